@@ -1,0 +1,66 @@
+package app.advert;
+
+import android.view.View;
+
+import com.brinolix.advertisement.AdvertisementActivity;
+import com.brinolix.advertisement.AdvertisementModel;
+
+import d.f.c.s.a0;
+import d.f.c.s.h_2;
+import d.f.c.s.i_2;
+import d.f.c.s.n;
+import d.f.c.s.z;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the first ads page: it builds the adapter, records the last snapshot and attaches the
+ * paging listener.
+ */
+public class AdDataCallback implements i_2 {
+
+    public final AdvertisementActivity activity;
+
+    @Override
+    public void h(Object result, n e) {
+        a0 querySnapshots = (a0) result;
+        if (!querySnapshots.c.b.b.isEmpty()) {
+            ArrayList adslist = new ArrayList<>();
+
+            for (z snapshot : querySnapshots) {
+                h_2 d = (h_2) snapshot;
+                AdvertisementModel ad = d.l(AdvertisementModel.class);
+                ad.setAdId(d.g());
+                adslist.add(ad);
+            }
+
+            this.activity.adapter = this.activity.new AdvertisementAdapter(adslist);
+            this.activity.mAdRecyclerview.setAdapter(this.activity.adapter);
+
+            // The last snapshot of this page is where the scroll listener's next query begins.
+            this.activity.numberSnapshot = querySnapshots.d().get(querySnapshots.size() - 1);
+
+            this.activity.mProgressbar2.setVisibility(View.GONE);
+            this.activity.mAdRecyclerview.setVisibility(View.VISIBLE);
+
+            if (adslist.size() != 0) {
+                this.activity.mEmptyView.setVisibility(View.GONE);
+            }
+
+            // The listener shares adslist with the adapter, so later pages append into the list
+            // being shown.
+            AdScrollListener onScrollListener = new AdScrollListener(this, adslist);
+
+            this.activity.mAdRecyclerview.addOnScrollListener(onScrollListener);
+        } else {
+            // With no ads, the empty view replaces the list; both branches hide the progress bar.
+            this.activity.mEmptyView.setVisibility(View.VISIBLE);
+            this.activity.mAdRecyclerview.setVisibility(View.INVISIBLE);
+            this.activity.mProgressbar2.setVisibility(View.GONE);
+        }
+    }
+
+    public AdDataCallback(AdvertisementActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,100 @@
+package app.advert;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinolix.advertisement.AdvertisementActivity;
+import com.brinolix.advertisement.AdvertisementModel;
+
+import d.f.a.b.l.i_2;
+import d.f.a.b.l.k;
+import d.f.c.s.a0;
+import d.f.c.s.h_2;
+import d.f.c.s.z;
+
+import java.util.List;
+
+/**
+ * Pages in more ads as the user scrolls, appending into the list the adapter was built with.
+ */
+public class AdScrollListener extends RecyclerView.OnScrollListener {
+
+    public final AdDataCallback owner;
+
+    public final List items;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int firstVisible = this.owner.activity.layoutManager.j1();
+        int visibleCount = this.owner.activity.layoutManager.y();
+        int totalCount = this.owner.activity.layoutManager.I();
+        final AdvertisementActivity a = this.owner.activity;
+        // Fetch the next page once the end of the list is reached
+        if (a.isLoading) {
+            if (firstVisible + visibleCount == totalCount) {
+                if (!a.isEmpty) {
+                    // Cleared before the request so further scroll events cannot start a second
+                    // fetch for the same page. Only a new drag sets it again.
+                    a.isLoading = false;
+                    a.mProgressbar2.setVisibility(View.VISIBLE);
+                    // The query is rebuilt from numberSnapshot and pageSize, so both must hold the
+                    // previous load's values.
+                    a.query = a.query.i(a.numberSnapshot).f(a.pageSize);
+                    List tempList = this.items;
+
+                    a.query
+                            .d()
+                            .d(k.a, result -> this.populateAds(tempList, result));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Only a drag re-arms loading; scrolling without a drag never sets isLoading.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            this.owner.activity.isLoading = true;
+        }
+    }
+
+    public AdScrollListener(AdDataCallback owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    /**
+     * Adds each result to tempList with its id taken from the snapshot.
+     */
+    public void populateAds(List tempList, i_2 result) {
+        a0 querySnapshots = (a0) result.n();
+        for (z snapshot : querySnapshots) {
+            h_2 d = (h_2) snapshot;
+            AdvertisementModel ad = d.l(AdvertisementModel.class);
+
+            ad.setAdId(d.g());
+            tempList.add(ad);
+        }
+
+        // Only a non-empty page moves numberSnapshot; an empty page leaves the previous value in
+        // place.
+        if (((a0) result.n()).size() !=0) {
+            this.owner.activity.numberSnapshot = ((a0) result.n()).d().get(((a0) result.n()).size() - 1);
+            this.owner.activity.mProgressbar2.setVisibility(View.GONE);
+            this.owner.activity.mEmptyView.setVisibility(View.GONE);
+            this.owner.activity.mAdRecyclerview.setVisibility(View.VISIBLE);
+        }
+
+        this.owner.activity.adapter.a.b();
+
+        // A short page means there is nothing more to load
+        if (((a0) result.n()).size() < this.owner.activity.pageSize) {
+            // Once set, isEmpty blocks every later fetch from onScrolled.
+            this.owner.activity.isEmpty = true;
+            this.owner.activity.mProgressbar2.setVisibility(View.GONE);
+            this.owner.activity.mEmptyView.setVisibility(View.GONE);
+            this.owner.activity.mAdRecyclerview.setVisibility(View.VISIBLE);
+        }
+    }
+}

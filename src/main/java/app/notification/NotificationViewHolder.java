@@ -1,0 +1,129 @@
+package app.notification;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.g_2;
+
+import com.brinolix.R;
+import com.brinolix.notification.NotificationModel;
+
+import app.text.StringHelper;
+import d.f.a.b.l.e_2;
+import d.f.a.b.l.f_2;
+import d.f.a.b.l.i_2;
+import d.f.a.b.l.k;
+import d.f.c.s.m;
+
+/**
+ * Holds one notification row's views and opens its detail, copy and delete dialogs.
+ */
+public class NotificationViewHolder extends RecyclerView.ViewHolder {
+
+    public TextView titleView;
+
+    public TextView messageView;
+
+    public TextView timestampView;
+
+    public ImageView deleteView;
+
+    public NotificationViewHolder(View itemView) {
+        super(itemView);
+        this.titleView = (TextView) itemView.findViewById(R.id.notification_item_title);
+        this.messageView = (TextView) itemView.findViewById(R.id.notification_item_message);
+        this.timestampView = (TextView) itemView.findViewById(R.id.notification_item_timestamp);
+        this.deleteView = (ImageView) itemView.findViewById(R.id.notification_item_delete);
+    }
+
+    /**
+     * Shows the full message, with a copy button and an OK button that dismisses. The dialog title
+     * is the notification's title.
+     */
+    public void showDetailDialog(final NotificationModel notificationModel, View view) {
+        View v = view;
+        g_2.a_2 builder = new g_2.a_2(v.getContext());
+        String message = notificationModel.getMessage();
+
+        builder.a.h = message;
+
+        builder.a.m = false;
+
+        builder.a.k = "Copy Message";
+        // The lambda captures this call's model, so the copy uses the message shown in the dialog.
+        builder.a.l = (dialog, which) -> this.copyMessage(view, notificationModel, dialog, which);
+
+        builder.a.i = "OK";
+        builder.a.j = (dialog, which) -> dialog.dismiss();
+
+        g_2 alert = builder.a();
+        alert.setTitle(notificationModel.getTitle());
+        alert.show();
+    }
+
+    /**
+     * Asks for confirmation; only YES deletes, and NO has an empty handler.
+     */
+    public void showDeleteDialog(NotificationModel notificationModel, View view) {
+        View v = view;
+
+        g_2.a_2 builder = new g_2.a_2(v.getContext());
+        builder.a.h = "Are you sure you want to delete this notification?";
+        builder.a.m = false;
+
+        builder.a.k = "NO";
+        builder.a.l = (dialog, which) -> {
+        };
+
+        builder.a.i = "YES";
+        builder.a.j = (dialog, which) -> this.deleteNotification(notificationModel, view, dialog, which);
+
+        g_2 alert = builder.a();
+
+        alert.setTitle("Delete?");
+        alert.show();
+    }
+
+    public void copyMessage(View view, NotificationModel notificationModel, DialogInterface dialogInterface, int i) {
+        View v = view;
+        android.content.Context context = v.getContext();
+        String notificationMessage = notificationModel.getMessage();
+
+        // Copies the message as plain text under the label "Copied Text", then confirms it with a
+        // short toast.
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        ClipData clip = ClipData.newPlainText("Copied Text", notificationMessage);
+
+        clipboard.setPrimaryClip(clip);
+        android.widget.Toast.makeText(context, "Message copied", android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Builds the request from "notifications" and the notification's id. The result is reported
+     * only through toasts.
+     */
+    public void deleteNotification(NotificationModel notificationModel, View view, DialogInterface dialogInterface, int i) {
+        String randomKey = notificationModel.getNotificationsId();
+        View v = view;
+        android.content.Context context = v.getContext();
+        i_2<Void> task = m.b()
+                .a("notifications")
+                .n(randomKey)
+                .b();
+        task.h(k.a, (f_2<Void>) a -> Toast.makeText(context, "Notification deleted.", Toast.LENGTH_SHORT).show());
+        task.f(k.a, (e_2) e -> {
+            // StringBuilder.append renders a null message as "null", giving "Error: null".
+            Toast.makeText(context, StringHelper.newBuilder("Error: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+
+        });
+    }
+}

@@ -1,0 +1,77 @@
+package app.quiz;
+
+import android.view.View;
+
+import com.brinolix.quiz.ManageQuestionsActivity;
+import com.brinolix.quiz.QuizModel;
+
+import d.f.c.s.a0;
+import d.f.c.s.h_2;
+import d.f.c.s.i_2;
+import d.f.c.s.n;
+import d.f.c.s.z;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the first questions page: it builds the adapter, records lastSnapshot and attaches the
+ * paging listener.
+ */
+public class QuestionDataCallback implements i_2 {
+
+    public final ManageQuestionsActivity activity;
+
+    @Override
+    public void h(Object result, n e) {
+        a0 querySnapshots = (a0) result;
+
+        // When e is non-null, nothing on screen is changed.
+        if ((e == null)) {
+
+            if (!querySnapshots.c.b.b.isEmpty()) {
+                ArrayList questionsloadedList = new ArrayList<>();
+
+                for (z snapshot : querySnapshots) {
+                    h_2 d = (h_2) snapshot;
+                    QuizModel question = d.l(QuizModel.class);
+                    // Null models are skipped, so the list can be shorter than the snapshot count.
+                    if (question != null) {
+                        question.setQuestionId(d.g());
+                        questionsloadedList.add(question);
+                    }
+
+                }
+
+                this.activity.adapter = this.activity.new QuestionsAdapter(questionsloadedList);
+                this.activity.recyclerView.setAdapter(this.activity.adapter);
+
+
+                // Taken from the snapshots, not the filtered list, so paging continues past a
+                // dropped document.
+                this.activity.lastSnapshot = querySnapshots.d().get(querySnapshots.size() - 1);
+
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.recyclerView.setVisibility(View.VISIBLE);
+
+                // If every model was null, the empty view is left as it was.
+                if (questionsloadedList.size() != 0) {
+                    this.activity.emptyView.setVisibility(View.GONE);
+                }
+
+                // The listener shares this list with the adapter, so later pages append into what
+                // is shown.
+                QuestionScrollListener onScrollListener = new QuestionScrollListener(this, questionsloadedList);
+
+                this.activity.recyclerView.addOnScrollListener(onScrollListener);
+            } else {
+                this.activity.emptyView.setVisibility(View.VISIBLE);
+                this.activity.recyclerView.setVisibility(View.INVISIBLE);
+                this.activity.progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public QuestionDataCallback(ManageQuestionsActivity activity) {
+        this.activity = activity;
+    }
+}

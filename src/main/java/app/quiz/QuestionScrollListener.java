@@ -1,0 +1,106 @@
+package app.quiz;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinolix.quiz.ManageQuestionsActivity;
+import com.brinolix.quiz.QuizModel;
+
+import d.f.a.b.l.i_2;
+import d.f.a.b.l.k;
+import d.f.c.s.a0;
+import d.f.c.s.h_2;
+import d.f.c.s.z;
+
+import java.util.List;
+
+/**
+ * Pages in more questions as the user scrolls, appending into the list shared with the adapter.
+ */
+public class QuestionScrollListener extends RecyclerView.OnScrollListener {
+
+    public final QuestionDataCallback owner;
+
+    public final List items;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int firstVisible = this.owner.activity.layoutManager.j1();
+
+        int visibleCount = this.owner.activity.layoutManager.y();
+        int totalCount = this.owner.activity.layoutManager.I();
+
+        final ManageQuestionsActivity a = this.owner.activity;
+
+        // Fetch the next page once the end of the list is reached
+        if (a.isLoading && firstVisible + visibleCount == totalCount && !a.isEmpty) {
+
+            // Cleared before the request so only one fetch runs until the next drag sets it again.
+            a.isLoading = false;
+            a.progressBar.setVisibility(View.VISIBLE);
+            // Rebuilt from lastSnapshot and pageSize, which the previous load must have set.
+            a.query = a.query.i(a.lastSnapshot).f(a.pageSize);
+            List tempList = this.items;
+
+            a.query
+                    .d()
+                    .d(k.a, result -> this.populateQuestions(tempList, result));
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Only a drag re-arms loading.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            this.owner.activity.isLoading = true;
+        }
+    }
+
+    public void populateQuestions(List tempList, i_2 result) {
+        // A null result is ignored, and nothing is appended or updated.
+        if (result.n() != null) {
+
+            for (z snapshot : (a0) result.n()) {
+                h_2 d = (h_2) snapshot;
+                QuizModel question = d.l(QuizModel.class);
+                // Null models are dropped but still count in the size checks below. For example, a
+                // full page of 10 with one null adds 9 items and leaves isEmpty false.
+                if (question != null) {
+                    question.setQuestionId(d.g());
+                    tempList.add(question);
+                }
+
+            }
+
+
+            if (((a0) result.n()).size() != 0) {
+
+                // Only a non-empty page moves lastSnapshot.
+                this.owner.activity.lastSnapshot = ((a0) result.n()).d().get(((a0) result.n()).size() - 1);
+                this.owner.activity.progressBar.setVisibility(View.GONE);
+
+                this.owner.activity.emptyView.setVisibility(View.GONE);
+
+                this.owner.activity.recyclerView.setVisibility(View.VISIBLE);
+            }
+
+            this.owner.activity.adapter.a.b();
+
+            // A short page means there is nothing more to load
+            if (((a0) result.n()).size() < this.owner.activity.pageSize) {
+                // Once set, isEmpty blocks every later fetch from onScrolled.
+                this.owner.activity.isEmpty = true;
+                this.owner.activity.progressBar.setVisibility(View.GONE);
+                this.owner.activity.emptyView.setVisibility(View.GONE);
+
+                this.owner.activity.recyclerView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public QuestionScrollListener(QuestionDataCallback owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+}

@@ -1,0 +1,120 @@
+package app.quiz;
+
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+
+import com.brinolix.quiz.QuizActivity;
+
+import app.text.StringHelper;
+import d.f.a.b.l.d_2;
+import d.f.a.b.l.e_2;
+import d.f.a.b.l.i_2;
+import d.f.a.b.l.k;
+import d.f.c.s.a0;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Shows the time left before the scheduled quiz and its start date. Once the minute and second
+ * parts reach zero, it loads the quiz and readies the start button.
+ */
+public class QuizCountdownTimer extends CountDownTimer {
+
+    public final QuizActivity activity;
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        QuizActivity o = this.activity;
+        long millis = millisUntilFinished;
+        o.progressBar.setVisibility(View.GONE);
+
+        QuizActivity o2 = this.activity;
+        // Drops by one on every tick, whatever the tick interval.
+        o2.currentTime -= 1;
+
+        long difference = millis - this.activity.currentTime;
+        // Now in seconds. For example, 90061 gives day 1, hour 1, minute 1 and second 1.
+        difference /= 1000L;
+
+        String day = String.format("%d", difference / 86400L);
+
+        // Hours are taken modulo a day, so whole days never appear in the hour part.
+        String hour = String.format("%d", difference % 86400L / 3600L);
+
+        String minute = String.format("%d", difference % 3600L / 60L);
+
+        String second = String.format("%d", difference % 60L);
+
+        // Locale.US lets English day and month names parse whatever the device language. The
+        // output format follows the device locale.
+        SimpleDateFormat readFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
+        readFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+        try {
+            // A scheduleDate that fails to parse leaves the heading unchanged, and the countdown
+            // below still updates.
+            Date showTime = readFormat.parse(String.valueOf(this.activity.scheduleDate));
+            String newTime = format.format(showTime);
+
+            String date = StringHelper.newBuilder("Quiz will be available on ").append(newTime).append("(IST)").toString();
+            this.activity.countdownHeadingText.setText(date);
+        } catch (ParseException ignored) {
+        }
+
+        String time = StringHelper.newBuilderWith(hour, ":").append(minute)
+                .append(":").append(second)
+                .toString();
+        this.activity.countdownTimeText.setText(time);
+
+        // Using <= also covers negative parts once the difference is below zero.
+        if (Integer.parseInt(second) <= 0 && Integer.parseInt(minute) <= 0) {
+            if (!this.activity.countdownTimeText.equals("HH:mm:ss")) {
+                // scheduleTimer is cancelled before the quiz request is issued.
+                if (this.activity.scheduleTimer != null) {
+                    this.activity.scheduleTimer.cancel();
+                }
+
+                QuizActivity o3 = this.activity;
+
+                // Queries "quiz" with "isArchived" false; success and failure go to the activity's
+                // handlers.
+                i_2<a0> task = o3.db.a("quiz")
+                        .l("isArchived", Boolean.FALSE)
+                        .d();
+                task.d(k.a, (d_2) result -> o3.onQuestionsLoaded(result));
+                task.f(k.a, (e_2) result -> o3.onQuestionsFailed(result));
+
+                this.activity.loadAdvertisements();
+                this.activity.slideshowImage.setVisibility(View.GONE);
+
+                this.activity.countdownHeadingText.setVisibility(View.GONE);
+                this.activity.countdownTimeText.setVisibility(View.GONE);
+                this.activity.countdownStartButton.setEnabled(false);
+                this.activity.countdownStartButton.setText("Please wait...");
+                this.activity.countdownStartButton.setVisibility(View.VISIBLE);
+                // Enable the start button after a short delay
+                new Handler().postDelayed(() -> {
+                    this.activity.countdownStartButton.setText("START");
+                    this.activity.countdownStartButton.setVisibility(View.VISIBLE);
+                    this.activity.countdownStartButton.setEnabled(true);
+                    this.activity.progressBar.setVisibility(View.GONE);
+                }, 2000L);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    public QuizCountdownTimer(QuizActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,58 @@
+package app.quiz;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h_2;
+import b.k.a.j_2;
+
+import com.brinolix.R;
+import com.brinolix.app.MyApp;
+import com.brinolix.quiz.ScoreModel;
+import com.brinolix.user.UserDetailFragment;
+
+import java.util.Objects;
+
+/**
+ * One score row; opening it shows the user detail fragment.
+ */
+public class ScoreViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * One fragment per holder, reused each time the detail is opened.
+     */
+    public UserDetailFragment detailFragment = new UserDetailFragment();
+    public TextView nameView;
+
+    public TextView cityView;
+
+    public TextView markView;
+
+    public TextView timestampView;
+
+    public MyApp app;
+
+    public ScoreViewHolder(View itemView) {
+        super(itemView);
+        this.nameView = (TextView) itemView.findViewById(R.id.item_score_name);
+        this.cityView = (TextView) itemView.findViewById(R.id.item_score_city);
+        this.markView = (TextView) itemView.findViewById(R.id.item_score_mark);
+        this.timestampView = (TextView) itemView.findViewById(R.id.item_score_timestamp);
+
+        Context context = itemView.getContext().getApplicationContext();
+        // The application context must be MyApp, or the cast throws ClassCastException.
+        // requireNonNull throws on null.
+        Objects.requireNonNull(context);
+        this.app = (MyApp) context;
+    }
+
+    public void openUserDetail(ScoreModel scoreModel, View view) {
+        final j_2 fm = ((h_2) view.getContext()).m();
+
+        // The score's user id is stored in app.locale before the fragment is opened.
+        this.app.locale = scoreModel.getUserId();
+        this.detailFragment.e0(fm, "UserDetailFragment");
+    }
+}

@@ -1,0 +1,109 @@
+package com.brinolix;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.k.g_2;
+import b.b.k.h_2;
+
+import com.brinolix.app.MyApp;
+import com.brinolix.user.LoginActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import d.f.a.b.l.k;
+import d.f.c.s.m;
+
+import java.util.List;
+
+public class SplashActivity extends h_2 {
+
+    public MyApp app;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent;
+
+        // When a() is non-null, the event settings are fetched; otherwise the user goes to login.
+        if (FirebaseAuth.getInstance().a() != null) {
+            app = ((MyApp) getApplicationContext());
+            m.b().a("event").n("eventInfo").c()
+                    .h(k.a, task -> {
+                        loadGeneralData(task);
+                    }).f(k.a, e -> {
+                // On failure only a toast is shown; the splash screen stays and nothing retries.
+                Toast.makeText(this, "Error loading general settings. Please retry", Toast.LENGTH_SHORT).show();
+            });
+        } else {
+            intent = new Intent(this, LoginActivity.class);
+            // Clearing the task keeps Back from returning to the splash screen.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+    }
+
+    public void loadGeneralData(d.f.c.s.h_2 snapshot) {
+
+        // When b() is false, nothing is assigned and the splash screen stays.
+        if (snapshot.b()) {
+
+            // Stored keys map to differently named fields, e.g. eventArtist into name and
+            // eventTitle into token.
+            app.name = snapshot.k("eventArtist", String.class);
+            app.title = (Boolean) snapshot.d("eventStatus");
+            app.email = snapshot.k("eventTimestamp", String.class);
+            app.token = snapshot.k("eventTitle", String.class);
+            app.avatarUrl = snapshot.k("eventVenue", String.class);
+            app.tags = (List<String>) snapshot.d("references");
+            Log.d("Splash", "loadGeneralData: " + app.tags);
+            app.maxSeats = (Long) snapshot.d("scoreCount");
+            // Read but not stored
+            ((Long) snapshot.d("settingsNoOfQuestions")).longValue();
+            app.recurWeekly = (Boolean) snapshot.d("settingsQuizAvailable");
+            app.mapLink = (Long) snapshot.d("settingsQuizSlideshow");
+            app.keyword = (Long) snapshot.d("settingsQuizTimeLimit");
+            app.isMember = (Boolean) snapshot.d("settingsSlideshowEnable");
+            app.pastBookingAvailable = (Boolean) snapshot.d("showSeatLayoutInProfileWizard");
+            app.isPaid = (Boolean) snapshot.d("showCategoryInProfileWizard");
+
+            app.createdAt = snapshot.f("startTime");
+            // Read but not stored
+            ((Long) snapshot.d("totalMembers")).longValue();
+
+            // Unboxing requires zErrorStatus to be present; a missing value throws
+            // NullPointerException.
+            boolean errorStatus = (Boolean) snapshot.d("zErrorStatus");
+
+            if (errorStatus) {
+
+                String errorTitle = snapshot.k("zErrorTitle", String.class);
+
+                String errorDescription = snapshot.k("zErrorDescription", String.class);
+
+                g_2.a_2 alertDialogBuilder = new g_2.a_2(this, R.style.AppCompatAlertDialogStyle);
+                AlertController.b_2 dialogParams = alertDialogBuilder.a;
+                dialogParams.h = errorDescription;
+                dialogParams.m = false;
+                dialogParams.k = "OK";
+                dialogParams.l = (dialog, id) -> {
+                    // OK ends the whole process, so the app cannot be used while the error flag is
+                    // set.
+                    System.exit(0);
+                };
+                g_2 alertDialog = alertDialogBuilder.a();
+                alertDialog.setTitle(errorTitle);
+                alertDialog.show();
+
+            } else {
+                Intent intent = new Intent(this, MainActivity.class);
+                startActivity(intent);
+                // Finishing removes the splash screen from the back stack.
+                finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package com.brinolix.quiz;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brinolix.app.MyApp;
+
+import d.f.a.b.l.i0;
+import d.f.a.b.l.i_2;
+import d.f.a.b.l.k;
+import d.f.c.s.a0;
+import d.f.c.s.h_2;
+import d.f.c.s.m;
+import d.f.c.s.y;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Dialog that filters stored scores by reference and minimum marks, then draws one random winner.
+ */
+public class ResultFragment extends b.k.a.c_2 {
+    private static final String TAG = "ResultFragment";
+
+    @BindView
+    public Spinner mReference;
+    @BindView
+    public ProgressBar progressBar;
+    @BindView
+    public EditText mNumberOfQuestions;
+    @BindView
+    public Button mFetchData,
+            mShowWinner;
+
+    public MyApp app;
+    public final List<ScoreModel> scores = new ArrayList<>();
+    public y query;
+
+    public ResultFragment() {
+    }
+
+
+    @Override
+    public View E(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        View view = inflater.inflate(com.brinolix.R.layout.fragment_result, container, false);
+        ButterKnife.bind(this, view);
+
+        //Initialize the MyApp object
+        app = (MyApp) Objects.requireNonNull(k()).getApplicationContext();
+
+        //Initialize the references
+        mReference.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // A new selection invalidates the scores fetched for the previous one, so the winner
+            // button is hidden until the next fetch.
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView,
+                                       View view,
+                                       int position,
+                                       long id) {
+                //Hide the show winner button
+                mShowWinner.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+                //Do nothing
+            }
+        });
+
+        // Now disable the buttons and spinners
+        mReference.setEnabled(false);
+        mFetchData.setEnabled(false);
+        mShowWinner.setEnabled(false);
+        progressBar.setVisibility(View.VISIBLE);
+
+        // Spinner entries come from app.tags in their list order.
+        String[] groups = app.tags.toArray(new String[0]);
+
+        if (o() != null) {
+            ArrayAdapter<String> adapter =
+                    new ArrayAdapter<>(o(),
+                            android.R.layout.simple_spinner_item,
+                            groups);
+
+            mReference.setAdapter(adapter);
+
+            //set padding to list Padding
+            mReference.setPadding(8, 16, 8, 16);
+
+            //Notify the change in data
+            adapter.notifyDataSetChanged();
+        }
+
+        //Set the spinner to default position
+        mReference.setSelection(0);
+
+        //Enable controls
+        enableControls();
+
+        //Fetch data from firestore
+        mFetchData.setOnClickListener(this::fetchData);
+        mShowWinner.setOnClickListener(this::showWinner);
+        return view;
+    }
+
+
+    /**
+     * The dialog window matches the parent width and wraps its height.
+     */
+    @Override
+    public void K() {
+        E = true;
+        Objects.requireNonNull(Objects.requireNonNull(d0).getWindow())
+                .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void fetchData(View view) {
+
+        String score;
+        int minTotalCorrectAnswers;
+
+        // Only empty input is rejected here; Integer.parseInt throws on anything that is not a
+        // decimal int, such as "12a" or "2147483648".
+        if (TextUtils.isEmpty(mNumberOfQuestions.getText().toString())){
+            Toast.makeText(o(), "Enter total number of questions.", Toast.LENGTH_SHORT).show();
+            mNumberOfQuestions.requestFocus();
+        } else {
+            score = mNumberOfQuestions.getText().toString();
+            minTotalCorrectAnswers = Integer.parseInt(score);
+
+            //Reset the query
+            query = null;
+
+            // Get the query for the min number of correct answers
+            String reference = mReference.getSelectedItem().toString();
+
+
+            Log.d(TAG, "onCreateView: SCORE " + mReference.getSelectedItemPosition());
+
+            // "Select Category" means no reference filter: only scoreMarks equal to the entered
+            // number is matched.
+            if (mReference.getSelectedItem().equals("Select Category")) {
+                query =
+                        m.b().a("score")
+                                .l("scoreMarks", minTotalCorrectAnswers);
+
+                Log.d(TAG, "onCreateView: getWinnerData - Query group: Select Category"
+                        + " - " + minTotalCorrectAnswers);
+            } else {
+                query =
+                        m.b().a("score")
+                                .l("reference", reference)
+                                .l("scoreMarks", minTotalCorrectAnswers);
+
+                Log.d(TAG, "onCreateView: getWinnerData - Query group: "
+                        + mReference.getSelectedItem().toString() + " - " + minTotalCorrectAnswers);
+            }
+
+            y mQuery = query;
+
+            //Start getting data
+            if (!scores.isEmpty()) {
+                scores.clear();
+            }
+
+            mReference.setEnabled(false);
+            mFetchData.setEnabled(false);
+            mShowWinner.setEnabled(false);
+            progressBar.setVisibility(View.VISIBLE);
+
+            //Get query
+            i_2<a0> task = mQuery.d();
+
+            // Attach an callback to get the results asynchronously.
+            d.f.a.b.l.d_2<a0> data = task1 -> {
+                Log.d(TAG, "getWinnerData: task size: " + task1.n().size());
+
+                if (task1.n() != null) {
+                    for (h_2 documentSnapshot : task1.n()) {
+                        Log.d(TAG, "getWinnerData: task result Size: "
+                                + task1.n().size());
+                        ScoreModel scoreModel = documentSnapshot.l(ScoreModel.class);
+                        // Documents that cannot map to ScoreModel are logged and skipped.
+                        if (scoreModel != null) {
+                            scoreModel.setScoreId(documentSnapshot.g());
+                            scores.add(scoreModel);
+                        } else {
+                            Log.d(TAG, "getWinnerData: Score model null");
+                        }
+                    }
+                }
+
+                // The winner button appears only when at least one score matched.
+                if (scores.size() > 0) {
+                    //Now unhide the Show Winner button
+                    mShowWinner.setVisibility(View.VISIBLE);
+                } else {
+                    Log.d(TAG, "getWinnerData: ListMax Size: " + scores.size());
+                    Toast.makeText(o(), "No entry found. Retry with another group", Toast.LENGTH_SHORT).show();
+                }
+            };
+
+            ((i0<a0>)task).d(k.a, data);
+
+            //Now enable the controls
+            enableControls();
+        }
+
+    }
+
+    public void showWinner(View view) {
+
+        // Each fetched score is equally likely; with 4 scores, nextInt(4) picks an index from 0 to
+        // 3.
+        if (!scores.isEmpty()) {
+            Random random = new Random();
+            ScoreModel scoreModel = scores.get(random.nextInt(scores.size()));
+            Log.d(TAG, "getRandomEntry: " + scoreModel.getScoreName());
+
+            //Display a dialog box with the winner
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(o());
+            // Not cancelable, so the dialog closes only through OK.
+            alertDialog.setMessage(scoreModel.getScoreName())
+                    .setCancelable(false)
+                    .setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+
+            AlertDialog alertDialog1 = alertDialog.create();
+            alertDialog1.setTitle("Winner");
+            alertDialog1.show();
+
+            //Enable the buttons
+            enableControls();
+        } else {
+            Toast.makeText(o(), "No entries found. Try another group.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Shared by the end of E(), fetchData and showWinner to undo the disabled loading state.
+     */
+    public final void enableControls() {
+        mReference.setEnabled(true);
+        mFetchData.setEnabled(true);
+        mShowWinner.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,261 @@
+package com.brinolix.quiz;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h_2;
+import b.r.f_2;
+import b.r.j_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brinolix.R;
+import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+
+import app.quiz.ScoreViewHolder;
+import d.d.a.b.c.e_2;
+import d.f.c.s.c_2;
+import d.f.c.s.e0;
+import d.f.c.s.m;
+import d.f.c.s.y;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+
+/**
+ * Lists entries from the "score" collection; each sort button builds a fresh paged adapter for its
+ * own ordering.
+ */
+public class ScoreActivity extends h_2 {
+    private static final String TAG = "ScoreActivity";
+    public m firestore;
+    public c_2 scoreCollection;
+    public RecyclerView recyclerView;
+    public FirestorePagingAdapter<ScoreModel, ScoreViewHolder> adapter;
+    public ResultFragment resultFragment;
+
+    @BindView(R.id.score_toolbar)
+    public Toolbar mToolbar;
+
+    @BindView(R.id.score_sort_by_highscore)
+    public Button mSortByHighScore;
+
+    @BindView(R.id.score_sort_by_timestamp)
+    public Button mSortByTimestamp;
+
+    @BindView(R.id.scoreProgressbar)
+    public ProgressBar progressBar;
+
+    /**
+     * The collection reference is made at construction, so it exists before onCreate and either
+     * click handler runs.
+     */
+    public ScoreActivity() {
+        this.firestore = m.b();
+        this.scoreCollection = firestore.a("score");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_score);
+        // Must follow setContentView and come before mToolbar or the buttons are used; until then
+        // the bound fields are null.
+        ButterKnife.bind(this);
+
+        v(mToolbar);
+
+        if (r() != null) {
+            r().o("Result Entries");
+            r().m(true);
+        }
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        recyclerView = findViewById(R.id.score_recyclerview);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+
+        resultFragment = new ResultFragment();
+
+        // setupAdapter is only called from these two handlers, so the list stays empty until a
+        // sort button is tapped.
+        mSortByHighScore.setOnClickListener(view -> {
+            // Update query to sort by highest score first
+            y query = scoreCollection.g(ScoreModel.SCORE_MARKS, y.a_2.DESCENDING)
+                    .g(ScoreModel.SCORE_TIMESTAMP, y.a_2.ASCENDING); // tie breaker
+
+            // Recycle old adapter
+            if (adapter != null) {
+                adapter.z();
+            }
+            // Create new adapter
+            setupAdapter(query);
+        });
+
+        mSortByTimestamp.setOnClickListener(view -> {
+            // Update query to sort by newest entry first
+            y query = scoreCollection.g(ScoreModel.SCORE_TIMESTAMP, y.a_2.DESCENDING);
+
+            // Recycle old adapter
+            if (adapter != null) {
+                adapter.z();
+            }
+            // Create new adapter
+            setupAdapter(query);
+        });
+    }
+
+    @SuppressWarnings("Convert2Diamond")
+    public final void setupAdapter(y query) {
+        j_2.d_2 config = new j_2.d_2(10, 2, false, 30, null);
+
+        e0 timestampSnapshot = e0.DEFAULT;
+        d.d.a.b.a_2<ScoreModel> parser = new d.d.a.b.a_2<ScoreModel>(ScoreModel.class);
+
+        d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, timestampSnapshot);
+
+        Executor fetchExecutor = b.c.a.a.a_2.e;
+        Executor notifyExecutor = b.c.a.a.a_2.d;
+
+        f_2 mLivePagedListBuilder;
+        mLivePagedListBuilder = new f_2(
+                fetchExecutor,
+                null,
+                dataSourceFactory,
+                config,
+                notifyExecutor,
+                fetchExecutor
+        );
+        LiveData mDataLiveData = mLivePagedListBuilder.b_4;
+        // Throwing here happens before the adapter field or the RecyclerView is touched, so the
+        // previous adapter stays in place.
+        if (mDataLiveData == null) {
+            throw new IllegalStateException("Must call setQuery() before calling build().");
+        }
+
+        d.d.a.b.c.a_2 snapshotParser = new d.d.a.b.c.a_2<>(parser);
+
+        e_2 mOptions = new e_2<>(mDataLiveData, parser, snapshotParser, this, null);
+
+        // Replaces the field on every sort change; the RecyclerView gets the new instance below.
+        adapter = new FirestorePagingAdapter<ScoreModel, ScoreViewHolder>(mOptions) {
+            public ScoreViewHolder inflateViewHolder(ViewGroup parent) {
+                View mView = getLayoutInflater().inflate(R.layout.item_score, parent, false);
+                return new ScoreViewHolder(mView);
+            }
+
+            @Override
+            public ScoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return inflateViewHolder(parent);
+            }
+
+            @Override
+            public void onBindViewHolder(ScoreViewHolder viewHolder, int position, ScoreModel model) {
+                // scoreId is set on every bind so the click handler receives a model carrying it;
+                // a null item at this position throws NullPointerException.
+                model.setScoreId(Objects.requireNonNull(getItem(position)).j().d());
+
+                viewHolder.nameView.setText(model.getScoreName());
+                viewHolder.cityView.setText(model.getScoreCity());
+                viewHolder.markView.setText(String.valueOf(model.getScoreMarks()));
+                viewHolder.timestampView.setText(formatDate(model.getTimestamp()));
+
+                // Set on every bind because holders are recycled; otherwise a reused row would
+                // open the previous row's model.
+                viewHolder.itemView.setOnClickListener(view -> viewHolder.openUserDetail(model, view));
+            }
+
+            // Reparses the date's string form and prints it in the local short format, null if it cannot be parsed
+            private String formatDate(Date date) {
+                String shortDate = null;
+                String pattern = "EEE MMM dd HH:mm:ss zzzz yyyy";
+                // Locale.US matches the English day and month names of Date.toString, which this
+                // pattern reparses.
+                SimpleDateFormat formatUTC = new SimpleDateFormat(pattern, Locale.US);
+                formatUTC.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+
+                // Uses the device locale and default time zone, on a 12-hour clock with an am/pm
+                // marker.
+                SimpleDateFormat formatLocal = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+                try {
+                    // A null date becomes the text "null", which fails to parse, so the row shows
+                    // no date.
+                    Date myDate = formatUTC.parse(String.valueOf(date));
+                    if (myDate != null) {
+                        shortDate = formatLocal.format(myDate);
+                    }
+                } catch (ParseException ex) {
+                }
+                return shortDate;
+            }
+
+            @Override
+            public void onLoadingStateChanged(d.d.a.b.c.f_2 state) {
+                // States 0 and 1 show the progress bar, 2 to 4 hide it; 4 also reports an error
+                switch (state.ordinal()) {
+                    // Deliberate fall-through: state 4 continues into the hide branch; a break
+                    // here would leave the bar showing.
+                    case 4:
+                        Toast.makeText(getApplicationContext(), "Error Occurred!", Toast.LENGTH_SHORT).show();
+                    case 2:
+                    case 3:
+                        progressBar.setVisibility(View.GONE);
+                        break;
+                    case 0:
+                    case 1:
+                        progressBar.setVisibility(View.VISIBLE);
+                }
+
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // Exceptions with a null message are not logged at all.
+                if (e.getMessage() != null) {
+                    Log.e(TAG, e.getMessage());
+                }
+            }
+        };
+
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_score, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.menu_score_result:
+                // The same ResultFragment made in onCreate is shown each time, under the tag
+                // "ResultFragment".
+                resultFragment.e0(m(), "ResultFragment");
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

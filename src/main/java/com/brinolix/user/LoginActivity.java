@@ -1,0 +1,496 @@
+package com.brinolix.user;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.h_2;
+
+import com.brinolix.MainActivity;
+import com.brinolix.R;
+import com.brinolix.app.MyApp;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.hbb20.CountryCodePicker;
+
+import app.user.ui.TermsSpan;
+import d.f.a.b.d.n.k.g_2;
+import d.f.a.b.g.d.n1;
+import d.f.a.b.l.i0;
+import d.f.a.b.l.i_2;
+import d.f.a.b.l.k;
+import d.f.c.d_2;
+import d.f.c.m.c0.a.j0;
+import d.f.c.m.c0.a.w0;
+import d.f.c.m.w;
+import d.f.c.m.x;
+import d.f.c.s.m;
+
+import java.lang.ref.WeakReference;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sign-in screen. The flow is: phone number, then SMS code, then sign-in, then read the member
+ * document. After that it goes to the profile wizard or loads event settings and opens
+ * MainActivity.
+ */
+public class LoginActivity extends h_2 {
+
+    private static final String TAG = "StartActivity";
+
+    public EditText etPhone, etCode;
+    public ProgressBar progressBar;
+    public String verificationId;
+    /**
+     * 0 means no code has been requested yet, so Send starts verification. 1 is set only by the
+     * code-sent callback, and from then on Send submits the typed code.
+     */
+    public int verificationState = 0;
+    /**
+     * Kept as a field because createBasicCandidateProfile later writes it into a new member
+     * document. It holds the full number with its leading plus.
+     */
+    public String phoneNumber;
+    public CountryCodePicker countryCodePicker;
+    public TextView tvError;
+    public Button sendButton, startErrorExitButton;
+    public FirebaseAuth auth = FirebaseAuth.getInstance();
+    // Access a Cloud Firestore instance from your Activity
+    public m firestore = m.b();
+    public MyApp app;
+
+    /**
+     * Shared by every verification request. Each override ends in a state where the user can act
+     * again, either by typing a code or by re-entering the number after an error.
+     */
+    public x.b_2 mCallback;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        app = (MyApp) getApplicationContext();
+
+        RelativeLayout layout = findViewById(R.id.start_otp_layout);
+        sendButton = (Button) findViewById(R.id.btnStartSend);
+        etPhone = (EditText) findViewById(R.id.etStartPhone);
+        etCode = (EditText) findViewById(R.id.etStartCode);
+        countryCodePicker = (CountryCodePicker) findViewById(R.id.etStartCountryCode);
+        // The picker reads the national number from etPhone. getFullNumberWithPlus therefore
+        // combines the selected country code with what was typed there.
+        countryCodePicker.setEditText_registeredCarrierNumber(etPhone);
+
+        progressBar = (ProgressBar) findViewById(R.id.startProgress);
+        tvError = (TextView) findViewById(R.id.tvStartError);
+        TextView tvTerms = (TextView) findViewById(R.id.startTerms);
+        startErrorExitButton = findViewById(R.id.startErrorExit);
+
+        Animation anim = new AlphaAnimation(0.0f, 1.0f);
+        anim.setDuration(200); //You can manage the blinking time with this parameter
+        anim.setStartOffset(20);
+        anim.setRepeatMode(Animation.REVERSE);
+        anim.setRepeatCount(Animation.INFINITE);
+
+        SpannableStringBuilder spanTxt = new SpannableStringBuilder("By verifying mobile number, you are agree with Brinolix ");
+        spanTxt.append("Term of services");
+        // The clickable span covers only the last 16 characters, which are the length of "Term of
+        // services".
+        spanTxt.setSpan(new TermsSpan(this), spanTxt.length() - "Term of services".length(), spanTxt.length(), 0);
+        spanTxt.append("");
+        // Index 32 is where "are" begins in the prefix. Colouring runs from there to the end of
+        // the link text, so editing the prefix text shifts the coloured range.
+        spanTxt.setSpan(new ForegroundColorSpan(Color.BLACK), 32, spanTxt.length(), 0);
+        spanTxt.append(".");
+        tvTerms.setMovementMethod(LinkMovementMethod.getInstance());
+        tvTerms.setText(spanTxt, TextView.BufferType.SPANNABLE);
+
+
+        sendButton.setOnClickListener(this::onSendClicked);
+
+        etCode.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(etCode.getText().toString())) {
+                Toast.makeText(this, "Please enter OTP", Toast.LENGTH_SHORT).show();
+                etCode.requestFocus();
+            }
+        });
+
+        startErrorExitButton.setOnClickListener(view -> System.exit(0));
+
+        mCallback = new x.b_2() {
+            // Stores the id needed to build a credential from the typed code, then re-enables
+            // Send. Send was disabled when the request started.
+            @Override
+            public void b(String s, x.a_2 forceResendingToken) {
+                verificationId = s;
+                verificationState = 1;
+                progressBar.setVisibility(View.INVISIBLE);
+                etCode.setVisibility(View.VISIBLE);
+                etCode.requestFocus();
+                sendButton.setText("Enter OTP");
+                sendButton.setEnabled(true);
+
+            }
+
+            // A credential delivered here goes straight to sign-in without any code entry.
+            // verificationState may still be 0 at this point.
+            @Override
+            public void c(w phoneAuthCredential) {
+                signInFromCallback(LoginActivity.this, phoneAuthCredential);
+            }
+
+            // Every failure type ends in the same state. The message is shown, the exit button
+            // appears, and the phone field is cleared for re-entry.
+            @Override
+            public void d(d.f.c.e_2 e) {
+                if (e instanceof d.f.c.m.h_2) {
+                    tvError.setText(e.getMessage());
+                    tvError.setVisibility(View.VISIBLE);
+                    startErrorExitButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    etPhone.setText("");
+                    etPhone.requestFocus();
+                } else if (e instanceof d.f.c.i_2) {
+                    tvError.setText(e.getMessage());
+                    tvError.setVisibility(View.VISIBLE);
+                    startErrorExitButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    etPhone.setText("");
+                    etPhone.requestFocus();
+                } else {
+                    tvError.setText(e.getMessage());
+                    tvError.setVisibility(View.VISIBLE);
+                    startErrorExitButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    etPhone.setText("");
+                    etPhone.requestFocus();
+                }
+            }
+        };
+    }
+
+    /**
+     * Handles both steps on one button. The phone checks run first on every click, including
+     * clicks in the code step.
+     */
+    public void onSendClicked(View view) {
+        if (TextUtils.isEmpty(etPhone.getText().toString())) {
+            Toast.makeText(this, "Enter mobile number", Toast.LENGTH_SHORT).show();
+            etPhone.requestFocus();
+        } else if (etPhone.getText().toString().length() < 10) {
+            Toast.makeText(this, "Enter valid mobile number", Toast.LENGTH_SHORT).show();
+
+        } else {
+            if (verificationState == 0) {
+                progressBar.setVisibility(View.VISIBLE);
+                // Inputs stay locked until a callback re-enables the button, so a second click
+                // cannot start a parallel request.
+                etPhone.setEnabled(false);
+                sendButton.setText("Please wait...");
+                sendButton.setEnabled(false);
+                phoneNumber = countryCodePicker.getFullNumberWithPlus();
+                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(d_2.c());
+
+                // Starts phone number verification with a 60 second auto-retrieval timeout
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                x.b_2 callbacks = mCallback;
+                d.d.a.a.a_2.s(phoneNumber);
+                d.d.a.a.a_2.w(this);
+                Executor executor = k.a;
+                d.d.a.a.a_2.w(callbacks);
+                // 60 seconds converted to seconds stays 60, which passes the 0–120 check below.
+                // Changing the unit or the amount must keep the result in that range, or the click
+                // throws.
+                long timeoutSeconds = TimeUnit.SECONDS.convert(60L, timeUnit);
+                if (timeoutSeconds < 0L || timeoutSeconds > 120L) {
+                    throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
+                }
+                n1 verifyRequest = new n1(phoneNumber, timeoutSeconds, false, null, firebaseAuth.i, null);
+                d.f.c.m.c0.a.h_2 authApi = firebaseAuth.e;
+                d_2 firebaseApp = firebaseAuth.a;
+                w0 verifyCall = new j0(verifyRequest);
+                verifyCall.c(firebaseApp);
+                // The list is locked on itself while the shared callback is added.
+                synchronized (verifyCall.h) {
+                    List pendingCallbacks = verifyCall.h;
+                    d.d.a.a.a_2.w(callbacks);
+                    pendingCallbacks.add(callbacks);
+                }
+                verifyCall.i = this;
+                List callbackList = verifyCall.h;
+                g_2 lifecycleFragment = LifecycleCallback.b(new d.f.a.b.d.n.k.f_2(this));
+                // Looked up by tag first, so repeated Send clicks reuse the registered stop
+                // callback instead of creating another.
+                if ((w0.a_2) lifecycleFragment.e("PhoneAuthActivityStopCallback", w0.a_2.class) == null) {
+                    new w0.a_2(lifecycleFragment, callbackList);
+                }
+                d.d.a.a.a_2.w(executor);
+                verifyCall.j = executor;
+                authApi.d(verifyCall).k(new d.f.c.m.c0.a.g_2(authApi, verifyCall));
+
+            } else {
+                // The code step: verificationId comes from the earlier callback. An empty code
+                // field is still submitted as it is.
+                sendButton.setEnabled(true);
+                etCode.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                String verificationCode = etCode.getText().toString();
+                w credential = x.a(verificationId, verificationCode);
+                signInWithCredential(credential);
+            }
+        }
+    }
+
+    /**
+     * Starts sign-in and routes the result to onSignInComplete through a listener tied to this
+     * activity's stop callback.
+     */
+    public final void signInWithCredential(w credential) {
+        i_2 signInTask = auth.d(credential);
+        d.f.a.b.l.d_2 listener = this::onSignInComplete;
+        i0 signInTaskImpl = (i0) signInTask;
+        // Completion listener bound to this activity's lifecycle
+        d.f.a.b.l.w completeListener = new d.f.a.b.l.w<>(k.a, listener);
+        signInTaskImpl.b.b(completeListener);
+        g_2 lifecycleFragment = LifecycleCallback.b(new d.f.a.b.d.n.k.f_2(this));
+        // Same reuse rule as the verification path: at most one "TaskOnStopCallback" per fragment,
+        // created only when the lookup returns null.
+        i0.a_2 stopCallback = (i0.a_2) lifecycleFragment.e("TaskOnStopCallback", i0.a_2.class);
+        if (stopCallback == null) {
+            stopCallback = new i0.a_2(lifecycleFragment);
+        }
+        synchronized (stopCallback.c) {
+            // Held weakly, so this list alone never keeps the listener, and through it the
+            // activity, reachable.
+            stopCallback.c.add(new WeakReference(completeListener));
+        }
+        signInTaskImpl.y();
+    }
+
+    /**
+     * Lets the anonymous callback reach the instance method with an explicit activity reference.
+     */
+    public static void signInFromCallback(LoginActivity activity, w phoneAuthCredential) {
+        activity.signInWithCredential(phoneAuthCredential);
+    }
+
+    /**
+     * On success, looks up the member document keyed by the signed-in value. On failure, it resets
+     * the UI much like the verification error callback does.
+     */
+    public void onSignInComplete(i_2 task) {
+        if (task.r()) {
+            if (FirebaseAuth.getInstance().a() != null) {
+
+                i0<d.f.c.s.h_2> memberTask = (i0) firestore.a(MemberModel.MEMBER_DATABASE)
+                        .n(FirebaseAuth.getInstance().a())
+                        .c();
+                memberTask.h(k.a, documentSnapshot -> {
+                    if (documentSnapshot.b()) {
+                        Log.d(TAG, "onSuccess: Document exist");
+                        // completeProfile is cast to a primitive, so the document must hold a
+                        // boolean there. A missing value throws inside the listener.
+                        if ((boolean) documentSnapshot.d(MemberModel.MEMBER_COMPLETE_PROFILE)) {
+                            Log.d(TAG, "onSuccess: Profile completed");
+                            updateTokenId();
+                            loadGeneralSettings();
+                        } else {
+                            Log.d(TAG, "onSuccess: Profile NOT completed");
+                            updateTokenId();
+                            loadGeneralSettings();
+                            Intent i = new Intent(LoginActivity.this, ProfileWizardActivity.class);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(i);
+
+                        }
+                    } else {
+                        Log.d(TAG, "onSuccess: Document NOT exist");
+                        createBasicCandidateProfile();
+                        loadGeneralSettings();
+                        Intent i = new Intent(LoginActivity.this, ProfileWizardActivity.class);
+                        startActivity(i);
+                    }
+                    // Reached in every branch once the document read succeeds, so the login screen
+                    // closes even while settings are still loading.
+                    finish();
+                });
+                // A failed member read leaves the screen open with the inputs still disabled.
+                memberTask.f(k.a, e -> {
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                });
+            }
+        } else {
+            // The message appears twice, as a toast and in tvError. Only the exception type tested
+            // below gets the extra retry hint.
+            Toast.makeText(this, task.m().getMessage(), Toast.LENGTH_SHORT).show();
+            tvError.setText(task.m().getMessage());
+            tvError.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+            startErrorExitButton.setVisibility(View.VISIBLE);
+            etPhone.setText("");
+            etPhone.requestFocus();
+            if (task.m() instanceof d.f.c.m.h_2) {
+                Toast.makeText(this, "Invalid OTP / Verification Code. Please retry", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Copies the event settings document into MyApp fields, then opens MainActivity. If the
+     * document does not exist, nothing is stored and no screen is started. settingsNoOfQuestions
+     * and totalMembers are unboxed, so a missing value there throws.
+     */
+    public final void loadGeneralSettings() {
+        app = (MyApp) getApplicationContext();
+        m firestore = m.b();
+        i0<d.f.c.s.h_2> settingsTask = (i0) firestore.a("event")
+                .n("eventInfo")
+                .c();
+        settingsTask.h(k.a, documentSnapshot -> {
+            if (documentSnapshot.b()) {
+                app.eventArtist = documentSnapshot.k("eventArtist", String.class);
+                app.eventStatus = (Boolean) documentSnapshot.d("eventStatus");
+                app.eventTimestamp = documentSnapshot.k("eventTimestamp", String.class);
+                app.eventTitle = documentSnapshot.k("eventTitle", String.class);
+                app.eventVenue = documentSnapshot.k("eventVenue", String.class);
+                List list = (List) documentSnapshot.d("references");
+                Log.d("Splash", "loadGeneralData: " + list);
+                app.references = list;
+                app.scoreCount = (Long) documentSnapshot.d("scoreCount");
+                // Read and unboxed, but not stored
+                ((Long) documentSnapshot.d("settingsNoOfQuestions")).longValue();
+                app.settingsQuizAvailable = (Boolean) documentSnapshot.d("settingsQuizAvailable");
+                app.settingsQuizSlideshow = (Long) documentSnapshot.d("settingsQuizSlideshow");
+                app.settingsQuizTimeLimit = (Long) documentSnapshot.d("settingsQuizTimeLimit");
+                app.settingsSlideshowEnable = (Boolean) documentSnapshot.d("settingsSlideshowEnable");
+                app.showSeatLayoutInProfileWizard = (Boolean) documentSnapshot.d("showSeatLayoutInProfileWizard");
+                app.showCategoryInProfileWizard = (Boolean) documentSnapshot.d("showCategoryInProfileWizard");
+                app.startTime = documentSnapshot.f("startTime");
+                // Read and unboxed, but not stored
+                ((Long) documentSnapshot.d("totalMembers")).longValue();
+                // MainActivity starts only after every field above has been copied, so it can read
+                // them from MyApp.
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+        settingsTask.f(k.a, e -> {
+            Toast.makeText(this, "Error loading general settings. Please retry", Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    /**
+     * Runs only while signed in. It creates the member document under the same key that
+     * onSignInComplete looked up, replacing any content there.
+     */
+    private void createBasicCandidateProfile() {
+        Log.d(TAG, "createBasicCandidateProfile: INITIATED");
+        if (FirebaseAuth.getInstance().a() != null) {
+            Date date = Calendar.getInstance().getTime();
+            Map profileMap = new HashMap<>();
+            profileMap.put(MemberModel.MEMBER_REGISTER_TIMESTAMP, date);
+            profileMap.put(MemberModel.MEMBER_PHONE, phoneNumber);
+            profileMap.put(MemberModel.MEMBER_TYPE, "member");
+            // Stored as false, so the completeProfile check on later sign-ins keeps sending this
+            // member to the profile wizard.
+            profileMap.put(MemberModel.MEMBER_COMPLETE_PROFILE, false);
+            i0<Void> profileTask = (i0) firestore.a(MemberModel.MEMBER_DATABASE)
+                    .n(FirebaseAuth.getInstance().a())
+                    .e(profileMap);
+            // Topic subscriptions and the token write happen only after the document write
+            // succeeds. The token write merges into the document just created.
+            profileTask.h(k.a, aVoid -> {
+                Log.d(TAG, "onSuccess: DOCUMENT WRITTEN");
+                FirebaseMessaging.a().b(getResources().getString(R.string.topic_global));
+                FirebaseMessaging.a().b(getResources().getString(R.string.topic_members));
+                FirebaseMessaging.a().b(getResources().getString(R.string.topic_pending));
+                FirebaseMessaging.a().b(getResources().getString(R.string.topic_notification));
+
+                i0<d.f.c.u.a_2> instanceIdTask = (i0) FirebaseInstanceId.b().c();
+                instanceIdTask.d(k.a, task -> {
+                    // A failed token request is only logged, and the profile stays without
+                    // tokenId.
+                    if (!task.r()){
+                        Log.w(TAG, "getInstanceId failed", task.m());
+                        return;
+                    }
+                    if(task.n()!=null) {
+                        // Get the Instance ID Token
+                        String token = ((d.f.c.u.a_2) task.n()).a();
+                        final Map<String, Object> tokenMap = new HashMap<>();
+                        tokenMap.put(MemberModel.MEMBER_TOKEN_ID, token);
+                        if (FirebaseAuth.getInstance().a() != null) {
+                            firestore.a(MemberModel.MEMBER_DATABASE)
+                                    .n(FirebaseAuth.getInstance().a())
+                                    .g(tokenMap)
+                                    .g(aVoid2 -> {
+                                        Log.d(TAG, "onSuccess: TOKEN ID GENERATED");
+                                    })
+                                    .e(e -> {
+                                    });
+                        }
+                    }
+                });
+            });
+            profileTask.f(k.a, e -> {
+                Toast.makeText(this, "Error occurred while creating basic profile", Toast.LENGTH_LONG).show();
+            });
+        }
+    }
+
+    /**
+     * Overwrites only tokenId for the signed-in member. It is skipped if the token request fails,
+     * returns null, or the user has been signed out meanwhile.
+     */
+    public final void updateTokenId() {
+        i0<d.f.c.u.a_2> instanceIdTask = (i0) FirebaseInstanceId.b().c();
+        instanceIdTask.d(k.a, task -> {
+            if (!task.r()){
+                Log.w(TAG, "getInstanceId failed", task.m());
+                return;
+            }
+            if(task.n()!=null){
+                // Get the Instance ID Token
+                String token = ((d.f.c.u.a_2) task.n()).a();
+                final Map<String, Object> tokenMap = new HashMap<>();
+                tokenMap.put(MemberModel.MEMBER_TOKEN_ID, token);
+                if (FirebaseAuth.getInstance().a() != null) {
+                    firestore.a(MemberModel.MEMBER_DATABASE)
+                            .n(FirebaseAuth.getInstance().a())
+                            .g(tokenMap)
+                            .g(aVoid2 -> {
+                                Log.d(TAG, "onSuccess: TOKEN ID UPDATED");
+                            })
+                            .e(e -> {
+                                Toast.makeText(this, "Error occurred while updating Token Id.", Toast.LENGTH_LONG).show();
+                            });
+                }
+            }
+        });
+    }
+
+}
