@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.g_2;
-import b.b.k.h_2;
-
-public class AboutActivity extends h_2 {
+public class AboutActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView text1View, text2View, developerView;
@@ -52,20 +50,17 @@ public class AboutActivity extends h_2 {
 
         } else {
 
-            g_2.a_2 alertDialogBuilder = new g_2.a_2(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-            AlertController.b_2 dialogParams = alertDialogBuilder.a;
-            dialogParams.h = "WhatsApp application is not installed on your device. Would you like to install it from Google Play Store?";
-            dialogParams.m = false;
-            dialogParams.i = "Yes";
-            dialogParams.j = (dialog, id) -> {
+            alertDialogBuilder.setMessage("WhatsApp application is not installed on your device. Would you like to install it from Google Play Store?");
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton("Yes", (dialog, id) -> {
                 Uri marketUri = Uri.parse("market://details?id=com.whatsapp");
                 startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
-            };
-            dialogParams.k = "No";
-            dialogParams.l = (dialog, id) -> { };
+            });
+            alertDialogBuilder.setNegativeButton("No", (dialog, id) -> { });
 
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         }
     }
 
@@ -74,10 +69,10 @@ public class AboutActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         toolbar = findViewById(R.id.about_toolbar);
-        v(toolbar);
-        if (r() != null) {
-            r().o("About");
-            r().m(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         text1View = findViewById(R.id.about_text_1);

@@ -21,10 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.h_2;
-import b.b.p.o0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.brinolix.advertisement.AdvertisementActivity;
 import com.brinolix.app.MyApp;
@@ -67,7 +65,7 @@ import org.json.JSONObject;
  * lets admins edit the event card and send notifications, and checks Remote Config for an app
  * update.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public m membersCollection = m.b();
     public m eventsCollection = m.b();
     public m eventInfoCollection = m.b();
@@ -311,7 +309,10 @@ public class MainActivity extends h_2 {
                 progressBar.setVisibility(View.GONE);
             });
         }
+        showEventCard();
+    }
 
+    public final void showEventCard() {
         // Stores app.eventStatus in eventHidden and shows the event card only when that flag is
         // true.
         if (eventHidden = app.eventStatus){
@@ -453,7 +454,7 @@ public class MainActivity extends h_2 {
                     Intent intent = new Intent(MainActivity.this, ProfileWizardActivity.class);
                     startActivity(intent);
                 } else {
-                    loadMemberProfile();
+                    showEventCard();
                 }
                 myProfileLayout.setEnabled(true);
                 quizLayout.setEnabled(true);
@@ -545,24 +546,18 @@ public class MainActivity extends h_2 {
 
     public void showAdminMenu(View view) {
         View anchorView = findViewById(R.id.home_admin);
-        o0 popup = new o0(this, anchorView);
-        b.b.o.f_2 inflater = new b.b.o.f_2(popup.a);
-        inflater.inflate(R.menu.admin_menu, popup.b_4);
-        popup.d = this::onAdminMenuItemSelected;
-        if (!popup.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        PopupMenu popup = new PopupMenu(this, anchorView);
+        popup.inflate(R.menu.admin_menu);
+        popup.setOnMenuItemClickListener(this::onAdminMenuItemSelected);
+        popup.show();
     }
 
     public void showAboutMenu(View view) {
         View anchorView = findViewById(R.id.home_about);
-        o0 popup = new o0(this, anchorView);
-        b.b.o.f_2 inflater = new b.b.o.f_2(popup.a);
-        inflater.inflate(R.menu.menu_about, popup.b_4);
-        popup.d = this::onAboutMenuItemSelected;
-        if (!popup.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        PopupMenu popup = new PopupMenu(this, anchorView);
+        popup.inflate(R.menu.menu_about);
+        popup.setOnMenuItemClickListener(this::onAboutMenuItemSelected);
+        popup.show();
     }
 
     public boolean onAboutMenuItemSelected(MenuItem item) {
@@ -603,24 +598,21 @@ public class MainActivity extends h_2 {
                     sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators("919000000001") + "@s.whatsapp.net");
                     startActivity(sendIntent);
                 } else {
-                    b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-                    AlertController.b_2 params = builder.a;
-                    params.h = "WhatsApp application is not installed on your device. " +
-                            "Would you like to install it from Google Play Store?";
-                    params.m = false;
-                    params.i = "Yes";
-                    params.j = (dialog, which) -> {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                    builder.setMessage("WhatsApp application is not installed on your device. " +
+                            "Would you like to install it from Google Play Store?");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("Yes", (dialog, which) -> {
                         // A "market:" URI opens the app's listing in the Play Store.
                         Uri uri = Uri.parse("market://details?id=com.whatsapp");
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(goToMarket);
-                    };
-                    params.k = "No";
+                    });
                     // The negative button only dismisses the dialog.
-                    params.l = (dialog, which) -> {
+                    builder.setNegativeButton("No", (dialog, which) -> {
 
-                    };
-                    builder.a().show();
+                    });
+                    builder.create().show();
                 }
                 return true;
             default:
@@ -694,7 +686,7 @@ public class MainActivity extends h_2 {
                 startActivity(adIntent);
                 return true;
             case R.id.menu_settings:
-                settingsFragment.e0(m(), "SettingDialog");
+                settingsFragment.show(getSupportFragmentManager(), "SettingDialog");
                 return true;
             default:
                 return false;

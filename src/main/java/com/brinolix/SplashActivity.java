@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.g_2;
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.brinolix.app.MyApp;
 import com.brinolix.user.LoginActivity;
@@ -19,7 +17,7 @@ import d.f.c.s.m;
 
 import java.util.List;
 
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public MyApp app;
 
@@ -51,26 +49,24 @@ public class SplashActivity extends h_2 {
         // When b() is false, nothing is assigned and the splash screen stays.
         if (snapshot.b()) {
 
-            // Stored keys map to differently named fields, e.g. eventArtist into name and
-            // eventTitle into token.
-            app.name = snapshot.k("eventArtist", String.class);
-            app.title = (Boolean) snapshot.d("eventStatus");
-            app.email = snapshot.k("eventTimestamp", String.class);
-            app.token = snapshot.k("eventTitle", String.class);
-            app.avatarUrl = snapshot.k("eventVenue", String.class);
-            app.tags = (List<String>) snapshot.d("references");
-            Log.d("Splash", "loadGeneralData: " + app.tags);
-            app.maxSeats = (Long) snapshot.d("scoreCount");
+            app.eventArtist = snapshot.k("eventArtist", String.class);
+            app.eventStatus = (Boolean) snapshot.d("eventStatus");
+            app.eventTimestamp = snapshot.k("eventTimestamp", String.class);
+            app.eventTitle = snapshot.k("eventTitle", String.class);
+            app.eventVenue = snapshot.k("eventVenue", String.class);
+            app.references = (List<String>) snapshot.d("references");
+            Log.d("Splash", "loadGeneralData: " + app.references);
+            app.scoreCount = (Long) snapshot.d("scoreCount");
             // Read but not stored
             ((Long) snapshot.d("settingsNoOfQuestions")).longValue();
-            app.recurWeekly = (Boolean) snapshot.d("settingsQuizAvailable");
-            app.mapLink = (Long) snapshot.d("settingsQuizSlideshow");
-            app.keyword = (Long) snapshot.d("settingsQuizTimeLimit");
-            app.isMember = (Boolean) snapshot.d("settingsSlideshowEnable");
-            app.pastBookingAvailable = (Boolean) snapshot.d("showSeatLayoutInProfileWizard");
-            app.isPaid = (Boolean) snapshot.d("showCategoryInProfileWizard");
+            app.settingsQuizAvailable = (Boolean) snapshot.d("settingsQuizAvailable");
+            app.settingsQuizSlideshow = (Long) snapshot.d("settingsQuizSlideshow");
+            app.settingsQuizTimeLimit = (Long) snapshot.d("settingsQuizTimeLimit");
+            app.settingsSlideshowEnable = (Boolean) snapshot.d("settingsSlideshowEnable");
+            app.showSeatLayoutInProfileWizard = (Boolean) snapshot.d("showSeatLayoutInProfileWizard");
+            app.showCategoryInProfileWizard = (Boolean) snapshot.d("showCategoryInProfileWizard");
 
-            app.createdAt = snapshot.f("startTime");
+            app.startTime = snapshot.f("startTime");
             // Read but not stored
             ((Long) snapshot.d("totalMembers")).longValue();
 
@@ -84,17 +80,15 @@ public class SplashActivity extends h_2 {
 
                 String errorDescription = snapshot.k("zErrorDescription", String.class);
 
-                g_2.a_2 alertDialogBuilder = new g_2.a_2(this, R.style.AppCompatAlertDialogStyle);
-                AlertController.b_2 dialogParams = alertDialogBuilder.a;
-                dialogParams.h = errorDescription;
-                dialogParams.m = false;
-                dialogParams.k = "OK";
-                dialogParams.l = (dialog, id) -> {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+                alertDialogBuilder.setMessage(errorDescription);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setNegativeButton("OK", (dialog, id) -> {
                     // OK ends the whole process, so the app cannot be used while the error flag is
                     // set.
                     System.exit(0);
-                };
-                g_2 alertDialog = alertDialogBuilder.a();
+                });
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setTitle(errorTitle);
                 alertDialog.show();
 

@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class MyApp extends Application {
 
-    public String token, locale, name, avatarUrl, email;
-    public List<String> tags;
-    public Date createdAt;
-    public long startTime, endTime, lastUpdated;
-    public boolean enabled, isOnline, isSynced, isPremium, hasPendingSync;
+    public String locale, eventArtist, eventTimestamp, eventTitle, eventVenue;
+    public List<String> references;
+    public Date startTime;
+    public long scoreCount, settingsQuizSlideshow, settingsQuizTimeLimit;
+    public boolean eventStatus, settingsQuizAvailable, settingsSlideshowEnable, showSeatLayoutInProfileWizard, showCategoryInProfileWizard;
 
     @Override
     public void onCreate() {

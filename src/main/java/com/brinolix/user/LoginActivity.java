@@ -18,19 +18,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.brinolix.MainActivity;
 import com.brinolix.R;
 import com.brinolix.app.MyApp;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.hbb20.CountryCodePicker;
 
 import app.user.ui.TermsSpan;
-import d.f.a.b.d.n.k.g_2;
 import d.f.a.b.g.d.n1;
 import d.f.a.b.l.i0;
 import d.f.a.b.l.i_2;
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  * document. After that it goes to the profile wizard or loads event settings and opens
  * MainActivity.
  */
-public class LoginActivity extends h_2 {
+public class LoginActivity extends AppCompatActivity {
 
     private static final String TAG = "StartActivity";
 
@@ -100,7 +100,7 @@ public class LoginActivity extends h_2 {
         countryCodePicker = (CountryCodePicker) findViewById(R.id.etStartCountryCode);
         // The picker reads the national number from etPhone. getFullNumberWithPlus therefore
         // combines the selected country code with what was typed there.
-        countryCodePicker.setEditText_registeredCarrierNumber(etPhone);
+        countryCodePicker.registerCarrierNumberEditText(etPhone);
 
         progressBar = (ProgressBar) findViewById(R.id.startProgress);
         tvError = (TextView) findViewById(R.id.tvStartError);
@@ -239,10 +239,10 @@ public class LoginActivity extends h_2 {
                 }
                 verifyCall.i = this;
                 List callbackList = verifyCall.h;
-                g_2 lifecycleFragment = LifecycleCallback.b(new d.f.a.b.d.n.k.f_2(this));
+                LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(this);
                 // Looked up by tag first, so repeated Send clicks reuse the registered stop
                 // callback instead of creating another.
-                if ((w0.a_2) lifecycleFragment.e("PhoneAuthActivityStopCallback", w0.a_2.class) == null) {
+                if ((w0.a_2) lifecycleFragment.getCallbackOrNull("PhoneAuthActivityStopCallback", w0.a_2.class) == null) {
                     new w0.a_2(lifecycleFragment, callbackList);
                 }
                 d.d.a.a.a_2.w(executor);
@@ -273,10 +273,10 @@ public class LoginActivity extends h_2 {
         // Completion listener bound to this activity's lifecycle
         d.f.a.b.l.w completeListener = new d.f.a.b.l.w<>(k.a, listener);
         signInTaskImpl.b.b(completeListener);
-        g_2 lifecycleFragment = LifecycleCallback.b(new d.f.a.b.d.n.k.f_2(this));
+        LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(this);
         // Same reuse rule as the verification path: at most one "TaskOnStopCallback" per fragment,
         // created only when the lookup returns null.
-        i0.a_2 stopCallback = (i0.a_2) lifecycleFragment.e("TaskOnStopCallback", i0.a_2.class);
+        i0.a_2 stopCallback = (i0.a_2) lifecycleFragment.getCallbackOrNull("TaskOnStopCallback", i0.a_2.class);
         if (stopCallback == null) {
             stopCallback = new i0.a_2(lifecycleFragment);
         }

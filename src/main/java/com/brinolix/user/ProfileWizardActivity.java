@@ -24,18 +24,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.h_2;
 
 import com.brinolix.R;
 import com.brinolix.app.MyApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.c.a.q.e_2;
 import d.f.a.b.l.f_2;
 import d.f.a.b.l.i0;
 import d.f.a.b.l.j_2;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Objects;
 
 @SuppressWarnings("ALL")
-public class ProfileWizardActivity extends h_2 {
+public class ProfileWizardActivity extends AppCompatActivity {
 
     public RelativeLayout wizardPage1;
     public LinearLayout wizardPage2;
@@ -219,13 +219,13 @@ public class ProfileWizardActivity extends h_2 {
         urlTask.h(k.a, (f_2<Uri>) uri -> {
                     // Setting imageUrl is what lets the page 1 photo check pass.
                     imageUrl = uri.toString();
-                    d.c.a.q.a_2<e_2> options =
-                            new e_2()
-                                    .f(R.drawable.user_photo_placeholder);
-                    d.c.a.b_2.d(getApplicationContext())
-                            .m(imageUrl)
-                            .b(options)
-                            .u(photoView);
+                    RequestOptions options =
+                            new RequestOptions()
+                                    .placeholder(R.drawable.user_photo_placeholder);
+                    Glide.with(getApplicationContext())
+                            .load(imageUrl)
+                            .apply(options)
+                            .into(photoView);
                     selectImageButton.setText(getString(R.string.profile_upload_image));
                     nextButton.setEnabled(true);
                     photoView.setVisibility(View.VISIBLE);
@@ -540,10 +540,10 @@ public class ProfileWizardActivity extends h_2 {
         app = (MyApp) getApplicationContext();
 
         toolbar = findViewById(R.id.profile_page_toolbar);
-        v(toolbar);
-        if (r() != null) {
-            r().o("My Profile");
-            r().m(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Profile");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -588,15 +588,13 @@ public class ProfileWizardActivity extends h_2 {
         boolean fromProfileActivity = mIntent.getBooleanExtra("fromProfileActivity", false);
         isNriProfile = mIntent.getBooleanExtra("isNRIProfile",false);
 
-        // app.m and app.n hold showSeatLayoutInProfileWizard and showCategoryInProfileWizard when
-        // onSettingsLoaded has filled them.
-        if(app.m){
+        if(app.showSeatLayoutInProfileWizard){
             seatLayout.setVisibility(View.VISIBLE);
         } else {
             seatLayout.setVisibility(View.GONE);
         }
 
-        if(app.n){
+        if(app.showCategoryInProfileWizard){
             categorySpinner.setVisibility(View.VISIBLE);
         } else {
             categorySpinner.setVisibility(View.GONE);
@@ -708,9 +706,9 @@ public class ProfileWizardActivity extends h_2 {
             anniversaryField.requestFocus();
         });
 
-        // The references list is cached on app.g. When it is null, the event settings document is
-        // fetched and onSettingsLoaded fills the spinner.
-        List<String> references = app.g;
+        // When app.references is null, the event settings document is fetched and
+        // onSettingsLoaded fills the spinner.
+        List<String> references = app.references;
 
         Log.d("ProfileWizardActivity", "fetchReferences: " + references);
 
@@ -746,29 +744,29 @@ public class ProfileWizardActivity extends h_2 {
     public void onSettingsLoaded(d.f.c.s.h_2 documentSnapshot) {
 
         if (documentSnapshot.b()) {
-            app.b = documentSnapshot.k("eventArtist", String.class);
-            app.c = (Boolean) documentSnapshot.d("eventStatus");
-            app.d = documentSnapshot.k("eventTimestamp", String.class);
-            app.e = documentSnapshot.k("eventTitle", String.class);
-            app.f = documentSnapshot.k("eventVenue", String.class);
+            app.eventArtist = documentSnapshot.k("eventArtist", String.class);
+            app.eventStatus = (Boolean) documentSnapshot.d("eventStatus");
+            app.eventTimestamp = documentSnapshot.k("eventTimestamp", String.class);
+            app.eventTitle = documentSnapshot.k("eventTitle", String.class);
+            app.eventVenue = documentSnapshot.k("eventVenue", String.class);
 
             List<String> references = (List<String>) documentSnapshot.d("references");
             Log.d("Splash", "loadGeneralData: " + references);
-            app.g = references;
-            app.h = (Long) documentSnapshot.d("scoreCount");
+            app.references = references;
+            app.scoreCount = (Long) documentSnapshot.d("scoreCount");
             // read but not stored
             ((Long) documentSnapshot.d("settingsNoOfQuestions")).longValue();
-            app.i = (Boolean) documentSnapshot.d("settingsQuizAvailable");
-            app.j = (Long) documentSnapshot.d("settingsQuizSlideshow");
-            app.k = (Long) documentSnapshot.d("settingsQuizTimeLimit");
-            app.l = (Boolean) documentSnapshot.d("settingsSlideshowEnable");
-            app.m = (Boolean) documentSnapshot.d("showSeatLayoutInProfileWizard");
-            app.n = (Boolean) documentSnapshot.d("showCategoryInProfileWizard");
-            app.o =  documentSnapshot.f("startTime");
+            app.settingsQuizAvailable = (Boolean) documentSnapshot.d("settingsQuizAvailable");
+            app.settingsQuizSlideshow = (Long) documentSnapshot.d("settingsQuizSlideshow");
+            app.settingsQuizTimeLimit = (Long) documentSnapshot.d("settingsQuizTimeLimit");
+            app.settingsSlideshowEnable = (Boolean) documentSnapshot.d("settingsSlideshowEnable");
+            app.showSeatLayoutInProfileWizard = (Boolean) documentSnapshot.d("showSeatLayoutInProfileWizard");
+            app.showCategoryInProfileWizard = (Boolean) documentSnapshot.d("showCategoryInProfileWizard");
+            app.startTime =  documentSnapshot.f("startTime");
             // read but not stored
             ((Long) documentSnapshot.d("totalMembers")).longValue();
 
-            List<String> references_ = app.g;
+            List<String> references_ = app.references;
 
             Log.d("ProfileWizardActivity", "fetchReferences: " + references_);
 
@@ -791,9 +789,9 @@ public class ProfileWizardActivity extends h_2 {
 
                 // The stored image URL also goes into imageUrl, so a completed profile passes the
                 // photo check without a new upload.
-                d.c.a.b_2.e(this)
-                        .m(documentSnapshot.k("image", String.class))
-                        .u(photoView);
+                Glide.with(this)
+                        .load(documentSnapshot.k("image", String.class))
+                        .into(photoView);
 
                 imageUrl = documentSnapshot.k("image", String.class);
                 surnameField.setText(documentSnapshot.k("surname", String.class));
