@@ -34,7 +34,7 @@ public class AdDataCallback implements i_2 {
                 adslist.add(ad);
             }
 
-            this.activity.adapter = this.activity.new AdvertisementAdapter(adslist);
+            this.activity.adapter = this.activity.new AdAdapter(adslist);
             this.activity.mAdRecyclerview.setAdapter(this.activity.adapter);
 
             // The last snapshot of this page is where the scroll listener's next query begins.

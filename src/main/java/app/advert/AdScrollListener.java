@@ -26,9 +26,9 @@ public class AdScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisible = this.owner.activity.layoutManager.j1();
-        int visibleCount = this.owner.activity.layoutManager.y();
-        int totalCount = this.owner.activity.layoutManager.I();
+        int firstVisible = this.owner.activity.layoutManager.findFirstVisibleItemPosition();
+        int visibleCount = this.owner.activity.layoutManager.getChildCount();
+        int totalCount = this.owner.activity.layoutManager.getItemCount();
         final AdvertisementActivity a = this.owner.activity;
         // Fetch the next page once the end of the list is reached
         if (a.isLoading) {
@@ -86,7 +86,7 @@ public class AdScrollListener extends RecyclerView.OnScrollListener {
             this.owner.activity.mAdRecyclerview.setVisibility(View.VISIBLE);
         }
 
-        this.owner.activity.adapter.a.b();
+        this.owner.activity.adapter.notifyDataSetChanged();
 
         // A short page means there is nothing more to load
         if (((a0) result.n()).size() < this.owner.activity.pageSize) {

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.g_2;
 
 import com.brinolix.R;
 import com.brinolix.notification.NotificationModel;
@@ -50,21 +49,19 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      */
     public void showDetailDialog(final NotificationModel notificationModel, View view) {
         View v = view;
-        g_2.a_2 builder = new g_2.a_2(v.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         String message = notificationModel.getMessage();
 
-        builder.a.h = message;
+        builder.setMessage(message);
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        builder.a.k = "Copy Message";
         // The lambda captures this call's model, so the copy uses the message shown in the dialog.
-        builder.a.l = (dialog, which) -> this.copyMessage(view, notificationModel, dialog, which);
+        builder.setNegativeButton("Copy Message", (dialog, which) -> this.copyMessage(view, notificationModel, dialog, which));
 
-        builder.a.i = "OK";
-        builder.a.j = (dialog, which) -> dialog.dismiss();
+        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
 
-        g_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setTitle(notificationModel.getTitle());
         alert.show();
     }
@@ -75,18 +72,16 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
     public void showDeleteDialog(NotificationModel notificationModel, View view) {
         View v = view;
 
-        g_2.a_2 builder = new g_2.a_2(v.getContext());
-        builder.a.h = "Are you sure you want to delete this notification?";
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+        builder.setMessage("Are you sure you want to delete this notification?");
+        builder.setCancelable(false);
 
-        builder.a.k = "NO";
-        builder.a.l = (dialog, which) -> {
-        };
+        builder.setNegativeButton("NO", (dialog, which) -> {
+        });
 
-        builder.a.i = "YES";
-        builder.a.j = (dialog, which) -> this.deleteNotification(notificationModel, view, dialog, which);
+        builder.setPositiveButton("YES", (dialog, which) -> this.deleteNotification(notificationModel, view, dialog, which));
 
-        g_2 alert = builder.a();
+        AlertDialog alert = builder.create();
 
         alert.setTitle("Delete?");
         alert.show();

@@ -3,6 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 public class ParcelWriter extends ParcelStream
@@ -22,10 +24,10 @@ public class ParcelWriter extends ParcelStream
 	{
 		// Writes from the parcel's current position; the parcel's data size marks the end of the
 		// range that seekField may scan.
-		this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new b.e.a_2<>(), new b.e.a_2<>(), new b.e.a_2<>());
+		this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
 	}
 
-	public ParcelWriter(final Parcel parcel, final int startPosition, final int endPosition, final String prefix, final b.e.a_2<String, Method> readers, final b.e.a_2<String, Method> writers, final b.e.a_2<String, Class> classes)
+	public ParcelWriter(final Parcel parcel, final int startPosition, final int endPosition, final String prefix, final ArrayMap<String, Method> readers, final ArrayMap<String, Method> writers, final ArrayMap<String, Class> classes)
 	{
 		super(readers, writers, classes);
 		this.parcel = parcel;

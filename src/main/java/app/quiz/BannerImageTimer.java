@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 import com.brinolix.quiz.QuizActivity;
 
-import d.c.a.b_2;
-import d.c.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Loads one image from QuizActivity.adList into slideshowImage on each tick.
+ * Loads one image from QuizActivity.adList into slideshow on each tick.
  */
 public class BannerImageTimer extends CountDownTimer {
 
@@ -20,22 +20,22 @@ public class BannerImageTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         QuizActivity o = this.activity;
         // Show the next banner image, wrapping around past the limit
-        if (o.placeholderInt <= this.limit) {
+        if (o.i <= this.limit) {
 
             // Indexes 0 through limit are loaded, so adList needs at least limit + 1 entries.
-            e_2 requestOptions = new e_2();
+            RequestOptions requestOptions = new RequestOptions();
 
 
-            b_2.d(this.activity.getApplicationContext()).m(QuizActivity.adList.get(this.activity.placeholderInt).getImgUrl()).b(requestOptions).u(this.activity.slideshowImage);
+            Glide.with(this.activity.getApplicationContext()).load(QuizActivity.adList.get(this.activity.i).getImgUrl()).apply(requestOptions).into(this.activity.slideshow);
 
             QuizActivity o2 = this.activity;
-            o2.placeholderInt += 1;
+            o2.i += 1;
 
         } else {
             QuizActivity o3 = this.activity;
             // The reset tick loads no image, so after wrapping, the first image appears one tick
             // later.
-            o3.placeholderInt = 0;
+            o3.i = 0;
         }
     }
 

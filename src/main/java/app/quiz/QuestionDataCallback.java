@@ -42,8 +42,8 @@ public class QuestionDataCallback implements i_2 {
 
                 }
 
-                this.activity.adapter = this.activity.new QuestionsAdapter(questionsloadedList);
-                this.activity.recyclerView.setAdapter(this.activity.adapter);
+                this.activity.adapter = this.activity.new QuestionAdapter(questionsloadedList);
+                this.activity.questionList.setAdapter(this.activity.adapter);
 
 
                 // Taken from the snapshots, not the filtered list, so paging continues past a
@@ -51,7 +51,7 @@ public class QuestionDataCallback implements i_2 {
                 this.activity.lastSnapshot = querySnapshots.d().get(querySnapshots.size() - 1);
 
                 this.activity.progressBar.setVisibility(View.GONE);
-                this.activity.recyclerView.setVisibility(View.VISIBLE);
+                this.activity.questionList.setVisibility(View.VISIBLE);
 
                 // If every model was null, the empty view is left as it was.
                 if (questionsloadedList.size() != 0) {
@@ -62,10 +62,10 @@ public class QuestionDataCallback implements i_2 {
                 // is shown.
                 QuestionScrollListener onScrollListener = new QuestionScrollListener(this, questionsloadedList);
 
-                this.activity.recyclerView.addOnScrollListener(onScrollListener);
+                this.activity.questionList.addOnScrollListener(onScrollListener);
             } else {
                 this.activity.emptyView.setVisibility(View.VISIBLE);
-                this.activity.recyclerView.setVisibility(View.INVISIBLE);
+                this.activity.questionList.setVisibility(View.INVISIBLE);
                 this.activity.progressBar.setVisibility(View.GONE);
             }
         }

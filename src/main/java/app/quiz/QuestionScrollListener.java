@@ -26,10 +26,10 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisible = this.owner.activity.layoutManager.j1();
+        int firstVisible = this.owner.activity.layoutManager.findFirstVisibleItemPosition();
 
-        int visibleCount = this.owner.activity.layoutManager.y();
-        int totalCount = this.owner.activity.layoutManager.I();
+        int visibleCount = this.owner.activity.layoutManager.getChildCount();
+        int totalCount = this.owner.activity.layoutManager.getItemCount();
 
         final ManageQuestionsActivity a = this.owner.activity;
 
@@ -82,10 +82,10 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
 
                 this.owner.activity.emptyView.setVisibility(View.GONE);
 
-                this.owner.activity.recyclerView.setVisibility(View.VISIBLE);
+                this.owner.activity.questionList.setVisibility(View.VISIBLE);
             }
 
-            this.owner.activity.adapter.a.b();
+            this.owner.activity.adapter.notifyDataSetChanged();
 
             // A short page means there is nothing more to load
             if (((a0) result.n()).size() < this.owner.activity.pageSize) {
@@ -94,7 +94,7 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
                 this.owner.activity.progressBar.setVisibility(View.GONE);
                 this.owner.activity.emptyView.setVisibility(View.GONE);
 
-                this.owner.activity.recyclerView.setVisibility(View.VISIBLE);
+                this.owner.activity.questionList.setVisibility(View.VISIBLE);
             }
         }
     }

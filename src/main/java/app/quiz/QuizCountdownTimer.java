@@ -31,7 +31,7 @@ public class QuizCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         QuizActivity o = this.activity;
         long millis = millisUntilFinished;
-        o.progressBar.setVisibility(View.GONE);
+        o.pg.setVisibility(View.GONE);
 
         QuizActivity o2 = this.activity;
         // Drops by one on every tick, whatever the tick interval.
@@ -57,9 +57,9 @@ public class QuizCountdownTimer extends CountDownTimer {
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
         try {
-            // A scheduleDate that fails to parse leaves the heading unchanged, and the countdown
+            // A scheduledTime that fails to parse leaves the heading unchanged, and the countdown
             // below still updates.
-            Date showTime = readFormat.parse(String.valueOf(this.activity.scheduleDate));
+            Date showTime = readFormat.parse(String.valueOf(this.activity.scheduledTime));
             String newTime = format.format(showTime);
 
             String date = StringHelper.newBuilder("Quiz will be available on ").append(newTime).append("(IST)").toString();
@@ -75,23 +75,23 @@ public class QuizCountdownTimer extends CountDownTimer {
         // Using <= also covers negative parts once the difference is below zero.
         if (Integer.parseInt(second) <= 0 && Integer.parseInt(minute) <= 0) {
             if (!this.activity.countdownTimeText.equals("HH:mm:ss")) {
-                // scheduleTimer is cancelled before the quiz request is issued.
-                if (this.activity.scheduleTimer != null) {
-                    this.activity.scheduleTimer.cancel();
+                // quizSchedule is cancelled before the quiz request is issued.
+                if (this.activity.quizSchedule != null) {
+                    this.activity.quizSchedule.cancel();
                 }
 
                 QuizActivity o3 = this.activity;
 
                 // Queries "quiz" with "isArchived" false; success and failure go to the activity's
                 // handlers.
-                i_2<a0> task = o3.db.a("quiz")
+                i_2<a0> task = o3.firestore.a("quiz")
                         .l("isArchived", Boolean.FALSE)
                         .d();
                 task.d(k.a, (d_2) result -> o3.onQuestionsLoaded(result));
-                task.f(k.a, (e_2) result -> o3.onQuestionsFailed(result));
+                task.f(k.a, (e_2) result -> o3.onQuestionsLoadFailed(result));
 
-                this.activity.loadAdvertisements();
-                this.activity.slideshowImage.setVisibility(View.GONE);
+                this.activity.getAllAdData();
+                this.activity.slideshow.setVisibility(View.GONE);
 
                 this.activity.countdownHeadingText.setVisibility(View.GONE);
                 this.activity.countdownTimeText.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class QuizCountdownTimer extends CountDownTimer {
                     this.activity.countdownStartButton.setText("START");
                     this.activity.countdownStartButton.setVisibility(View.VISIBLE);
                     this.activity.countdownStartButton.setEnabled(true);
-                    this.activity.progressBar.setVisibility(View.GONE);
+                    this.activity.pg.setVisibility(View.GONE);
                 }, 2000L);
             }
         }

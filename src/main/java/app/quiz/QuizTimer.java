@@ -32,16 +32,16 @@ public class QuizTimer extends CountDownTimer {
 
         String timerText = StringHelper.newBuilder("").append(String.format("%d min, %d sec", expireTime, secondsPart)).toString();
         this.activity.timerText.setText(timerText);
-        this.activity.countdownDuration = millisUntilFinished;
-        this.activity.progressBar.setVisibility(View.GONE);
+        this.activity.countdownTime = millisUntilFinished;
+        this.activity.pg.setVisibility(View.GONE);
     }
 
     @Override
     public void onFinish() {
         QuizActivity o2 = this.activity;
-        o2.countdownDuration = 0L;
-        // submitDate and a zero countdownDuration are set before showSummary is called.
-        o2.submitDate = Calendar.getInstance().getTime();
+        o2.countdownTime = 0L;
+        // submittedTime and a zero countdownTime are set before showSummary is called.
+        o2.submittedTime = Calendar.getInstance().getTime();
         this.activity.showSummary();
     }
 }

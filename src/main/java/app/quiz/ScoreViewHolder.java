@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h_2;
-import b.k.a.j_2;
 
 import com.brinolix.R;
 import com.brinolix.app.MyApp;
@@ -49,10 +48,10 @@ public class ScoreViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void openUserDetail(ScoreModel scoreModel, View view) {
-        final j_2 fm = ((h_2) view.getContext()).m();
+        final FragmentManager fm = ((AppCompatActivity) view.getContext()).getSupportFragmentManager();
 
         // The score's user id is stored in app.locale before the fragment is opened.
         this.app.locale = scoreModel.getUserId();
-        this.detailFragment.e0(fm, "UserDetailFragment");
+        this.detailFragment.show(fm, "UserDetailFragment");
     }
 }

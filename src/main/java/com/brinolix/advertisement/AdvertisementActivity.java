@@ -24,6 +24,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.advert.AdDataCallback;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -31,16 +33,17 @@ import com.brinolix.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Query;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.theartofdev.edmodo.cropper.CropImage;
 import id.zelory.compressor.Compressor;
+
+import d.f.c.s.m;
+import d.f.c.s.y;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,10 +84,7 @@ public class AdvertisementActivity extends AppCompatActivity {
     public StorageReference storageRef;
     public String uploadedImageUrl = null;
     public long adNumber;
-    public Query query;
-    /**
-     * The list shows at most this many ads; no further pages are loaded.
-     */
+    public y query;
     public int pageSize = 10;
     public LinearLayoutManager layoutManager;
     public boolean isLoading;
@@ -92,7 +92,7 @@ public class AdvertisementActivity extends AppCompatActivity {
     public ImageView deleteButton;
     public ImageView adImageView;
     public CardView adCardView;
-    public DocumentSnapshot numberSnapshot;
+    public d.f.c.s.h_2 numberSnapshot;
 
     //adapter
     public AdAdapter adapter;
@@ -123,34 +123,15 @@ public class AdvertisementActivity extends AppCompatActivity {
         query = null;
         // Orders by timestamp, so the "adNumbers" document, which has no timestamp field, is left
         // out of the results.
-        query = FirebaseFirestore.getInstance()
-                .collection("advertisements")
-                .orderBy("timestamp", Query.Direction.ASCENDING)
-                .limit(pageSize);
+        query = m.b()
+                .a("advertisements")
+                .g("timestamp", y.a_2.ASCENDING)
+                .f(pageSize);
 
         mAdRecyclerview.setVisibility(View.INVISIBLE);
         mProgressbar2.setVisibility(View.VISIBLE);
         // Fills the list with the stored ads whenever the collection changes
-        query.addSnapshotListener((queryDocumentSnapshots, e) -> {
-            // Hidden on every callback, including errors, so the spinner never outlives the first
-            // answer.
-            mProgressbar2.setVisibility(View.GONE);
-            if (e != null || queryDocumentSnapshots == null) {
-                return;
-            }
-            List<AdvertisementModel> ads = queryDocumentSnapshots.toObjects(AdvertisementModel.class);
-            // A new adapter is built for each snapshot, so a change anywhere in the collection
-            // rebinds every row.
-            adapter = new AdAdapter(ads);
-            mAdRecyclerview.setAdapter(adapter);
-            if (ads.isEmpty()) {
-                mEmptyView.setVisibility(View.VISIBLE);
-                mAdRecyclerview.setVisibility(View.INVISIBLE);
-            } else {
-                mEmptyView.setVisibility(View.GONE);
-                mAdRecyclerview.setVisibility(View.VISIBLE);
-            }
-        });
+        query.a(new AdDataCallback(AdvertisementActivity.this));
         storageRef = FirebaseStorage.getInstance().getReference();
         // Starts a pick, then a crop, then a compress-and-upload chain that continues in
         // onActivityResult.

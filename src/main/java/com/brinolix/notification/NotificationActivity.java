@@ -8,22 +8,23 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.notification.NotificationViewHolder;
-
-import b.b.k.h_2;
-import b.r.f_2;
-import b.r.j_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brinolix.R;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.LoadingState;
 
 import d.d.a.b.c.e_2;
 import d.f.c.s.c_2;
@@ -42,7 +43,7 @@ import java.util.concurrent.Executor;
  * Shows the "notifications" collection newest first, loading it page by page into the list as the
  * user scrolls.
  */
-public class NotificationActivity extends h_2 {
+public class NotificationActivity extends AppCompatActivity {
 
     @BindView(R.id.notification_toolbar) public Toolbar mToolbar;
     @BindView(R.id.notificationProgressbar) public ProgressBar mProgressbar;
@@ -58,13 +59,13 @@ public class NotificationActivity extends h_2 {
         setContentView(R.layout.activity_notification);
 
         //bind views
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //toolbar handling
-        v(mToolbar);
-        if (r() != null) {
-            r().o("Notifications");
-            r().m(true);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Notifications");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(
@@ -86,14 +87,15 @@ public class NotificationActivity extends h_2 {
             adapter.z();
         }
 
-        j_2.d_2 config = new j_2.d_2(10, 2, false, 30, null);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(2)
+                .setEnablePlaceholders(false).setInitialLoadSizeHint(30).build();
 
         // build the paged data and the options for the adapter
         d.d.a.b.a_2<NotificationModel> parser = new d.d.a.b.a_2<>(NotificationModel.class);
         d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, e0.DEFAULT);
-        Executor mainExecutor = b.c.a.a.a_2.e;
-        Executor ioExecutor = b.c.a.a.a_2.d;
-        LiveData data = new f_2(mainExecutor, null, dataSourceFactory, config, ioExecutor, mainExecutor).b_4;
+        Executor mainExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        Executor ioExecutor = ArchTaskExecutor.getMainThreadExecutor();
+        LiveData data = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(mainExecutor).build();
         // A null result stops onCreate with IllegalStateException before any adapter is created or
         // attached.
         if (data == null) {
@@ -114,16 +116,16 @@ public class NotificationActivity extends h_2 {
 
             @NonNull
             @Override
-            public NotificationViewHolder o(@NonNull ViewGroup parent, int viewType) {
+            public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return createItemViewHolder(parent);
             }
 
             // Runs again each time a row is bound or recycled. The id and both click listeners are
             // therefore rewritten so a reused holder never points at an earlier model.
             @Override
-            public void w(@NonNull NotificationViewHolder holder, int position, @NonNull NotificationModel model) {
+            public void onBindViewHolder(@NonNull NotificationViewHolder holder, int position, @NonNull NotificationModel model) {
                 // Set an id
-                model.setNotificationsId(Objects.requireNonNull(u(position)).j().d());
+                model.setNotificationsId(Objects.requireNonNull(getItem(position)).j().d());
 
                 // the timestamp is parsed from its string form and shown in local format
                 SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
@@ -131,18 +133,18 @@ public class NotificationActivity extends h_2 {
                 SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
                 try {
                     String date = outputFormat.format(inputFormat.parse(String.valueOf(model.getTimestamp())));
-                    holder.dateText.setText(date);
+                    holder.timestampView.setText(date);
                 } catch (ParseException e) {
-                    holder.dateText.setText(e.getMessage());
+                    holder.timestampView.setText(e.getMessage());
                 }
-                holder.titleText.setText(model.getTitle());
-                holder.messageText.setText(model.getMessage());
-                holder.actionButton.setOnClickListener(view -> holder.onActionClick(model, view));
-                holder.a.setOnClickListener(view -> holder.onItemClick(model, view));
+                holder.titleView.setText(model.getTitle());
+                holder.messageView.setText(model.getMessage());
+                holder.deleteView.setOnClickListener(view -> holder.showDeleteDialog(model, view));
+                holder.itemView.setOnClickListener(view -> holder.showDetailDialog(model, view));
             }
 
             @Override
-            public void x(@NonNull Exception e) {
+            public void onError(@NonNull Exception e) {
                 // Log.e needs a non-null message, so errors without one are not logged.
                 if (e.getMessage() != null) {
                     Log.e("NotificationActivity", e.getMessage());
@@ -152,7 +154,7 @@ public class NotificationActivity extends h_2 {
             // Branches on the state's ordinal, so reordering that enum's constants changes which
             // branch runs. Ordinals outside 0 to 4 do nothing.
             @Override
-            public void y(@NonNull d.d.a.b.c.f_2 state) {
+            public void onLoadingStateChanged(@NonNull LoadingState state) {
                 // loading shows the progress bar, loaded or failed hides it
                 switch (state.ordinal()) {
                     case 0:

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.brinolix.R;
 
@@ -17,8 +17,8 @@ import com.brinolix.R;
 public class NotificationActivity_ViewBinding implements Unbinder {
 
   public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
-    target.mToolbar = c_2.c(source, R.id.notification_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mProgressbar = c_2.c(source, R.id.notificationProgressbar, "field 'mProgressbar'", ProgressBar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.notification_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.notificationProgressbar, "field 'mProgressbar'", ProgressBar.class);
   }
 
     @Override

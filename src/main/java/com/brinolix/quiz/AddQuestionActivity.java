@@ -9,12 +9,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.text.StringHelper;
-
-import b.b.k.g_2;
-import b.b.k.h_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +37,7 @@ import java.util.Map;
  * Adds a question when the "isNew" extra is true or missing. Otherwise it edits the "quiz"
  * document named by "questionId".
  */
-public class AddQuestionActivity extends h_2 {
+public class AddQuestionActivity extends AppCompatActivity {
 
     @BindView(R.id.add_question_toolbar) public Toolbar mToolbar;
     @BindView(R.id.add_question_title) public EditText mQuestionTitle;
@@ -64,14 +63,14 @@ public class AddQuestionActivity extends h_2 {
         setContentView(R.layout.activity_add_question);
 
         // Bind view
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Set-up Toolbar
         mToolbar = findViewById(R.id.add_question_toolbar);
-        v(mToolbar);
-        if (r() != null) {
-            r().o("Add Question");
-            r().m(true);
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Add Question");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         //check internet connexion
@@ -192,11 +191,11 @@ public class AddQuestionActivity extends h_2 {
         if(mSave.getText().equals("Save")) {
 
             // get data from editTexts and textviews
-            String questionText = StringHelper.textOf(mQuestionTitle);
-            String option1 = StringHelper.textOf(mOption1);
-            String option2 = StringHelper.textOf(mOption2);
-            String option3 = StringHelper.textOf(mOption3);
-            String option4 = StringHelper.textOf(mOption4);
+            String questionText = StringHelper.getTrimmedText(mQuestionTitle);
+            String option1 = StringHelper.getTrimmedText(mOption1);
+            String option2 = StringHelper.getTrimmedText(mOption2);
+            String option3 = StringHelper.getTrimmedText(mOption3);
+            String option4 = StringHelper.getTrimmedText(mOption4);
             String correctAns = mCorrectAns.getText().toString();
 
             //validate imputs
@@ -253,11 +252,11 @@ public class AddQuestionActivity extends h_2 {
         }else if(mSave.getText().equals("Update")){
 
             // get data from editTexts and textviews
-            String questionText = StringHelper.textOf(mQuestionTitle);
-            String option1 = StringHelper.textOf(mOption1);
-            String option2 = StringHelper.textOf(mOption2);
-            String option3 = StringHelper.textOf(mOption3);
-            String option4 = StringHelper.textOf(mOption4);
+            String questionText = StringHelper.getTrimmedText(mQuestionTitle);
+            String option1 = StringHelper.getTrimmedText(mOption1);
+            String option2 = StringHelper.getTrimmedText(mOption2);
+            String option3 = StringHelper.getTrimmedText(mOption3);
+            String option4 = StringHelper.getTrimmedText(mOption4);
             String correctAns = mCorrectAns.getText().toString();
 
             //validate imputs
@@ -363,15 +362,13 @@ public class AddQuestionActivity extends h_2 {
      * answers. YES therefore clears an already empty form, and NO closes the screen.
      */
     public void onSaveSuccess(Void aVoid) {
-        g_2.a_2 builder = new g_2.a_2(AddQuestionActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AddQuestionActivity.this);
         String message_dialog = getResources().getString(R.string.add_question_success_dialog);
-        builder.a.h = message_dialog;
-        builder.a.m = false;
-        builder.a.i = "YES";
-        builder.a.j = (dialog, which) -> clearFields();
-        builder.a.k = "NO";
-        builder.a.l = (dialog, which) -> finish();
-        g_2 alertDialog = builder.a();
+        builder.setMessage(message_dialog);
+        builder.setCancelable(false);
+        builder.setPositiveButton("YES", (dialog, which) -> clearFields());
+        builder.setNegativeButton("NO", (dialog, which) -> finish());
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         clearFields();
         enableFields();

@@ -13,7 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,9 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quiz.NoOpCancelListener;
 import app.quiz.NoOpOkListener;
 import app.quiz.QuestionDataCallback;
-
-import b.b.k.g_2;
-import b.b.k.h_2;
 
 import butterknife.ButterKnife;
 
@@ -53,11 +51,12 @@ import java.util.TimeZone;
 /**
  * Screen that lists quiz questions and lets the signed-in user edit, archive or delete them.
  */
-public class ManageQuestionsActivity extends h_2 {
+public class ManageQuestionsActivity extends AppCompatActivity {
     //Variables
     public LinearLayoutManager layoutManager;
     public boolean isLoading = false;
     public boolean isRefreshing = false;
+    public boolean isEmpty = false;
     public String currentUser;
     /**
      * Number of questions requested with the first load: 10.
@@ -95,18 +94,18 @@ public class ManageQuestionsActivity extends h_2 {
         progressBar = (ProgressBar) findViewById(R.id.manage_questionProgressbar);
 
         //Initialize toolbar
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().o("Quiz Questions");
-            r().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Quiz Questions");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Null means nobody is signed in; the question query is then never built.
         currentUser = FirebaseAuth.getInstance().a();
 
         //Initialize our LayoutManager
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this);
         questionList.setLayoutManager(layoutManager);
 
         if (currentUser != null) {
@@ -177,7 +176,7 @@ public class ManageQuestionsActivity extends h_2 {
     /**
      * RecyclerView Adapter class
      */
-    public class QuestionAdapter extends RecyclerView.g_2 {
+    public class QuestionAdapter extends RecyclerView.Adapter {
 
         //Variables
         public List<QuizModel> questions;
@@ -185,19 +184,19 @@ public class ManageQuestionsActivity extends h_2 {
 
         //Constructor
         public QuestionAdapter(List<QuizModel> questions) {
-            // The list is used as given; a null list makes i() throw.
+            // The list is used as given; a null list makes getItemCount() throw.
             this.questions = questions;
         }
 
         @Override
-        public RecyclerView.d0 o(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_question, parent, false);
             return new QuestionViewHolder(view);
         }
 
         @Override
-        public void m(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final QuestionViewHolder questionHolder = (QuestionViewHolder) holder;
 
             final String question, timestamp;
@@ -268,7 +267,7 @@ public class ManageQuestionsActivity extends h_2 {
 
 
         @Override
-        public int i() {
+        public int getItemCount() {
             return questions.size();
         }
 
@@ -277,13 +276,11 @@ public class ManageQuestionsActivity extends h_2 {
          * can only be closed with YES or NO.
          */
         public void showArchiveConfirmation(final int position, View view) {
-            g_2.a_2 confirmationDialog = new g_2.a_2(ManageQuestionsActivity.this);
+            AlertDialog.Builder confirmationDialog = new AlertDialog.Builder(ManageQuestionsActivity.this);
             final String confirmation = ManageQuestionsActivity.this.getResources().getString(R.string.add_question_archive_confirmation);
 
-            //Set message and cancelable flag on the dialog parameters
-            AlertController.b_2 params = confirmationDialog.a;
-            params.h = confirmation;
-            params.m = false;
+            //Set message and cancelable flag
+            confirmationDialog.setMessage(confirmation).setCancelable(false);
 
             DialogInterface.OnClickListener archiveListener = (dialog, which) -> {
                 // Only the archive flag is written; the key comes from QuizModel so it matches the
@@ -306,35 +303,27 @@ public class ManageQuestionsActivity extends h_2 {
             };
 
             //Positive and negative buttons
-            params.i = "YES";
-            params.j = archiveListener;
-            params.k = "NO";
-            params.l = NoOpCancelListener.INSTANCE;
+            confirmationDialog.setPositiveButton("YES", archiveListener).setNegativeButton("NO", NoOpCancelListener.instance);
 
-            confirmationDialog.a().show();
+            confirmationDialog.create().show();
         }
 
         /**
          * Asks before deleting; YES calls deleteQuestion, NO does nothing.
          */
         public void showDeleteConfirmation(final int position, View view) {
-            g_2.a_2 confirmationDialog = new g_2.a_2(ManageQuestionsActivity.this);
+            AlertDialog.Builder confirmationDialog = new AlertDialog.Builder(ManageQuestionsActivity.this);
             final String confirmation = ManageQuestionsActivity.this.getResources().getString(R.string.add_question_delete_confirmation);
 
-            //Set message and cancelable flag on the dialog parameters
-            AlertController.b_2 params = confirmationDialog.a;
-            params.h = confirmation;
-            params.m = false;
+            //Set message and cancelable flag
+            confirmationDialog.setMessage(confirmation).setCancelable(false);
 
             DialogInterface.OnClickListener deleteListener = (dialog, which) -> deleteQuestion(position, dialog, which);
 
             //Positive and negative buttons
-            params.i = "YES";
-            params.j = deleteListener;
-            params.k = "NO";
-            params.l = NoOpOkListener.INSTANCE;
+            confirmationDialog.setPositiveButton("YES", deleteListener).setNegativeButton("NO", NoOpOkListener.instance);
 
-            confirmationDialog.a().show();
+            confirmationDialog.create().show();
         }
 
         /**
@@ -364,7 +353,7 @@ public class ManageQuestionsActivity extends h_2 {
     /**
      * QuestionViewHolder class
      */
-    public class QuestionViewHolder extends RecyclerView.d0 {
+    public class QuestionViewHolder extends RecyclerView.ViewHolder {
 
         public View view;
 

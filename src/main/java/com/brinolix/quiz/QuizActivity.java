@@ -39,6 +39,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import app.quiz.BannerImageTimer;
 import app.quiz.QuizCountdownTimer;
 import app.quiz.QuizTimer;
+import d.f.c.s.m;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -93,7 +94,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public Date submittedTime;
 
     //FirebaseFirestoreRef
-    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    public m firestore = m.b();
     public FirebaseFirestore userCollection = FirebaseFirestore.getInstance();
     public FirebaseFirestore adCollection = FirebaseFirestore.getInstance();
 
@@ -185,16 +186,16 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         pg.setVisibility(View.VISIBLE);
        // When this is false nothing is scheduled or loaded. Only the unavailable message is shown.
-       brinolixQuiz = dummy.hasPendingSync;
+       brinolixQuiz = dummy.settingsQuizAvailable;
         if (brinolixQuiz) {
-            long totalMinutes = dummy.totalTime;
+            long totalMinutes = dummy.settingsQuizTimeLimit;
             Log.d("QuizActivity", "quizSchedule: QuizMins " + totalMinutes);
             // Converts minutes to milliseconds. For example, 15 minutes becomes 900000 ms.
             quizTime = totalMinutes * 60L * 1000L;
             Log.d("QuizActivity", "quizSchedule: " + quizTime);
-            ads = dummy.showAds;
+            ads = dummy.settingsSlideshowEnable;
             // Converts seconds to milliseconds. For example, 5 becomes 5000 ms.
-            slideInterval = dummy.slideInterval * 1000L;
+            slideInterval = dummy.settingsQuizSlideshow * 1000L;
             SimpleDateFormat inputDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
             inputDate.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
             SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy - hh:mm:ss a", Locale.getDefault());
@@ -203,9 +204,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 // It is parsed and reformatted for display, then parsed back to get epoch
                 // milliseconds. Milliseconds are dropped because the display pattern stops at
                 // seconds.
-                quizSubmitTime = formatDate.format(inputDate.parse(String.valueOf(dummy.quizStartTime)));
+                quizSubmitTime = formatDate.format(inputDate.parse(String.valueOf(dummy.startTime)));
                 Date parseDate = formatDate.parse(quizSubmitTime);
-                scheduledTime = dummy.quizStartTime;
+                scheduledTime = dummy.startTime;
                 scheduleTime = Objects.requireNonNull(parseDate).getTime();
                 Log.d("QuizActivity", "quizSchedule: MILLISECONDS " + scheduleTime);
             } catch (ParseException e) {

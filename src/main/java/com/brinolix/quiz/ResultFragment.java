@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -36,18 +38,19 @@ import java.util.Random;
 /**
  * Dialog that filters stored scores by reference and minimum marks, then draws one random winner.
  */
-public class ResultFragment extends b.k.a.c_2 {
+public class ResultFragment extends DialogFragment {
     private static final String TAG = "ResultFragment";
 
-    @BindView
+    @BindView(com.brinolix.R.id.result_spinner_reference)
     public Spinner mReference;
-    @BindView
+    @BindView(com.brinolix.R.id.result_progressbar)
     public ProgressBar progressBar;
-    @BindView
+    @BindView(com.brinolix.R.id.result_et_numbe_of_questions)
     public EditText mNumberOfQuestions;
-    @BindView
-    public Button mFetchData,
-            mShowWinner;
+    @BindView(com.brinolix.R.id.result_btn_fetch_data)
+    public Button mFetchData;
+    @BindView(com.brinolix.R.id.result_btn_show_winner)
+    public Button mShowWinner;
 
     public MyApp app;
     public final List<ScoreModel> scores = new ArrayList<>();
@@ -58,14 +61,14 @@ public class ResultFragment extends b.k.a.c_2 {
 
 
     @Override
-    public View E(LayoutInflater inflater,
-                  ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
         View view = inflater.inflate(com.brinolix.R.layout.fragment_result, container, false);
         ButterKnife.bind(this, view);
 
         //Initialize the MyApp object
-        app = (MyApp) Objects.requireNonNull(k()).getApplicationContext();
+        app = (MyApp) Objects.requireNonNull(getActivity()).getApplicationContext();
 
         //Initialize the references
         mReference.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -92,12 +95,12 @@ public class ResultFragment extends b.k.a.c_2 {
         mShowWinner.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
 
-        // Spinner entries come from app.tags in their list order.
-        String[] groups = app.tags.toArray(new String[0]);
+        // Spinner entries come from app.references in their list order.
+        String[] groups = app.references.toArray(new String[0]);
 
-        if (o() != null) {
+        if (getContext() != null) {
             ArrayAdapter<String> adapter =
-                    new ArrayAdapter<>(o(),
+                    new ArrayAdapter<>(getContext(),
                             android.R.layout.simple_spinner_item,
                             groups);
 
@@ -127,9 +130,9 @@ public class ResultFragment extends b.k.a.c_2 {
      * The dialog window matches the parent width and wraps its height.
      */
     @Override
-    public void K() {
-        E = true;
-        Objects.requireNonNull(Objects.requireNonNull(d0).getWindow())
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow())
                 .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -141,7 +144,7 @@ public class ResultFragment extends b.k.a.c_2 {
         // Only empty input is rejected here; Integer.parseInt throws on anything that is not a
         // decimal int, such as "12a" or "2147483648".
         if (TextUtils.isEmpty(mNumberOfQuestions.getText().toString())){
-            Toast.makeText(o(), "Enter total number of questions.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Enter total number of questions.", Toast.LENGTH_SHORT).show();
             mNumberOfQuestions.requestFocus();
         } else {
             score = mNumberOfQuestions.getText().toString();
@@ -215,7 +218,7 @@ public class ResultFragment extends b.k.a.c_2 {
                     mShowWinner.setVisibility(View.VISIBLE);
                 } else {
                     Log.d(TAG, "getWinnerData: ListMax Size: " + scores.size());
-                    Toast.makeText(o(), "No entry found. Retry with another group", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No entry found. Retry with another group", Toast.LENGTH_SHORT).show();
                 }
             };
 
@@ -237,7 +240,7 @@ public class ResultFragment extends b.k.a.c_2 {
             Log.d(TAG, "getRandomEntry: " + scoreModel.getScoreName());
 
             //Display a dialog box with the winner
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(o());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             // Not cancelable, so the dialog closes only through OK.
             alertDialog.setMessage(scoreModel.getScoreName())
                     .setCancelable(false)
@@ -250,12 +253,13 @@ public class ResultFragment extends b.k.a.c_2 {
             //Enable the buttons
             enableControls();
         } else {
-            Toast.makeText(o(), "No entries found. Try another group.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "No entries found. Try another group.", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Shared by the end of E(), fetchData and showWinner to undo the disabled loading state.
+     * Shared by the end of onCreateView(), fetchData and showWinner to undo the disabled loading
+     * state.
      */
     public final void enableControls() {
         mReference.setEnabled(true);

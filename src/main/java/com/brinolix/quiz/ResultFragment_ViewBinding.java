@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.brinolix.R;
 
@@ -18,10 +18,14 @@ import com.brinolix.R;
 public class ResultFragment_ViewBinding implements Unbinder
 {
     public ResultFragment_ViewBinding(final ResultFragment resultFragment, final View view) {
-        resultFragment.mReference = c_2.c(view, R.id.result_spinner_reference, "field 'mReference'", Spinner.class);
-        resultFragment.mNumberOfQuestions = c_2.c(view, R.id.result_et_numbe_of_questions, "field 'mNumberOfQuestions'", EditText.class);
-        resultFragment.mFetchData = c_2.c(view, R.id.result_btn_fetch_data, "field 'mFetchData'", Button.class);
-        resultFragment.mShowWinner = c_2.c(view, R.id.result_btn_show_winner, "field 'mShowWinner'", Button.class);
-        resultFragment.progressBar = c_2.c(view, R.id.result_progressbar, "field 'progressBar'", ProgressBar.class);
+        resultFragment.mReference = Utils.findRequiredViewAsType(view, R.id.result_spinner_reference, "field 'mReference'", Spinner.class);
+        resultFragment.mNumberOfQuestions = Utils.findRequiredViewAsType(view, R.id.result_et_numbe_of_questions, "field 'mNumberOfQuestions'", EditText.class);
+        resultFragment.mFetchData = Utils.findRequiredViewAsType(view, R.id.result_btn_fetch_data, "field 'mFetchData'", Button.class);
+        resultFragment.mShowWinner = Utils.findRequiredViewAsType(view, R.id.result_btn_show_winner, "field 'mShowWinner'", Button.class);
+        resultFragment.progressBar = Utils.findRequiredViewAsType(view, R.id.result_progressbar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -10,20 +10,21 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h_2;
-import b.r.f_2;
-import b.r.j_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brinolix.R;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.LoadingState;
 
 import app.quiz.ScoreViewHolder;
 import d.d.a.b.c.e_2;
@@ -44,7 +45,7 @@ import java.util.concurrent.Executor;
  * Lists entries from the "score" collection; each sort button builds a fresh paged adapter for its
  * own ordering.
  */
-public class ScoreActivity extends h_2 {
+public class ScoreActivity extends AppCompatActivity {
     private static final String TAG = "ScoreActivity";
     public m firestore;
     public c_2 scoreCollection;
@@ -82,14 +83,14 @@ public class ScoreActivity extends h_2 {
         // the bound fields are null.
         ButterKnife.bind(this);
 
-        v(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (r() != null) {
-            r().o("Result Entries");
-            r().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Result Entries");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView = findViewById(R.id.score_recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -126,26 +127,20 @@ public class ScoreActivity extends h_2 {
 
     @SuppressWarnings("Convert2Diamond")
     public final void setupAdapter(y query) {
-        j_2.d_2 config = new j_2.d_2(10, 2, false, 30, null);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(2)
+                .setEnablePlaceholders(false).setInitialLoadSizeHint(30).build();
 
         e0 timestampSnapshot = e0.DEFAULT;
         d.d.a.b.a_2<ScoreModel> parser = new d.d.a.b.a_2<ScoreModel>(ScoreModel.class);
 
         d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, timestampSnapshot);
 
-        Executor fetchExecutor = b.c.a.a.a_2.e;
-        Executor notifyExecutor = b.c.a.a.a_2.d;
+        Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        Executor notifyExecutor = ArchTaskExecutor.getMainThreadExecutor();
 
-        f_2 mLivePagedListBuilder;
-        mLivePagedListBuilder = new f_2(
-                fetchExecutor,
-                null,
-                dataSourceFactory,
-                config,
-                notifyExecutor,
-                fetchExecutor
-        );
-        LiveData mDataLiveData = mLivePagedListBuilder.b_4;
+        LivePagedListBuilder mLivePagedListBuilder;
+        mLivePagedListBuilder = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(fetchExecutor);
+        LiveData mDataLiveData = mLivePagedListBuilder.build();
         // Throwing here happens before the adapter field or the RecyclerView is touched, so the
         // previous adapter stays in place.
         if (mDataLiveData == null) {
@@ -209,7 +204,7 @@ public class ScoreActivity extends h_2 {
             }
 
             @Override
-            public void onLoadingStateChanged(d.d.a.b.c.f_2 state) {
+            public void onLoadingStateChanged(LoadingState state) {
                 // States 0 and 1 show the progress bar, 2 to 4 hide it; 4 also reports an error
                 switch (state.ordinal()) {
                     // Deliberate fall-through: state 4 continues into the hide branch; a break
@@ -253,7 +248,7 @@ public class ScoreActivity extends h_2 {
             case R.id.menu_score_result:
                 // The same ResultFragment made in onCreate is shown each time, under the tag
                 // "ResultFragment".
-                resultFragment.e0(m(), "ResultFragment");
+                resultFragment.show(getSupportFragmentManager(), "ResultFragment");
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -474,10 +474,10 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 String uploadKey = userId;
 
                 try {
-                    g.a.a.a_2 compressor = new g.a.a.a_2(this);
-                    compressor.a = 400;
-                    compressor.b = 250;
-                    compressedBitmap = compressor.a(file);
+                    id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+                    compressor.setMaxWidth(400);
+                    compressor.setMaxHeight(250);
+                    compressedBitmap = compressor.compressToBitmap(file);
                 } catch (IOException e) {
                     Toast.makeText(ProfileWizardActivity.this, e.getMessage(), Toast.LENGTH_LONG)
                             .show();

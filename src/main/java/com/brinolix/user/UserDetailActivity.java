@@ -151,8 +151,8 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
         ButterKnife.bind(this);
         setSupportActionBar(this.findViewById(R.id.user_detail_page_toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o("User Details");
-            getSupportActionBar().m(true);
+            getSupportActionBar().setTitle("User Details");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Without a "profileId" extra, memberDocument stays null.
         String profileId = getIntent().getStringExtra("profileId");

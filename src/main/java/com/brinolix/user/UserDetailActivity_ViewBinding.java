@@ -11,14 +11,18 @@ import com.brinolix.R;
 
 public class UserDetailActivity_ViewBinding implements Unbinder {
     public UserDetailActivity_ViewBinding(UserDetailActivity t, View view) {
-        t.imageView = Utils.c(view, R.id.user_detail_image, "field 'imageView'", ImageView.class);
-        t.nameView = Utils.c(view, R.id.user_detail_name, "field 'nameView'", TextView.class);
-        t.categoryView = Utils.c(view, R.id.user_detail_category, "field 'categoryView'", TextView.class);
-        t.dobView = Utils.c(view, R.id.user_detail_dob, "field 'dobView'", TextView.class);
-        t.anniversaryView = Utils.c(view, R.id.user_detail_anniversary, "field 'anniversaryView'", TextView.class);
-        t.phoneView = Utils.c(view, R.id.user_detail_phone, "field 'phoneView'", TextView.class);
-        t.cityView = Utils.c(view, R.id.user_detail_city, "field 'cityView'", TextView.class);
-        t.stateView = Utils.c(view, R.id.user_detail_state, "field 'stateView'", TextView.class);
-        t.registeredView = Utils.c(view, R.id.user_detail_registered, "field 'registeredView'", TextView.class);
+        t.imageView = Utils.findRequiredViewAsType(view, R.id.user_detail_image, "field 'imageView'", ImageView.class);
+        t.nameView = Utils.findRequiredViewAsType(view, R.id.user_detail_name, "field 'nameView'", TextView.class);
+        t.categoryView = Utils.findRequiredViewAsType(view, R.id.user_detail_category, "field 'categoryView'", TextView.class);
+        t.dobView = Utils.findRequiredViewAsType(view, R.id.user_detail_dob, "field 'dobView'", TextView.class);
+        t.anniversaryView = Utils.findRequiredViewAsType(view, R.id.user_detail_anniversary, "field 'anniversaryView'", TextView.class);
+        t.phoneView = Utils.findRequiredViewAsType(view, R.id.user_detail_phone, "field 'phoneView'", TextView.class);
+        t.cityView = Utils.findRequiredViewAsType(view, R.id.user_detail_city, "field 'cityView'", TextView.class);
+        t.stateView = Utils.findRequiredViewAsType(view, R.id.user_detail_state, "field 'stateView'", TextView.class);
+        t.registeredView = Utils.findRequiredViewAsType(view, R.id.user_detail_registered, "field 'registeredView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

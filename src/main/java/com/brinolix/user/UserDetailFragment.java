@@ -65,7 +65,7 @@ public class UserDetailFragment extends DialogFragment {
 
         // The member id comes from the application object's locale field. When it is null, no load
         // starts, and the close button is still wired.
-        String memberId = ((MyApp) (Objects.requireNonNull(k()).getApplicationContext())).locale;
+        String memberId = ((MyApp) (Objects.requireNonNull(getActivity()).getApplicationContext())).locale;
         if (memberId != null) {
 
             Task<DocumentSnapshot> documentSnapshotTask = FirebaseFirestore.getInstance().collection("members").document(memberId).get();
@@ -86,11 +86,11 @@ public class UserDetailFragment extends DialogFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Makes the dialog full width and as tall as its content. requireNonNull throws if the
         // dialog or its window is missing.
-        Objects.requireNonNull(Objects.requireNonNull(mDialog).getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -100,10 +100,10 @@ public class UserDetailFragment extends DialogFragment {
     public void onMemberLoaded(DocumentSnapshot snapshot) {
         MemberModel member = snapshot.toObject(MemberModel.class);
         if (member != null) {
-            // Glide is called only when o() is non-null. The text fields below are filled either
-            // way.
-            if (o() != null)
-                Glide.with(o())
+            // Glide is called only when getContext() is non-null. The text fields below are filled
+            // either way.
+            if (getContext() != null)
+                Glide.with(getContext())
                         .load(member.getImage())
                         .into(imageView);
 
@@ -152,7 +152,7 @@ public class UserDetailFragment extends DialogFragment {
     }
 
     public void onCloseClicked(View view) {
-        dismissInternal(false, false);
+        dismiss();
     }
 
 }

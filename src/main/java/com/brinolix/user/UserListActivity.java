@@ -12,13 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.user.ui.UserViewHolder;
-
-import b.r.f_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,11 +74,11 @@ public class UserListActivity extends AppCompatActivity {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o("Members");
-            getSupportActionBar().m(true);
+            getSupportActionBar().setTitle("Members");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         recyclerView = findViewById(R.id.user_recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -120,16 +119,16 @@ public class UserListActivity extends AppCompatActivity {
         // Pages hold 10 items with placeholders off. The first load asks for 30 items, which is
         // three pages, and the next page is fetched when the list is within 2 items of the loaded
         // end.
-        PagedList.Config config = new PagedList.Config(10, 2,
-                false, 30, null);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(2)
+                .setEnablePlaceholders(false).setInitialLoadSizeHint(30).build();
 
         // Paged data for the query, loaded in the background and delivered to the adapter
         Source source = Source.DEFAULT;
         ClassSnapshotParser parser = new ClassSnapshotParser<>(MemberModel.class);
         FirestoreDataSource.Factory dataSourceFactory = new FirestoreDataSource.Factory(query, source);
-        Executor fetchExecutor = ArchTaskExecutor.e;
-        Executor notifyExecutor = ArchTaskExecutor.d;
-        LiveData pagedListData = new f_2(fetchExecutor, null, dataSourceFactory, config, notifyExecutor, fetchExecutor).b_4;
+        Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        Executor notifyExecutor = ArchTaskExecutor.getMainThreadExecutor();
+        LiveData pagedListData = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
         // A null LiveData stops here with IllegalStateException, before any adapter is created.
         if (pagedListData == null) {
             throw new IllegalStateException("Must call setQuery() before calling build().");
