@@ -1,0 +1,65 @@
+package com.brinolix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/** Shared test set-up: a fresh Firestore file seeded from the sample, sign-in state, looper settling. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Points the Firestore stand-in at a fresh copy of stubs/firestore-sample.json; signs out. */
+    public static FirebaseFirestore freshStore() throws IOException {
+        File file = File.createTempFile("firestore", ".json");
+        file.deleteOnExit();
+        Files.copy(Paths.get("stubs/firestore-sample.json"), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("firestore.file", file.getPath());
+        signIn(null);
+        return FirebaseFirestore.getInstance();
+    }
+
+    /** Signs in as uid (null: signed out), clearing any phone sign-in of an earlier test. */
+    public static void signIn(String uid) {
+        try {
+            Field f = FirebaseAuth.class.getDeclaredField("uid");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (uid == null) {
+            System.clearProperty("auth.uid");
+        } else {
+            System.setProperty("auth.uid", uid);
+        }
+    }
+
+    /** Writes a document directly (test data). */
+    public static void put(String collection, String id, Map<String, Object> fields) {
+        FirebaseFirestore.getInstance().collection(collection).document(id).set(fields);
+        settle();
+    }
+
+    /** Runs the main looper until work posted from stand-in threads (uploads, Glide) has arrived. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,45 @@
+// Stands in for FirebaseAuth: the signed-in uid (a() / getUid(); the setting auth.uid starts a run
+// signed in), phone sign-in d(credential), the app (a) and the sign-in service (e).
+package com.google.firebase.auth;
+
+import d.f.a.b.l.i0;
+import d.f.a.b.l.i_2;
+import d.f.c.d_2;
+import d.f.c.m.c0.a.h_2;
+import d.f.c.m.w;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private static String uid;
+
+    public final d_2 a = d_2.c();
+    public final h_2 e = new h_2();
+    public String i;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public static FirebaseAuth getInstance(d_2 app) {
+        return INSTANCE;
+    }
+
+    public String getUid() {
+        return uid != null ? uid : System.getProperty("auth.uid");
+    }
+
+    public String a() {
+        return getUid();
+    }
+
+    public i_2<Void> d(w credential) {
+        i0<Void> task = new i0<>();
+        try {
+            uid = e.signIn(credential);
+            task.setResult(null);
+        } catch (d.f.c.m.h_2 ex) {
+            task.setException(ex);
+        }
+        return task;
+    }
+}

@@ -1,0 +1,50 @@
+// Stands in for Firestore's DocumentReference: get, set (replaces), update (fails NOT_FOUND when
+// the document is missing), delete and a snapshot listener.
+package com.google.firebase.firestore;
+
+import android.app.Activity;
+import d.f.a.b.l.i0;
+import d.f.c.s.j0.q;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+public class DocumentReference {
+    final FirebaseFirestore store;
+    final String path;
+
+    protected DocumentReference(FirebaseFirestore store, String path) {
+        this.store = store;
+        this.path = path;
+    }
+
+    public String d() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public i0<DocumentSnapshot> get() {
+        return d.d.a.a.a_2.V(store.snapshot(path));
+    }
+
+    public i0<Void> set(Map<String, ?> data) {
+        return store.write(path, data, false);
+    }
+
+    public i0<Void> update(Map<String, ?> data) {
+        return store.write(path, data, true);
+    }
+
+    public i0<Void> update(String field, Object value) {
+        return update(Collections.singletonMap(field, value));
+    }
+
+    public i0<Void> delete() {
+        return store.write(path, null, false);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public ListenerRegistration addSnapshotListenerInternal(Executor executor, q.a_2 options, Activity activity,
+            EventListener<DocumentSnapshot> listener) {
+        return store.watch(null, path, executor, (EventListener) listener);
+    }
+}

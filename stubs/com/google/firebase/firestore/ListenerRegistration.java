@@ -1,0 +1,6 @@
+// Stands in for Firestore's ListenerRegistration.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    void remove();
+}

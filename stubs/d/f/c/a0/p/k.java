@@ -1,0 +1,44 @@
+// Stands in for Remote Config's ConfigFetchHandler: b(..) fetches the JSON object in the file named by
+// the setting remoteconfig.file into the fetched cache (f); no such file: nothing is fetched.
+package d.f.c.a0.p;
+
+import com.google.android.gms.tasks.Task;
+
+import d.f.a.b.l.i0;
+import d.f.a.b.l.i_2;
+import d.f.c.e_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Executor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class k {
+    public final ConfigCache f;
+    public final Executor c;
+    public final ConfigMetadata h = new ConfigMetadata();
+
+    public k(ConfigCache fetched, Executor executor) {
+        f = fetched;
+        c = executor;
+    }
+
+    public static i_2<f_2> b(k handler, long cacheExpirationSeconds, Task<f_2> cachedFetch) {
+        String path = System.getProperty("remoteconfig.file");
+        if (path == null || !new File(path).isFile()) {
+            return d.d.a.a.a_2.V(null);
+        }
+        try {
+            String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+            return handler.f.e(new f_2(new JSONObject(text)));
+        } catch (IOException | JSONException e) {
+            i0<f_2> failed = new i0<>();
+            failed.setException(new e_2("Fetch failed: " + e.getMessage()));
+            return failed;
+        }
+    }
+}

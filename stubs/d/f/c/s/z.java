@@ -1,0 +1,11 @@
+// Stands in for Firestore's QueryDocumentSnapshot under its short name.
+package d.f.c.s;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.util.Map;
+
+public class z extends h_2 {
+    public z(FirebaseFirestore store, String path, Map<String, Object> data) {
+        super(store, path, data);
+    }
+}
