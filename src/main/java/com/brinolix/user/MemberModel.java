@@ -105,7 +105,7 @@ public class MemberModel {
     public String image;
 
     public String seatNumber;
-    public String seatALphabet;
+    public String seatAlphabet;
 
 
     public String getAddress1() {
@@ -192,8 +192,8 @@ public class MemberModel {
         return reference;
     }
 
-    public String getSeatALphabet() {
-        return seatALphabet;
+    public String getSeatAlphabet() {
+        return seatAlphabet;
     }
 
     public String getSeatNumber() {
@@ -308,8 +308,8 @@ public class MemberModel {
         this.reference = reference;
     }
 
-    public void setSeatALphabet(String seatALphabet) {
-        this.seatALphabet = seatALphabet;
+    public void setSeatAlphabet(String seatAlphabet) {
+        this.seatAlphabet = seatAlphabet;
     }
 
     public void setSeatNumber(String seatNumber) {

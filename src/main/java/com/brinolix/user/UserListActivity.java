@@ -185,7 +185,7 @@ public class UserListActivity extends AppCompatActivity {
                 holder.phone.setText(model.getContactNumber());
                 holder.city.setText(model.getCity());
                 // For example, alphabet "A" and number 12 show as "A-12".
-                holder.seatNumber.setText(new StringBuilder().append(model.getSeatALphabet()).append("-").append(model.getSeatNumber()).toString());
+                holder.seatNumber.setText(new StringBuilder().append(model.getSeatAlphabet()).append("-").append(model.getSeatNumber()).toString());
 
                 // Both branches set visibility, so a reused holder does not keep the previous
                 // row's state.
