@@ -4,12 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import d.f.a.b.l.i0;
+import d.f.c.s.c_2;
+import d.f.c.s.g_2;
+import d.f.c.s.m;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.util.Map;
 
 /** Shared test set-up: a fresh Firestore file seeded from the sample, sign-in state, looper settling. */
@@ -48,6 +56,58 @@ public final class TestSupport {
     public static void put(String collection, String id, Map<String, Object> fields) {
         FirebaseFirestore.getInstance().collection(collection).document(id).set(fields);
         settle();
+    }
+
+    /** Makes every document read fail, as reads do offline, until the next freshStore(). */
+    public static void failReads() throws ReflectiveOperationException {
+        Field f = FirebaseFirestore.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, new m() {
+            @Override
+            public CollectionReference collection(String path) {
+                m store = this;
+                return new c_2(store, path) {
+                    @Override
+                    public DocumentReference document(String id) {
+                        return new g_2(store, path + "/" + id) {
+                            @Override
+                            public i0<DocumentSnapshot> get() {
+                                i0<DocumentSnapshot> task = new i0<>();
+                                task.setException(new IllegalStateException("The client is offline."));
+                                return task;
+                            }
+                        };
+                    }
+                };
+            }
+        });
+    }
+
+    /** Runs action with System.exit trapped; returns the exit status (null: it did not exit). */
+    public static Integer exitStatus(Runnable action) {
+        Integer[] status = {null};
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("System.exit(" + code + ")");
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            if (status[0] == null) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
     }
 
     /** Runs the main looper until work posted from stand-in threads (uploads, Glide) has arrived. */
