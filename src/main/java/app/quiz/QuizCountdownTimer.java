@@ -20,8 +20,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Shows the time left before the scheduled quiz and its start date. Once the minute and second
- * parts reach zero, it loads the quiz and readies the start button.
+ * Shows the time left before the scheduled quiz and its start date. Once the time left reaches
+ * zero, it loads the quiz and readies the start button.
  */
 public class QuizCountdownTimer extends CountDownTimer {
 
@@ -72,8 +72,8 @@ public class QuizCountdownTimer extends CountDownTimer {
                 .toString();
         this.activity.countdownTimeText.setText(time);
 
-        // Using <= also covers negative parts once the difference is below zero.
-        if (Integer.parseInt(second) <= 0 && Integer.parseInt(minute) <= 0) {
+        // Using <= also covers a start time already past.
+        if (difference <= 0L) {
             if (!this.activity.countdownTimeText.equals("HH:mm:ss")) {
                 // quizSchedule is cancelled before the quiz request is issued.
                 if (this.activity.quizSchedule != null) {

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Shared test set-up: a fresh Firestore file seeded from the sample, sign-in state, looper settling. */
 public final class TestSupport {
@@ -121,5 +122,12 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until done holds (e.g. a Glide callback has run), for at most about 10 s. */
+    public static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            settle();
+        }
     }
 }
