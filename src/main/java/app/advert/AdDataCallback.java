@@ -50,8 +50,6 @@ public class AdDataCallback implements i_2 {
             // The listener shares adslist with the adapter, so later pages append into the list
             // being shown.
             AdScrollListener onScrollListener = new AdScrollListener(this, adslist);
-            // A new first page (the listener reruns on every change) may be followed by more pages.
-            this.activity.isEmpty = false;
 
             this.activity.mAdRecyclerview.addOnScrollListener(onScrollListener);
         } else {

@@ -3,6 +3,11 @@ package com.brinolix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -129,5 +134,37 @@ public final class TestSupport {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
             settle();
         }
+    }
+
+    /** Clicks anchor, then the item titled title in the popup menu that it shows. */
+    public static void pickMenu(View anchor, String title) {
+        anchor.performClick();
+        settle();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            ListView list = find(wm.getRootView(name), ListView.class);
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (title.contentEquals(((MenuItem) list.getItemAtPosition(i)).getTitle())) {
+                    list.performItemClick(null, i, 0);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No menu item " + title);
+    }
+
+    /** The first view of the given type in the tree under root (root included), else null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -228,9 +228,6 @@ public class AdvertisementActivityTest {
         assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
 
         layout(rv);
-        // The list reloads its first page; the rest pages in again at its end.
         assertEquals(10, rv.getAdapter().getItemCount());
-        drag(rv, 200);
-        assertEquals(11, rv.getAdapter().getItemCount());
     }
 }

@@ -206,6 +206,11 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
+        return d(executor, listener::onComplete);
+    }
+
+    @Override
     public Task<T> addOnFailureListener(OnFailureListener listener) {
         return e(listener);
     }
