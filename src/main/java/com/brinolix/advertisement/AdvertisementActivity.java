@@ -33,17 +33,16 @@ import com.brinolix.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.theartofdev.edmodo.cropper.CropImage;
 import id.zelory.compressor.Compressor;
-
-import d.f.c.s.m;
-import d.f.c.s.y;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +83,7 @@ public class AdvertisementActivity extends AppCompatActivity {
     public StorageReference storageRef;
     public String uploadedImageUrl = null;
     public long adNumber;
-    public y query;
+    public Query query;
     public int pageSize = 10;
     public LinearLayoutManager layoutManager;
     public boolean isLoading;
@@ -92,7 +91,7 @@ public class AdvertisementActivity extends AppCompatActivity {
     public ImageView deleteButton;
     public ImageView adImageView;
     public CardView adCardView;
-    public d.f.c.s.h_2 numberSnapshot;
+    public DocumentSnapshot numberSnapshot;
 
     //adapter
     public AdAdapter adapter;
@@ -123,10 +122,10 @@ public class AdvertisementActivity extends AppCompatActivity {
         query = null;
         // Orders by timestamp, so the "adNumbers" document, which has no timestamp field, is left
         // out of the results.
-        query = m.b()
-                .a("advertisements")
-                .g("timestamp", y.a_2.ASCENDING)
-                .f(pageSize);
+        query = FirebaseFirestore.getInstance()
+                .collection("advertisements")
+                .orderBy("timestamp", Query.Direction.ASCENDING)
+                .limit(pageSize);
 
         mAdRecyclerview.setVisibility(View.INVISIBLE);
         mProgressbar2.setVisibility(View.VISIBLE);
