@@ -2,6 +2,7 @@ package com.brinolix.advertisement;
 
 import static com.brinolix.TestSupport.put;
 import static com.brinolix.TestSupport.settle;
+import static com.brinolix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinolix.R;
@@ -79,9 +79,7 @@ public class AdvertisementActivityTest {
     }
 
     private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
+        TestSupport.layout(rv, 480, 300);
     }
 
     /** A finger drag (with its fling) of dy pixels up the list. */
@@ -94,9 +92,6 @@ public class AdvertisementActivityTest {
         settle();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static DocumentSnapshot doc(String id) {
         return FirebaseFirestore.getInstance().collection("advertisements").document(id).get().getResult();

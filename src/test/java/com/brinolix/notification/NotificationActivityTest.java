@@ -2,6 +2,7 @@ package com.brinolix.notification;
 
 import static com.brinolix.TestSupport.put;
 import static com.brinolix.TestSupport.settle;
+import static com.brinolix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinolix.R;
@@ -57,14 +57,9 @@ public class NotificationActivityTest {
     }
 
     private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        TestSupport.layout(rv, 480, 800);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static boolean exists(String id) {
         return FirebaseFirestore.getInstance().collection("notifications").document(id).get().getResult().exists();

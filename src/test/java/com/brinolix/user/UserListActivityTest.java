@@ -1,11 +1,11 @@
 package com.brinolix.user;
 
+import static com.brinolix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinolix.R;
 import com.brinolix.TestSupport;
@@ -65,15 +65,9 @@ public class UserListActivityTest {
         button.performClick();
         TestSupport.settle();
         RecyclerView rv = a.findViewById(R.id.user_recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return TestSupport.layout(rv, 1080, 1920);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static String names(RecyclerView rv) {
         StringBuilder sb = new StringBuilder();
