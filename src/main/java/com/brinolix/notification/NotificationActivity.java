@@ -94,7 +94,6 @@ public class NotificationActivity extends AppCompatActivity {
         d.d.a.b.a_2<NotificationModel> parser = new d.d.a.b.a_2<>(NotificationModel.class);
         d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, e0.DEFAULT);
         Executor mainExecutor = ArchTaskExecutor.getIOThreadExecutor();
-        Executor ioExecutor = ArchTaskExecutor.getMainThreadExecutor();
         LiveData data = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(mainExecutor).build();
         // A null result stops onCreate with IllegalStateException before any adapter is created or
         // attached.

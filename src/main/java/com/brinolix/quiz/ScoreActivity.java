@@ -136,7 +136,6 @@ public class ScoreActivity extends AppCompatActivity {
         d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, timestampSnapshot);
 
         Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
-        Executor notifyExecutor = ArchTaskExecutor.getMainThreadExecutor();
 
         LivePagedListBuilder mLivePagedListBuilder;
         mLivePagedListBuilder = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(fetchExecutor);

@@ -127,7 +127,6 @@ public class UserListActivity extends AppCompatActivity {
         ClassSnapshotParser parser = new ClassSnapshotParser<>(MemberModel.class);
         FirestoreDataSource.Factory dataSourceFactory = new FirestoreDataSource.Factory(query, source);
         Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
-        Executor notifyExecutor = ArchTaskExecutor.getMainThreadExecutor();
         LiveData pagedListData = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
         // A null LiveData stops here with IllegalStateException, before any adapter is created.
         if (pagedListData == null) {
