@@ -90,6 +90,8 @@ public class QuizCountdownTimer extends CountDownTimer {
                 task.d(k.a, (d_2) result -> o3.onQuestionsLoaded(result));
                 task.f(k.a, (e_2) result -> o3.onQuestionsLoadFailed(result));
 
+                // The banner slideshow belongs to the wait before the start.
+                this.activity.slideShow = false;
                 this.activity.getAllAdData();
                 this.activity.slideshow.setVisibility(View.GONE);
 

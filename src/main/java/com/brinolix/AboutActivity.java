@@ -98,14 +98,14 @@ public class AboutActivity extends AppCompatActivity {
             text2View.setText(aboutText2);
         }
 
-        // If either text extra is missing, both texts and the YouTube and Facebook links come from
-        // resources, overriding any extras. The Instagram link has no fallback and keeps the
-        // extra's value.
+        // If either text extra is missing, both texts and the three links come from resources,
+        // overriding any extras.
         if (aboutText1 == null || aboutText2 == null) {
             text1View.setText(getResources().getString(R.string.about_text_1));
             text2View.setText(getResources().getString(R.string.about_text_2));
             youtubeUrl = getResources().getString(R.string.about_text_youtube);
             facebookUrl = getResources().getString(R.string.about_text_facebook);
+            instagramUrl = getResources().getString(R.string.about_text_instagram);
         }
 
         // Links are read when clicked, so the fallback values assigned above are the ones opened.

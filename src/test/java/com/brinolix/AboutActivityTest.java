@@ -47,6 +47,7 @@ public class AboutActivityTest {
         assertEquals(a.getString(R.string.about_text_2), text(a, R.id.about_text_2));
         assertEquals(a.getString(R.string.about_text_youtube), opened(a, R.id.about_text_youtube));
         assertEquals(a.getString(R.string.about_text_facebook), opened(a, R.id.about_text_facebook));
+        assertEquals(a.getString(R.string.about_text_instagram), opened(a, R.id.about_text_instagram));
         a.findViewById(R.id.about_text_contact).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();

@@ -114,9 +114,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 event.put("showCategoryInProfileWizard", settingFragment.mShowCategory.isChecked() ? Boolean.TRUE : Boolean.FALSE);
                 event.put("settingsSlideshowEnable", settingFragment.mSlideshowEnable.isChecked() ? Boolean.TRUE : Boolean.FALSE);
                 DocumentReference setDocRef = settingFragment.database.collection("event").document("eventInfo");
-                // set without merge replaces the whole document. Any field not in this map,
-                // including "references", is removed by a save.
-                setDocRef.set(event)
+                // update writes only these fields; the rest of the event document stays.
+                setDocRef.update(event)
                         .addOnSuccessListener(v -> settingFragment.onSaveSuccess(v))
                         .addOnFailureListener(error -> settingFragment.onSaveFailure(error));
             }

@@ -201,6 +201,7 @@ public class QuizActivityTest {
 
         a.summaryOk.performClick();
         assertTrue(a.isFinishing());
+        idle(4);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void saveReplacesEventInfoThenEndsTheApp() {
+    public void saveUpdatesEventInfoThenEndsTheApp() {
         settings.mQuizQuestions.setText("12");
         settings.mQuizAvailable.setChecked(false);
         assertEquals(Integer.valueOf(1), TestSupport.exitStatus(() -> click(R.id.settings_btn_save)));
@@ -104,6 +104,6 @@ public class SettingFragmentTest {
         assertEquals(12L, saved.get("settingsNoOfQuestions"));
         assertEquals(false, saved.get("settingsQuizAvailable"));
         assertEquals(new Date(1800019800000L), saved.getDate("startTime"));
-        assertNull(saved.get("eventTitle"));
+        assertNotNull(saved.get("eventTitle"));
     }
 }
