@@ -51,6 +51,9 @@ public class AdDataCallback implements i_2 {
             // being shown.
             AdScrollListener onScrollListener = new AdScrollListener(this, adslist);
 
+            // Paging starts afresh from this first page.
+            this.activity.isEmpty = false;
+            this.activity.mAdRecyclerview.clearOnScrollListeners();
             this.activity.mAdRecyclerview.addOnScrollListener(onScrollListener);
         } else {
             // With no ads, the empty view replaces the list; both branches hide the progress bar.

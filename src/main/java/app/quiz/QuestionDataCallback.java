@@ -62,6 +62,9 @@ public class QuestionDataCallback implements i_2 {
                 // is shown.
                 QuestionScrollListener onScrollListener = new QuestionScrollListener(this, questionsloadedList);
 
+                // Paging starts afresh from this first page.
+                this.activity.isEmpty = false;
+                this.activity.questionList.clearOnScrollListeners();
                 this.activity.questionList.addOnScrollListener(onScrollListener);
             } else {
                 this.activity.emptyView.setVisibility(View.VISIBLE);

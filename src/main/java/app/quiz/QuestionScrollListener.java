@@ -89,7 +89,7 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
 
             // A short page means there is nothing more to load
             if (((a0) result.n()).size() < this.owner.activity.pageSize) {
-                // Once set, isEmpty blocks every later fetch from onScrolled.
+                // isEmpty blocks further fetches until the first page is loaded again.
                 this.owner.activity.isEmpty = true;
                 this.owner.activity.progressBar.setVisibility(View.GONE);
                 this.owner.activity.emptyView.setVisibility(View.GONE);

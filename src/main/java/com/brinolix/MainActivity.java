@@ -287,6 +287,13 @@ public class MainActivity extends AppCompatActivity {
                 .c(task -> onConfigFetched(firebaseDefaultMap, task));
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the profile wizard or another screen: the member may have changed.
+        loadMemberProfile();
+    }
+
     public final void loadMemberProfile() {
         // The checkbox and the score come from values already held in the app object, not from the
         // member document.

@@ -48,12 +48,14 @@ public class MainActivityTest {
         config.d.e(null);
     }
 
+    private static ActivityController<MainActivity> home;
+
     private static MainActivity start(String type, boolean complete) {
         TestSupport.put("members", "u1", Map.of("firstName", "Asha", "lastName", "K", "surname", "Rao", "city", "Pune",
                 "reference", "Friends", "contactNumber", "+1 4155550100", "memberType", type, "completeProfile", complete));
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.settle();
-        return a;
+        return home.get();
     }
 
     private static String text(TextView v) {
@@ -138,7 +140,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void incompleteProfileOpensWizardAndBlocksQuiz() {
+    public void incompleteProfileOpensWizardAndBlocksQuizUntilCompleted() {
         MainActivity a = start("member", false);
         assertEquals("Please complete your profile first", ShadowToast.getTextOfLatestToast());
         assertFalse(next(a, ProfileWizardActivity.class).hasExtra("profileId"));
@@ -146,6 +148,12 @@ public class MainActivityTest {
         a.quizLayout.performClick();
         assertEquals("Please complete your profile.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        FirebaseFirestore.getInstance().collection("members").document("u1").update("completeProfile", true);
+        home.pause().stop().restart().start().resume();
+        TestSupport.settle();
+        assertEquals("Welcome, Asha", text(a.userNameView));
+        a.quizLayout.performClick();
+        next(a, QuizActivity.class);
     }
 
     @Test

@@ -107,6 +107,18 @@ public class ManageQuestionsActivity extends AppCompatActivity {
         //Initialize our LayoutManager
         layoutManager = new LinearLayoutManager(this);
         questionList.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * Registers the questions listener that onStop removes, so the list follows every change after
+     * a return. A signed-out user sees the toast and is then sent to LoginActivity while this
+     * screen finishes.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        //  Check if user is signed in
+        currentUser = FirebaseAuth.getInstance().a();
 
         if (currentUser != null) {
             // Built only for a signed-in user, from the QuestionDataCallback target of this
@@ -127,17 +139,6 @@ public class ManageQuestionsActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Unable to get user info.", Toast.LENGTH_LONG).show();
         }
-    }
-
-    /**
-     * Runs after onCreate, so a signed-out user sees the toast from onCreate and is then sent to
-     * LoginActivity while this screen finishes.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        //  Check if user is signed in
-        currentUser = FirebaseAuth.getInstance().a();
         if (currentUser == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

@@ -76,11 +76,12 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
                             .load(member.getImage())
                             .into(imageView);
                     nameView.setText(new StringBuilder().append(member.getFirstName()).append(" ").append(member.getLastName()).append(" ").append(member.getSurname()).toString());
-                    // A null reference hides the category row. "Select Category" is shown as
+                    // A null reference hides the category row; a value shows it again. "Select Category" is shown as
                     // "Category not selected", and any other value as "Category: <value>".
                     if (member.getReference() == null) {
                         categoryView.setVisibility(View.GONE);
                     } else {
+                        categoryView.setVisibility(View.VISIBLE);
                         if (member.getReference().equals("Select Category"))
                             categoryView.setText("Category not selected");
                         else
@@ -92,12 +93,14 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
                     if (member.getBirthDate().length() < 10) {
                         dobView.setVisibility(View.GONE);
                     } else {
+                        dobView.setVisibility(View.VISIBLE);
                         dobView.setText(new StringBuilder().append("Birthdate: ").append(member.getBirthDate()).toString());
                     }
 
                     if (member.getAnniversary().length() < 10) {
                         anniversaryView.setVisibility(View.GONE);
                     } else {
+                        anniversaryView.setVisibility(View.VISIBLE);
                         anniversaryView.setText(new StringBuilder().append("Anniversary: ").append(member.getAnniversary()).toString());
                     }
 

@@ -224,5 +224,7 @@ public class AdvertisementActivityTest {
 
         layout(rv);
         assertEquals(10, rv.getAdapter().getItemCount());
+        drag(rv, 200);
+        assertEquals(11, rv.getAdapter().getItemCount());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +52,13 @@ public class ManageQuestionsActivityTest {
         }
     }
 
+    private static ActivityController<ManageQuestionsActivity> screen;
+
     private static ManageQuestionsActivity start() {
         TestSupport.signIn("u1");
-        ManageQuestionsActivity a = Robolectric.buildActivity(ManageQuestionsActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ManageQuestionsActivity.class).setup();
         TestSupport.settle();
-        return a;
+        return screen.get();
     }
 
     private static View row(ManageQuestionsActivity a, int position) {
@@ -147,6 +150,13 @@ public class ManageQuestionsActivityTest {
                 ids.subList(14, 25));
         assertEquals(25, new HashSet<>(ids).size());
         assertTrue(a.isEmpty);
+
+        FirebaseFirestore.getInstance().collection("quiz").document("q01").update("isArchived", true);
+        TestSupport.settle();
+        assertEquals(10, a.adapter.getItemCount());
+        drag(a.questionList, 4000);
+        drag(a.questionList, 4000);
+        assertEquals(25, a.adapter.getItemCount());
     }
 
     @Test
@@ -201,5 +211,13 @@ public class ManageQuestionsActivityTest {
         assertEquals(AddQuestionActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("isNew", false));
         assertNull(add.getStringExtra("questionId"));
+
+        screen.pause().stop();
+        FirebaseFirestore.getInstance().collection("quiz").document("q01").update("questionText", "Edited");
+        TestSupport.put("quiz", "q09", Map.of("questionText", "Added", "isArchived", false));
+        screen.restart().start().resume();
+        TestSupport.settle();
+        assertEquals(List.of("q01", "q09", "q00"), shownIds(a));
+        assertEquals("Edited", ((TextView) row(a, 0).findViewById(R.id.item_question_title)).getText().toString());
     }
 }

@@ -126,6 +126,12 @@ public class UserDetailTest {
         FirebaseFirestore.getInstance().collection("members").document("m1").update("city", "Mumbai");
         TestSupport.settle();
         assertEquals("City: Mumbai", a.cityView.getText().toString());
+        FirebaseFirestore.getInstance().collection("members").document("m1").update("anniversary", "");
+        TestSupport.settle();
+        assertEquals(View.GONE, a.anniversaryView.getVisibility());
+        FirebaseFirestore.getInstance().collection("members").document("m1").update("anniversary", "12/05/2015");
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, a.anniversaryView.getVisibility());
 
         c.pause().stop();
         FirebaseFirestore.getInstance().collection("members").document("m1").update("city", "Nashik");
