@@ -16,6 +16,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import d.f.c.s.c_2;
 import d.f.c.s.m;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,10 +43,19 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("remoteconfig.file");
         d.f.c.a0.f_2 config = d.f.c.d_2.c().d_4.a(d.f.c.a0.n.class).c();
         config.c.e(null);
         config.d.e(null);
+        System.clearProperty("remoteconfig.file");
+    }
+
+    /** A new start of the app in a new process: Remote Config keeps in memory nothing of the last. */
+    private static void newProcess() throws ReflectiveOperationException {
+        d.f.c.a0.f_2 config = d.f.c.d_2.c().d_4.a(d.f.c.a0.n.class).c();
+        Field container = d.f.c.a0.p.ConfigCache.class.getDeclaredField("container");
+        container.setAccessible(true);
+        container.set(config.c, null);
+        container.set(config.d, null);
     }
 
     private static ActivityController<MainActivity> home;
@@ -117,6 +127,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sampleMemberStartsOnTheAdminHome() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals("Welcome, Asha", text(a.userNameView));
+        assertEquals(View.VISIBLE, a.adminLayout.getVisibility());
+        assertTrue(a.adminLayout.isEnabled());
+    }
+
+    @Test
     public void tilesOpenQuizProfileNotificationsAndDialer() {
         MainActivity a = start("member", true);
         assertEquals(View.GONE, a.adminLayout.getVisibility());
@@ -183,10 +202,12 @@ public class MainActivityTest {
         assertEquals("Quiz", text(a.quizTitleView));
         assertNull(a.updateDialog);
         Files.writeString(file.toPath(), "{\"latest_version\": \"14\", \"force_update_version\": \"14\", \"update_title\": \"\"}");
+        newProcess();
         a = start("member", true);
         assertEquals("Harmonia Quiz", text(a.quizTitleView));
         assertTrue(a.updateDialog.isShowing());
         assertEquals(View.VISIBLE, a.updateDialog.findViewById(R.id.tvUpdateLater).getVisibility());
+        newProcess();
         a = start("member", true);
         assertEquals("Quiz", text(a.quizTitleView));
         assertEquals(View.GONE, a.updateDialog.findViewById(R.id.tvUpdateLater).getVisibility());

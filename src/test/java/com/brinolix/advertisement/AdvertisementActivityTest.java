@@ -157,7 +157,6 @@ public class AdvertisementActivityTest {
 
     @Test
     public void uploadCropsStoresWritesTheNextNumberAndCloses() throws Exception {
-        put("advertisements", "adNumbers", Map.of("total", 4L));
         AdvertisementActivity a = start();
         Activity cropper = pickAndCrop(a, image());
         assertEquals("Loading…", a.mUpload.getText().toString());
@@ -165,17 +164,18 @@ public class AdvertisementActivityTest {
         assertEquals("450x300", crop.getWidth() + "x" + crop.getHeight());
 
         finishUpload(a, cropper);
-        File stored = new File(storage, "advertisements/5.jpg");
+        File stored = new File(storage, "advertisements/1.jpg");
         assertTrue(stored.isFile());
-        assertEquals(Uri.fromFile(stored).toString(), doc("5").get("imgUrl"));
-        assertTrue(doc("5").getDate("timestamp") != null);
-        assertEquals(5L, (long) doc("adNumbers").getLong("total"));
+        assertEquals(Uri.fromFile(stored).toString(), doc("1").get("imgUrl"));
+        assertTrue(doc("1").getDate("timestamp") != null);
+        assertEquals(1L, (long) doc("adNumbers").getLong("total"));
         assertEquals("Advertisement uploaded successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void failedUploadStepsShowTheirMessage() throws Exception {
+        FirebaseFirestore.getInstance().collection("advertisements").document("adNumbers").delete();
         AdvertisementActivity a = start();
         File src = image();
         finishUpload(a, pickAndCrop(a, src));

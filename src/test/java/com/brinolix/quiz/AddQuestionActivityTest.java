@@ -3,6 +3,8 @@ package com.brinolix.quiz;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityClient;
+import android.app.IActivityClientController;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.brinolix.user.LoginActivity;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -101,6 +104,26 @@ public class AddQuestionActivityTest {
         a.mCancel.performClick();
         TestSupport.settle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void upArrowReturnsToTheQuestionList() {
+        AddQuestionActivity a = start(new Intent());
+        // The host (the system's activity client) takes the Up navigation: record what it is asked.
+        Intent[] up = {null};
+        IActivityClientController host = ActivityClient.setActivityClientController((IActivityClientController) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IActivityClientController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("navigateUpTo")) {
+                        up[0] = (Intent) args[1];
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                }));
+        try {
+            shadowOf(a).clickMenuItem(android.R.id.home);
+        } finally {
+            ActivityClient.setActivityClientController(host);
+        }
+        assertEquals(ManageQuestionsActivity.class.getName(), up[0].getComponent().getClassName());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class UserListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshStore();
+        TestSupport.freshStore().collection("members").document("u1").delete();
         member("m1", "Ravi", true, 3000L);
         Map<String, Object> pending = new HashMap<>();
         pending.put("contactNumber", "+919800000002");

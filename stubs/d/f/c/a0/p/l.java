@@ -11,7 +11,7 @@ public class l {
     }
 
     public static String a(ConfigCache cache, String key) {
-        f_2 container = cache.container;
+        f_2 container = cache.get();
         return container == null ? null : container.configs.optString(key, null);
     }
 }
