@@ -101,9 +101,6 @@ public class ManageQuestionsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        // Null means nobody is signed in; the question query is then never built.
-        currentUser = FirebaseAuth.getInstance().a();
-
         //Initialize our LayoutManager
         layoutManager = new LinearLayoutManager(this);
         questionList.setLayoutManager(layoutManager);
@@ -138,8 +135,6 @@ public class ManageQuestionsActivity extends AppCompatActivity {
             listenerRegistration = query.a(new QuestionDataCallback(ManageQuestionsActivity.this));
         } else {
             Toast.makeText(this, "Unable to get user info.", Toast.LENGTH_LONG).show();
-        }
-        if (currentUser == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }

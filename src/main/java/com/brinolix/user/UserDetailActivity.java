@@ -76,8 +76,9 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
                             .load(member.getImage())
                             .into(imageView);
                     nameView.setText(new StringBuilder().append(member.getFirstName()).append(" ").append(member.getLastName()).append(" ").append(member.getSurname()).toString());
-                    // A null reference hides the category row; a value shows it again. "Select Category" is shown as
-                    // "Category not selected", and any other value as "Category: <value>".
+                    // A null reference hides the category row; a value shows it again. "Select
+                    // Category" is shown as "Category not selected", and any other value as
+                    // "Category: <value>".
                     if (member.getReference() == null) {
                         categoryView.setVisibility(View.GONE);
                     } else {

@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class ConfigCache {
     volatile f_2 container;
@@ -35,7 +34,7 @@ public class ConfigCache {
         File file = file();
         if (container == null && file != null && file.isFile()) {
             try {
-                container = new f_2(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+                container = f_2.read(file);
             } catch (IOException | JSONException e) {
                 return null;
             }

@@ -10,12 +10,9 @@ import d.f.c.e_2;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Executor;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class k {
     public final ConfigCache f;
@@ -33,8 +30,7 @@ public class k {
             return d.d.a.a.a_2.V(null);
         }
         try {
-            String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-            return handler.f.e(new f_2(new JSONObject(text)));
+            return handler.f.e(f_2.read(new File(path)));
         } catch (IOException | JSONException e) {
             i0<f_2> failed = new i0<>();
             failed.setException(new e_2("Fetch failed: " + e.getMessage()));
