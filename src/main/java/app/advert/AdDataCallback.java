@@ -1,6 +1,7 @@
 package app.advert;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.brinolix.advertisement.AdvertisementActivity;
 import com.brinolix.advertisement.AdvertisementModel;
@@ -24,6 +25,12 @@ public class AdDataCallback implements i_2 {
     @Override
     public void h(Object result, n e) {
         a0 querySnapshots = (a0) result;
+        if (e != null) {
+            // A failed listen carries no result: the list stays as it was and the error is shown.
+            this.activity.mProgressbar2.setVisibility(View.GONE);
+            Toast.makeText(this.activity, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
         if (!querySnapshots.c.b.b.isEmpty()) {
             ArrayList adslist = new ArrayList<>();
 

@@ -1,6 +1,7 @@
 package app.advert;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,13 @@ public class AdScrollListener extends RecyclerView.OnScrollListener {
      * Adds each result to tempList with its id taken from the snapshot.
      */
     public void populateAds(List tempList, i_2 result) {
+        if (!result.r()) {
+            // A failed fetch adds nothing; numberSnapshot stays, so the next drag asks for this
+            // page again.
+            this.owner.activity.mProgressbar2.setVisibility(View.GONE);
+            Toast.makeText(this.owner.activity, "Error: " + result.m().getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
         a0 querySnapshots = (a0) result.n();
         for (z snapshot : querySnapshots) {
             h_2 d = (h_2) snapshot;

@@ -148,8 +148,8 @@ public class AdvertisementActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Asynchronous: adNumber changes only once this read succeeds, and the upload below uses
-        // whatever value it holds at that moment.
+        // Asynchronous: adNumber changes only once this read succeeds. The upload below needs a
+        // number from such a read, normally the one made when the picked image came back.
         firestore.collection("advertisements")
                 .document("adNumbers")
                 .get()
@@ -189,6 +189,12 @@ public class AdvertisementActivity extends AppCompatActivity {
                 result = CropImage.getActivityResult(data);
             }
             if (resultCode == Activity.RESULT_OK) {
+                if (adNumber == 0) {
+                    // No counter read has succeeded yet, so there is no number to upload under.
+                    Toast.makeText(this, "Image number not loaded yet, please retry", Toast.LENGTH_LONG).show();
+                    mUpload.setText(getString(R.string.profile_upload_image));
+                    return;
+                }
 
                 mProgressbar.setVisibility(View.VISIBLE);
                 final Uri resultUri = result.getUri();
@@ -230,6 +236,8 @@ public class AdvertisementActivity extends AppCompatActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
+                mUpload.setText(getString(R.string.profile_upload_image));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 mUpload.setText(getString(R.string.profile_upload_image));
             }
@@ -245,11 +253,10 @@ public class AdvertisementActivity extends AppCompatActivity {
         Map<String, Object> number = new HashMap<>();
         number.put("total", adNumber);
 
-        // update() fails when "adNumbers" does not exist; then the error toast shows and the
-        // screen stays open.
+        // set() also creates "adNumbers" on the first upload; it holds no other field.
         firestore.collection("advertisements")
                 .document("adNumbers")
-                .update(number)
+                .set(number)
                 .addOnSuccessListener(aVoid1 -> {
                     Toast.makeText(AdvertisementActivity.this, "Advertisement uploaded successfully.", Toast.LENGTH_SHORT).show();
                     finish();
@@ -403,12 +410,12 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
 
         public void deleteAd(int position, DialogInterface dialogInterface, int i) {
-            // Deletes the ad document first; the counter is lowered only if that succeeds. The
-            // stored image file is left in place.
+            // Deletes the ad document. The counter is not lowered, so the next upload never reuses
+            // the number of an ad that still exists. The stored image file is left in place.
             deleteFirestore.collection("advertisements")
                     .document(ads.get(position).getAdId())
                     .delete()
-                    .addOnSuccessListener(this::decrementCounter)
+                    .addOnSuccessListener(AdvertisementActivity.this::onDeleteSuccess)
                     .addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> Toast.makeText(AdvertisementActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show());
         }
 

@@ -19,13 +19,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import app.advert.AdDataCallback;
 import com.brinolix.R;
 import com.brinolix.TestSupport;
 import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException.Code;
+import com.google.firebase.firestore.Query;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import d.f.a.b.l.i0;
+import d.f.c.s.a0;
+import d.f.c.s.n;
+import d.f.c.s.y;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -147,6 +154,41 @@ public class AdvertisementActivityTest {
     }
 
     @Test
+    public void failedLoadsShowTheirErrorAndKeepTheList() {
+        AdvertisementActivity a = startWithTwelveAds();
+        new AdDataCallback(a).h(null, new n("Listen failed.", Code.NOT_FOUND));
+        assertEquals("Error: Listen failed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, a.mAdRecyclerview.getAdapter().getItemCount());
+
+        Query pages = a.query;
+        a.query = new y(pages) {
+            @Override
+            public y i(DocumentSnapshot after) {
+                return this;
+            }
+
+            @Override
+            public y f(long count) {
+                return this;
+            }
+
+            @Override
+            public i0<a0> d() {
+                i0<a0> failed = new i0<>();
+                failed.setException(new IllegalStateException("The client is offline."));
+                return failed;
+            }
+        };
+        drag(a.mAdRecyclerview, 200);
+        assertEquals("Error: The client is offline.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.mProgressbar2.getVisibility());
+        a.query = pages;
+        drag(a.mAdRecyclerview, -200);
+        drag(a.mAdRecyclerview, 200);
+        assertEquals(12, a.mAdRecyclerview.getAdapter().getItemCount());
+    }
+
+    @Test
     public void noAdsShowsTheEmptyView() {
         put("advertisements", "adNumbers", Map.of("total", 0L));
         AdvertisementActivity a = start();
@@ -157,6 +199,7 @@ public class AdvertisementActivityTest {
 
     @Test
     public void uploadCropsStoresWritesTheNextNumberAndCloses() throws Exception {
+        FirebaseFirestore.getInstance().collection("advertisements").document("adNumbers").delete();
         AdvertisementActivity a = start();
         Activity cropper = pickAndCrop(a, image());
         assertEquals("Loading…", a.mUpload.getText().toString());
@@ -171,18 +214,17 @@ public class AdvertisementActivityTest {
         assertEquals(1L, (long) doc("adNumbers").getLong("total"));
         assertEquals("Advertisement uploaded successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+
+        a = start();
+        finishUpload(a, pickAndCrop(a, image()));
+        assertTrue(doc("2").exists());
+        assertEquals(2L, (long) doc("adNumbers").getLong("total"));
     }
 
     @Test
     public void failedUploadStepsShowTheirMessage() throws Exception {
-        FirebaseFirestore.getInstance().collection("advertisements").document("adNumbers").delete();
         AdvertisementActivity a = start();
         File src = image();
-        finishUpload(a, pickAndCrop(a, src));
-        assertEquals(Uri.fromFile(new File(storage, "advertisements/1.jpg")).toString(), doc("1").get("imgUrl"));
-        assertEquals("Error setting image number.", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-
         Activity cropper = pickAndCrop(a, src);
         assertTrue(cropped(cropper).delete());
         finishUpload(a, cropper);
@@ -199,10 +241,18 @@ public class AdvertisementActivityTest {
         a.mUpload.performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals("Upload Photo", a.mUpload.getText().toString());
+
+        a = start();
+        TestSupport.failReads();
+        a.firestore = FirebaseFirestore.getInstance();
+        finishUpload(a, pickAndCrop(a, src));
+        assertTrue(ShadowToast.showedToast("Image number not loaded yet, please retry"));
+        assertFalse(new File(storage, "advertisements/0.jpg").exists());
+        assertEquals("Upload Photo", a.mUpload.getText().toString());
     }
 
     @Test
-    public void deleteAsksThenRemovesTheAdAndLowersTheCounter() {
+    public void deleteAsksThenRemovesTheAdAndKeepsTheCounter() {
         AdvertisementActivity a = startWithTwelveAds();
         RecyclerView rv = a.mAdRecyclerview;
         drag(rv, 200);
@@ -219,7 +269,7 @@ public class AdvertisementActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(doc("11").exists());
-        assertEquals(11L, (long) doc("adNumbers").getLong("total"));
+        assertEquals(12L, (long) doc("adNumbers").getLong("total"));
         assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
 
         layout(rv);
