@@ -33,8 +33,10 @@ public class SplashActivity extends AppCompatActivity {
                     .h(k.a, task -> {
                         loadGeneralData(task);
                     }).f(k.a, e -> {
-                // On failure only a toast is shown; the splash screen stays and nothing retries.
+                // On failure the toast asks for a retry and the splash screen closes; opening the
+                // app again fetches the settings anew.
                 Toast.makeText(this, "Error loading general settings. Please retry", Toast.LENGTH_SHORT).show();
+                finish();
             });
         } else {
             intent = new Intent(this, LoginActivity.class);

@@ -89,5 +89,6 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         assertEquals("Error loading general settings. Please retry", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -24,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brinolix.R;
+import com.brinolix.SplashActivity;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
@@ -105,7 +107,10 @@ public class SettingFragment extends DialogFragment implements DatePickerDialog.
                         mQuizSchedule.setText(e.getMessage());
                     }
                     mProgressbar.setVisibility(View.GONE);
-                }).addOnFailureListener(e -> Toast.makeText(getActivity(), new StringBuilder("Error loading settings: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show());
+                }).addOnFailureListener(e -> {
+                    mProgressbar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), new StringBuilder("Error loading settings: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
+                });
         return v;
     }
 
@@ -124,8 +129,9 @@ public class SettingFragment extends DialogFragment implements DatePickerDialog.
 
     public void onSaveSuccess(Void aVoid) {
         Toast.makeText(getActivity(), "Setting saved", Toast.LENGTH_SHORT).show();
-        // Ends the whole process with status 1 right after queuing the toast.
-        System.exit(1);
+        // The splash screen reloads the event settings that MyApp holds and opens a fresh home
+        // screen, so the saved values take effect.
+        startActivity(new Intent(getActivity(), SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public void onSaveFailure(Exception e) {
@@ -160,11 +166,11 @@ public class SettingFragment extends DialogFragment implements DatePickerDialog.
         if (date.charAt(4) == '/') {
             date = date.substring(0, 3) + "0" + date.substring(3);
         }
-        // The minute is not padded. The "hh:mm" parser accepts one digit, as in "9:5".
+        // The minute is not padded. The "HH:mm" parser accepts one digit, as in "9:5".
         String str = hourOfDay + ":" + minute;
         Date time = null;
         try {
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
             time = format.parse(str);
             System.out.println(time);
 

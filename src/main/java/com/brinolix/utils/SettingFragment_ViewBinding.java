@@ -90,11 +90,17 @@ public class SettingFragment_ViewBinding implements Unbinder {
             public void doClick(View view13) {
                 settingFragment.mProgressbar.setVisibility(View.VISIBLE);
                 Map<String, Object> event = new HashMap<>();
-                // Each field must hold an integer in int range. Empty or non-numeric text makes
-                // parseInt throw after the progress bar is already showing.
-                int noOfQuestions = Integer.parseInt(settingFragment.mQuizQuestions.getText().toString());
-                int quizTimeLimit = Integer.parseInt(settingFragment.mQuizMinutes.getText().toString());
-                int slideshowInterval = Integer.parseInt(settingFragment.mQuizSlideshow.getText().toString());
+                // Each field must hold an integer in int range. Empty or non-numeric text fails the
+                // save as a failed write does: nothing is written and the error is shown.
+                int noOfQuestions, quizTimeLimit, slideshowInterval;
+                try {
+                    noOfQuestions = Integer.parseInt(settingFragment.mQuizQuestions.getText().toString());
+                    quizTimeLimit = Integer.parseInt(settingFragment.mQuizMinutes.getText().toString());
+                    slideshowInterval = Integer.parseInt(settingFragment.mQuizSlideshow.getText().toString());
+                } catch (NumberFormatException e) {
+                    settingFragment.onSaveFailure(e);
+                    return;
+                }
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
                 Date date = null;
                 try {

@@ -1,10 +1,14 @@
 package com.brinolix.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import com.brinolix.MainActivity;
 import com.brinolix.R;
+import com.brinolix.SplashActivity;
 import com.brinolix.TestSupport;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -75,6 +79,11 @@ public class SettingFragmentTest {
         ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(21, 5);
         press(android.R.id.button1);
         assertEquals("05/03/2027 - 09:05 PM", settings.mQuizSchedule.getText().toString());
+        click(R.id.settings_quiz_schedule_et);
+        press(android.R.id.button1);
+        ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(12, 30);
+        press(android.R.id.button1);
+        assertTrue(settings.mQuizSchedule.getText().toString().endsWith(" - 12:30 PM"));
     }
 
     private void reference(String text, int button) {
@@ -95,15 +104,27 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void saveUpdatesEventInfoThenEndsTheApp() {
+    public void saveUpdatesEventInfoThenReloadsAtSplash() {
         settings.mQuizQuestions.setText("12");
         settings.mQuizAvailable.setChecked(false);
-        assertEquals(Integer.valueOf(1), TestSupport.exitStatus(() -> click(R.id.settings_btn_save)));
+        assertNull(TestSupport.exitStatus(() -> click(R.id.settings_btn_save)));
         assertEquals("Setting saved", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(settings.getActivity()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         DocumentSnapshot saved = eventInfo();
         assertEquals(12L, saved.get("settingsNoOfQuestions"));
         assertEquals(false, saved.get("settingsQuizAvailable"));
         assertEquals(new Date(1800019800000L), saved.getDate("startTime"));
         assertNotNull(saved.get("eventTitle"));
+    }
+
+    @Test
+    public void emptyNumberFieldFailsTheSaveWithoutWriting() {
+        settings.mQuizMinutes.setText("");
+        click(R.id.settings_btn_save);
+        assertEquals("Error: For input string: \"\"", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, settings.mProgressbar.getVisibility());
+        assertEquals(10L, eventInfo().get("settingsQuizTimeLimit"));
     }
 }
