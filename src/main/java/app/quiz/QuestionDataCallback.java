@@ -1,6 +1,7 @@
 package app.quiz;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.brinolix.quiz.ManageQuestionsActivity;
 import com.brinolix.quiz.QuizModel;
@@ -25,7 +26,7 @@ public class QuestionDataCallback implements i_2 {
     public void h(Object result, n e) {
         a0 querySnapshots = (a0) result;
 
-        // When e is non-null, nothing on screen is changed.
+        // When e is non-null, the progress bar stops and the error is shown.
         if ((e == null)) {
 
             if (!querySnapshots.c.b.b.isEmpty()) {
@@ -71,6 +72,9 @@ public class QuestionDataCallback implements i_2 {
                 this.activity.questionList.setVisibility(View.INVISIBLE);
                 this.activity.progressBar.setVisibility(View.GONE);
             }
+        } else {
+            this.activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(this.activity, "Error loading questions: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

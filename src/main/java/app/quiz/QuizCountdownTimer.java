@@ -56,6 +56,8 @@ public class QuizCountdownTimer extends CountDownTimer {
         readFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+        // Shown in India's time, as the "(IST)" label says, whatever the device's zone.
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
             // A scheduledTime that fails to parse leaves the heading unchanged, and the countdown
             // below still updates.
@@ -74,7 +76,7 @@ public class QuizCountdownTimer extends CountDownTimer {
 
         // Using <= also covers a start time already past.
         if (difference <= 0L) {
-            if (!this.activity.countdownTimeText.equals("HH:mm:ss")) {
+            if (!this.activity.countdownTimeText.getText().toString().equals("HH:mm:ss")) {
                 // quizSchedule is cancelled before the quiz request is issued.
                 if (this.activity.quizSchedule != null) {
                     this.activity.quizSchedule.cancel();

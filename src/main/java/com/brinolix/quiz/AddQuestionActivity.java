@@ -214,7 +214,7 @@ public class AddQuestionActivity extends AppCompatActivity {
             } else if (TextUtils.isEmpty(option4)) {
                 Toast.makeText(this, "Type option 4 or D", Toast.LENGTH_SHORT).show();
                 mOption4.requestFocus();
-            } else if (TextUtils.isEmpty(correctAns)) {
+            } else if (!correctAns.matches("[1-4]")) {
                 Toast.makeText(this, "Type correct option as 1, 2, 3 or 4.", Toast.LENGTH_SHORT).show();
                 mCorrectAns.requestFocus();
             } else {
@@ -239,12 +239,15 @@ public class AddQuestionActivity extends AppCompatActivity {
                 //Add new question to Firestore
                 firestore.a("quiz").n(w.a()).e(dataToSave)
                         .h(k.a, this::onSaveSuccess)
-                        .f(k.a, e -> Toast
+                        .f(k.a, e -> {
+                            Toast
                                 .makeText(
                                         AddQuestionActivity.this,
                                         "Error: " + e.getMessage(),
                                         Toast.LENGTH_LONG)
-                                .show())
+                                .show();
+                            enableFields();
+                        })
                 ;
 
             }
@@ -275,7 +278,7 @@ public class AddQuestionActivity extends AppCompatActivity {
             } else if (TextUtils.isEmpty(option4)) {
                 Toast.makeText(this, "Type option 4 or D", Toast.LENGTH_SHORT).show();
                 mOption4.requestFocus();
-            } else if (TextUtils.isEmpty(correctAns)) {
+            } else if (!correctAns.matches("[1-4]")) {
                 Toast.makeText(this, "Type correct option as 1, 2, 3 or 4.", Toast.LENGTH_SHORT).show();
                 mCorrectAns.requestFocus();
             } else {

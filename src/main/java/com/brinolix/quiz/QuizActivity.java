@@ -99,7 +99,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public FirebaseFirestore adCollection = FirebaseFirestore.getInstance();
 
 
-    public CountDownTimer quizSchedule;
+    public CountDownTimer quizSchedule, bannerTimer;
     public long countdownTime;
     public Date scheduledTime;
     public boolean ads;
@@ -331,7 +331,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     Log.d("QuizActivity", "loadSlideShow: ADCOUNT: " + adList.size());
                     // This local shadows the field. Both hold size minus one at this point.
                     int adCount=adList.size()-1;
-                    new BannerImageTimer(QuizActivity.this, showTime, slideInterval, adCount).start();
+                    bannerTimer = new BannerImageTimer(QuizActivity.this, showTime, slideInterval, adCount).start();
                 }
                 Log.d("QuizActivity", "getAllAdData: SLIDE:" + adList.size());
                 Log.d("QuizActivity", "getAllAdData: TOTAL ADS: " + adCount);
@@ -432,6 +432,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             {
                 recordAnswer(questionText.getText().toString(),correctAnswer, answerD.getText().toString());
             }
+            // The choice is used up, so a second tap before the next question is filled records nothing.
+            selectedItem = 0;
 
             int nextIndex = currentIndex + 1;
             itemNumber = nextIndex;
@@ -489,7 +491,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Loads the current ad image first. The question and options are filled only once that image
-     * is ready.
+     * is ready or its load has failed.
      */
     public final void showQuestion()
     {
@@ -506,21 +508,20 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             nextButton.setText("Submit");
         }
 
-        // Requires at least one ad in adList. Only getAllAdData fills it, and it runs only when
-        // ads are on and the quiz starts more than three seconds away. The question text is filled
-        // only from the image load callback, so no ad image means no question.
-        imgUrl= adList.get(currentAdIndex).getImgUrl();
+        // Only getAllAdData fills adList. With no ad loaded there is no image to show: the null
+        // address fails the load, and the failure callback fills the question all the same.
+        imgUrl= adList.isEmpty() ? null : adList.get(currentAdIndex).getImgUrl();
 
         RequestOptions ro = new RequestOptions();
-        // the question is shown once the ad image has loaded
+        // the question is shown once the ad image has loaded or failed to load
         RequestBuilder<Drawable> rb = Glide.with(getApplicationContext()).load(imgUrl).apply(ro).listener(new RequestListener<Drawable>()
         {
             @Override
             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b)
             {
-                // Returning false lets Glide handle the failure as usual. The question fields are
-                // then left as they were.
-                return false;
+                // The question is filled as for a loaded image. Returning false lets Glide handle
+                // the failure as usual.
+                return onResourceReady(null, o, target, null, b);
             }
 
             @Override
@@ -533,8 +534,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     answerC.setText(questionList.get(currentIndex).getOptionC());
                     answerD.setText(questionList.get(currentIndex).getOptionD());
                     correctAnswer = questionList.get(currentIndex).getCorrectAns();
-                    // Clears the choice so the next answer must be picked again. Answering stays
-                    // blocked until the image has loaded.
+                    // Clears any choice made before this question was filled, so its answer must
+                    // be picked again.
                     selectedItem = 0;
                     resetOptions();
                 }
@@ -586,7 +587,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                     }).addOnFailureListener(e -> Toast.makeText(QuizActivity.this, "Error while saving result", Toast.LENGTH_LONG).show());
                 }
-            });
+            }).addOnFailureListener(e -> Toast.makeText(QuizActivity.this, "Error while saving result", Toast.LENGTH_LONG).show());
         }
 
         //stop countdown
@@ -645,9 +646,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the quiz timer is cancelled here.
+        // The quiz, schedule and banner timers are cancelled here.
         if (quizTimer != null) {
             quizTimer.cancel();
+        }
+        if (quizSchedule != null) {
+            quizSchedule.cancel();
+        }
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
         }
     }
 

@@ -141,14 +141,20 @@ public class ResultFragment extends DialogFragment {
         String score;
         int minTotalCorrectAnswers;
 
-        // Only empty input is rejected here; Integer.parseInt throws on anything that is not a
-        // decimal int, such as "12a" or "2147483648".
+        // Empty input, and anything that is not a decimal int (such as "12a" or "2147483648"),
+        // is rejected with the same notice.
         if (TextUtils.isEmpty(mNumberOfQuestions.getText().toString())){
             Toast.makeText(getContext(), "Enter total number of questions.", Toast.LENGTH_SHORT).show();
             mNumberOfQuestions.requestFocus();
         } else {
             score = mNumberOfQuestions.getText().toString();
-            minTotalCorrectAnswers = Integer.parseInt(score);
+            try {
+                minTotalCorrectAnswers = Integer.parseInt(score);
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "Enter total number of questions.", Toast.LENGTH_SHORT).show();
+                mNumberOfQuestions.requestFocus();
+                return;
+            }
 
             //Reset the query
             query = null;
@@ -195,9 +201,9 @@ public class ResultFragment extends DialogFragment {
 
             // Attach an callback to get the results asynchronously.
             d.f.a.b.l.d_2<a0> data = task1 -> {
-                Log.d(TAG, "getWinnerData: task size: " + task1.n().size());
-
-                if (task1.n() != null) {
+                // A failed task has no result to read; it ends like an empty one.
+                if (task1.r() && task1.n() != null) {
+                    Log.d(TAG, "getWinnerData: task size: " + task1.n().size());
                     for (h_2 documentSnapshot : task1.n()) {
                         Log.d(TAG, "getWinnerData: task result Size: "
                                 + task1.n().size());
@@ -220,12 +226,12 @@ public class ResultFragment extends DialogFragment {
                     Log.d(TAG, "getWinnerData: ListMax Size: " + scores.size());
                     Toast.makeText(getContext(), "No entry found. Retry with another group", Toast.LENGTH_SHORT).show();
                 }
+
+                //Now enable the controls, once the results are in
+                enableControls();
             };
 
             ((i0<a0>)task).d(k.a, data);
-
-            //Now enable the controls
-            enableControls();
         }
 
     }
@@ -258,8 +264,8 @@ public class ResultFragment extends DialogFragment {
     }
 
     /**
-     * Shared by the end of onCreateView(), fetchData and showWinner to undo the disabled loading
-     * state.
+     * Shared by the end of onCreateView(), fetchData's result callback and showWinner to undo the
+     * disabled loading state.
      */
     public final void enableControls() {
         mReference.setEnabled(true);

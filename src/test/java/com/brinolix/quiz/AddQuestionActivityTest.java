@@ -13,9 +13,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.brinolix.R;
 import com.brinolix.TestSupport;
 import com.brinolix.user.LoginActivity;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
+import d.f.a.b.l.i0;
+import d.f.c.s.c_2;
+import d.f.c.s.g_2;
+import d.f.c.s.m;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
@@ -139,6 +144,12 @@ public class AddQuestionActivityTest {
         fill(a, "Q", "  ", "B", "C", "D", "2");
         save(a);
         assertEquals("Type option 1 or A", ShadowToast.getTextOfLatestToast());
+        for (String wrong : new String[] {"99999999999", "5"}) {
+            ShadowToast.reset();
+            fill(a, "Q", "A", "B", "C", "D", wrong);
+            save(a);
+            assertEquals(toasts[5], ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, quiz().size());
     }
 
@@ -176,6 +187,35 @@ public class AddQuestionActivityTest {
     }
 
     @Test
+    public void failedSaveUnlocksTheForm() {
+        AddQuestionActivity a = start(new Intent().putExtra("isNew", true));
+        a.firestore = new m() {
+            @Override
+            public CollectionReference collection(String path) {
+                m store = this;
+                return new c_2(store, path) {
+                    @Override
+                    public g_2 n(String id) {
+                        return new g_2(store, path + "/" + id) {
+                            @Override
+                            public i0<Void> e(Map<String, ?> data) {
+                                i0<Void> task = new i0<>();
+                                task.setException(new IllegalStateException("PERMISSION_DENIED"));
+                                return task;
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        fill(a, "Q", "A", "B", "C", "D", "1");
+        save(a);
+        assertEquals("Error: PERMISSION_DENIED", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.mSave.isEnabled() && a.mQuestionTitle.isEnabled());
+        assertEquals("Q", a.mQuestionTitle.getText().toString());
+    }
+
+    @Test
     public void editLoadsThenUpdates() {
         AddQuestionActivity a = startEdit();
         assertEquals("Update", a.mSave.getText().toString());
@@ -188,6 +228,9 @@ public class AddQuestionActivityTest {
         save(a);
         assertEquals("Type question title.", ShadowToast.getTextOfLatestToast());
         a.mQuestionTitle.setText("New ");
+        a.mCorrectAns.setText("99999999999");
+        save(a);
+        assertEquals("Type correct option as 1, 2, 3 or 4.", ShadowToast.getTextOfLatestToast());
         a.mCorrectAns.setText("2");
         a.mArchive.setChecked(false);
         save(a);

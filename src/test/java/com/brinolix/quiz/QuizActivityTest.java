@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,7 +139,9 @@ public class QuizActivityTest {
     public void wholeRunFromCountdownToSavedScore() {
         app.startTime = new Date(System.currentTimeMillis() + 50_000);
         QuizActivity a = open();
-        String date = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault()).format(app.startTime);
+        SimpleDateFormat ist = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+        ist.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        String date = ist.format(app.startTime);
         assertEquals("Quiz will be available on " + date + "(IST)", a.countdownHeadingText.getText().toString());
         assertTrue(a.countdownTimeText.getText().toString().matches("0:0:[1-4]\\d"));
         assertEquals(View.GONE, a.countdownStartButton.getVisibility());
@@ -208,7 +211,11 @@ public class QuizActivityTest {
     public void timeRunningOutShowsTheAnswersSoFar() {
         QuizActivity a = open();
         start(a);
-        answer(a, a.card1);
+        a.card1.performClick();
+        a.nextButton.performClick();
+        a.nextButton.performClick(); // a quick second tap, before the next question is filled
+        TestSupport.settleUntil(() -> a.questionText.getText().toString().startsWith("2 - "));
+        assertEquals("Select answer", ShadowToast.getTextOfLatestToast());
         idle(30);
         assertEquals("0 min, 30 sec", a.timerText.getText().toString());
         assertEquals(View.GONE, a.summaryLayout.getVisibility());
@@ -237,6 +244,33 @@ public class QuizActivityTest {
         TestSupport.settle();
         assertFalse(dialog.isShowing());
         assertEquals(7L, score("u1").get("scoreMarks"));
+    }
+
+    @Test
+    public void aFailedScoreLookupIsReported() throws Exception {
+        TestSupport.failReads();
+        QuizActivity a = open();
+        start(a);
+        answer(a, a.card2);
+        answer(a, a.card3);
+        TestSupport.settle();
+        assertEquals("Error while saving result", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An ad image that fails to load, and then no ad at all: each question still shows. */
+    @Test
+    public void questionsShowWithoutAnAdImage() {
+        TestSupport.put("advertisements", "a1", Map.of("imgUrl", "file:///missing.png"));
+        FirebaseFirestore.getInstance().collection("advertisements").document("a2").delete();
+        FirebaseFirestore.getInstance().collection("advertisements").document("adNumbers").delete();
+        for (int run = 0; run < 2; run++) {
+            QuizActivity a = open();
+            start(a);
+            assertEquals("1 - Q1", a.questionText.getText().toString());
+            answer(a, a.card2);
+            assertEquals("2 - Q2", a.questionText.getText().toString());
+            FirebaseFirestore.getInstance().collection("advertisements").document("a1").delete();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brinolix.quiz;
 
 import static com.brinolix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,14 @@ import com.brinolix.TestSupport;
 import com.brinolix.app.MyApp;
 import com.brinolix.user.UserDetailFragment;
 import com.bumptech.glide.Glide;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import d.f.a.b.l.i0;
+import d.f.c.s.a0;
+import d.f.c.s.c_2;
+import d.f.c.s.m;
+import d.f.c.s.y;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -118,7 +126,7 @@ public class ScoreActivityTest {
     }
 
     @Test
-    public void drawsAWinnerAmongMatchingScores() {
+    public void drawsAWinnerAmongMatchingScores() throws Exception {
         ((MyApp) RuntimeEnvironment.getApplication()).references = Arrays.asList("Select Category", "Family", "Friends");
         score("s1", "Asha", 5, 1_000_000L, "Family");
         score("s2", "Bela", 8, 2_000_000L, "Friends");
@@ -133,9 +141,18 @@ public class ScoreActivityTest {
         f.mFetchData.performClick();
         assertEquals("Enter total number of questions.", ShadowToast.getTextOfLatestToast());
 
+        f.mNumberOfQuestions.setText("99999999999");
+        ShadowToast.reset();
+        f.mFetchData.performClick();
+        assertEquals("Enter total number of questions.", ShadowToast.getTextOfLatestToast());
+
         f.mNumberOfQuestions.setText("8");
         f.mFetchData.performClick();
+        assertEquals(View.VISIBLE, f.progressBar.getVisibility());
+        assertFalse(f.mFetchData.isEnabled());
         TestSupport.settle();
+        assertEquals(View.GONE, f.progressBar.getVisibility());
+        assertTrue(f.mFetchData.isEnabled());
         assertEquals(View.VISIBLE, f.mShowWinner.getVisibility());
         assertEquals(2, f.scores.size());
 
@@ -157,5 +174,39 @@ public class ScoreActivityTest {
         TestSupport.settle();
         assertEquals("No entry found. Retry with another group", ShadowToast.getTextOfLatestToast());
         assertTrue(f.scores.isEmpty());
+
+        failQueries();
+        f.mFetchData.performClick();
+        TestSupport.settle();
+        assertTrue(f.mFetchData.isEnabled() && f.scores.isEmpty());
+    }
+
+    /** Makes every filtered query fail, as it does offline, until the next freshStore(). */
+    private static void failQueries() throws ReflectiveOperationException {
+        Field f = FirebaseFirestore.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, new m() {
+            @Override
+            public CollectionReference collection(String path) {
+                return new c_2(this, path) {
+                    @Override
+                    public y l(String field, Object value) {
+                        return new y(this) {
+                            @Override
+                            public y l(String field, Object value) {
+                                return this;
+                            }
+
+                            @Override
+                            public i0<a0> d() {
+                                i0<a0> task = new i0<>();
+                                task.setException(new IllegalStateException("The client is offline."));
+                                return task;
+                            }
+                        };
+                    }
+                };
+            }
+        });
     }
 }
