@@ -58,8 +58,8 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
     }
 
     public void populateQuestions(List tempList, i_2 result) {
-        // A null result is ignored, and nothing is appended or updated.
-        if (result.n() != null) {
+        // A failed fetch or a null result is ignored, and nothing is appended or updated.
+        if (result.r() && result.n() != null) {
 
             for (z snapshot : (a0) result.n()) {
                 h_2 d = (h_2) snapshot;
