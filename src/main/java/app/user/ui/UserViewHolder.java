@@ -35,7 +35,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // One fragment instance per holder, reused on every openUserDetail call for whichever
-        // member is bound.
+        // member is bound; it is shown only while not already added.
         detailFragment = new UserDetailFragment();
 
         image = itemView.findViewById(R.id.item_user_image);
@@ -58,7 +58,8 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         // The member id goes onto the shared MyApp before show(); the fragment receives no
         // arguments.
         app.locale = model.getMemberId();
-        detailFragment.show(fragmentManager, "UserDetailFragment");
+        if (!detailFragment.isAdded())
+            detailFragment.show(fragmentManager, "UserDetailFragment");
     }
 
     public static void showUserInfo(MemberModel member, View view) {

@@ -161,9 +161,12 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             // Every failure type ends in the same state. The message is shown, the exit button
-            // appears, and the phone field is cleared for re-entry.
+            // appears, and the phone field is cleared and, with Send, enabled again for re-entry.
             @Override
             public void d(d.f.c.e_2 e) {
+                etPhone.setEnabled(true);
+                sendButton.setText("Send OTP");
+                sendButton.setEnabled(true);
                 if (e instanceof d.f.c.m.h_2) {
                     tvError.setText(e.getMessage());
                     tvError.setVisibility(View.VISIBLE);
@@ -315,6 +318,8 @@ public class LoginActivity extends AppCompatActivity {
                             Log.d(TAG, "onSuccess: Profile completed");
                             updateTokenId();
                             loadGeneralSettings();
+                            // loadGeneralSettings closes this screen once it opens MainActivity.
+                            return;
                         } else {
                             Log.d(TAG, "onSuccess: Profile NOT completed");
                             updateTokenId();
@@ -331,8 +336,8 @@ public class LoginActivity extends AppCompatActivity {
                         Intent i = new Intent(LoginActivity.this, ProfileWizardActivity.class);
                         startActivity(i);
                     }
-                    // Reached in every branch once the document read succeeds, so the login screen
-                    // closes even while settings are still loading.
+                    // Reached in both profile wizard branches, so the login screen closes even
+                    // while settings are still loading.
                     finish();
                 });
                 // A failed member read leaves the screen open with the inputs still disabled.
@@ -349,6 +354,7 @@ public class LoginActivity extends AppCompatActivity {
             progressBar.setVisibility(View.INVISIBLE);
             startErrorExitButton.setVisibility(View.VISIBLE);
             etPhone.setText("");
+            etPhone.setEnabled(true);
             etPhone.requestFocus();
             if (task.m() instanceof d.f.c.m.h_2) {
                 Toast.makeText(this, "Invalid OTP / Verification Code. Please retry", Toast.LENGTH_SHORT).show();

@@ -99,6 +99,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
     public Button clearBirthdateButton;
     public Button clearAnniversaryButton;
     public Boolean isNriProfile;
+    public String referenceData;
 
     /**
      * firestore is set here, before onCreate runs, because loadProfile uses it.
@@ -413,8 +414,8 @@ public class ProfileWizardActivity extends AppCompatActivity {
     /**
      * There are two request codes here. Code 1 comes from the image chooser and starts the crop
      * screen with code 203. Code 203 returns the cropped image, which is compressed and uploaded.
-     * Every result first shows the loading label and disables Next. The cancel paths and the
-     * upload callbacks re-enable Next.
+     * Every result first shows the loading label and disables Next. The cancel and error paths and
+     * the upload callbacks re-enable Next.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -482,6 +483,9 @@ public class ProfileWizardActivity extends AppCompatActivity {
                     Toast.makeText(ProfileWizardActivity.this, e.getMessage(), Toast.LENGTH_LONG)
                             .show();
                     uploadProgress.setVisibility(View.GONE);
+                    selectImageButton.setText(getString(R.string.profile_upload_image));
+                    nextButton.setEnabled(true);
+                    return;
                 }
 
                 // convert bitmap to byte format to upload in cloud storage
@@ -505,6 +509,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
                             Toast.makeText(ProfileWizardActivity.this,
                                     "Upload failed, please retry", Toast.LENGTH_SHORT)
                                     .show();
+                            uploadProgress.setVisibility(View.GONE);
                             nextButton.setEnabled(true);
                             selectImageButton.setEnabled(true);
                             selectImageButton.setText(getString(R.string.profile_upload_image));
@@ -515,6 +520,8 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 uploadTask.f.a(null, null, progressListener);
             } else if (resultCode == 204) {
                 Log.d("ProfileWizardActivity", "onActivityResult: " + result.d);
+                selectImageButton.setText(getString(R.string.profile_upload_image));
+                nextButton.setEnabled(true);
                 return;
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // User has cancelled the process
@@ -777,6 +784,8 @@ public class ProfileWizardActivity extends AppCompatActivity {
             categorySpinner.setAdapter(dataAdapter);
             categorySpinner.setPadding(8,8,8,16);
             dataAdapter.notifyDataSetChanged();
+            if (referenceData != null)
+                categorySpinner.setSelection(dataAdapter.getPosition(referenceData));
         }
     }
 
@@ -798,13 +807,14 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 firstNameField.setText(documentSnapshot.k("firstName", String.class));
                 lastNameField.setText(documentSnapshot.k("lastName", String.class));
 
-                String referenceData = documentSnapshot.k("reference", String.class);
+                referenceData = documentSnapshot.k("reference", String.class);
 
                 // Spinner adapter
                 ArrayAdapter dataAdapter = (ArrayAdapter<String>) categorySpinner.getAdapter();
-                // This uses the category adapter set in onCreate when references were cached, or
-                // in onSettingsLoaded otherwise.
-                categorySpinner.setSelection(dataAdapter.getPosition(referenceData));
+                // This uses the category adapter set in onCreate when references were cached. If
+                // they were not and the settings have not arrived yet, onSettingsLoaded selects it.
+                if (dataAdapter != null)
+                    categorySpinner.setSelection(dataAdapter.getPosition(referenceData));
 
                 birthdateField.setText(documentSnapshot.k("birthDate", String.class));
                 anniversaryField.setText(documentSnapshot.k("anniversary", String.class));

@@ -110,7 +110,7 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
                     stateView.setText(new StringBuilder().append("State: ").append(member.getState()).toString());
                     // Locale.US lets English day and month names such as "Tue" and "Mar" parse on
                     // devices set to other languages. Text in any other shape throws
-                    // ParseException, which is ignored.
+                    // ParseException, which is ignored and hides the row.
                     SimpleDateFormat javatimeformat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
                     javatimeformat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 
@@ -126,6 +126,7 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
                     } catch (ParseException ignored) {
                     }
                     registeredView.setText(new StringBuilder().append("Registered on: ").append(result).toString());
+                    registeredView.setVisibility(result == null ? View.GONE : View.VISIBLE);
                 }
             }
         }
@@ -142,10 +143,11 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
         options.a = false;
         options.b = false;
         options.c = false;
-        // This is registered on every start and removed in onStop, so snapshots reach the views
-        // only while the activity is started.
-        listenerRegistration = memberDocument.addSnapshotListenerInternal(executor,
-                options, null, this);
+        // This is registered on every start that has a member document and removed in onStop, so
+        // snapshots reach the views only while the activity is started.
+        if (memberDocument != null)
+            listenerRegistration = memberDocument.addSnapshotListenerInternal(executor,
+                    options, null, this);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class UserDetailFragment extends DialogFragment {
             cityView.setText(new StringBuilder().append("City: ").append(member.getCity()).toString());
             stateView.setText(new StringBuilder().append("State: ").append(member.getState()).toString());
             // Same parse and display pair as UserDetailActivity. A ParseException is ignored here
-            // too.
+            // too and hides the row.
             SimpleDateFormat javatimeformat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
             javatimeformat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 
@@ -147,6 +147,7 @@ public class UserDetailFragment extends DialogFragment {
             } catch (ParseException ignored) {
             }
             registeredView.setText(new StringBuilder().append("Registered on: ").append(result).toString());
+            registeredView.setVisibility(result == null ? View.GONE : View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -102,6 +102,10 @@ public class LoginActivityTest {
         assertEquals("The format of the phone number provided is incorrect.", login.tvError.getText().toString());
         assertEquals(View.VISIBLE, login.startErrorExitButton.getVisibility());
         assertEquals("", login.etPhone.getText().toString());
+        assertTrue(login.etPhone.isEnabled() && login.sendButton.isEnabled());
+        assertEquals("Send OTP", login.sendButton.getText().toString());
+        send(login, "9876543210");
+        assertEquals("Enter OTP", login.sendButton.getText().toString());
     }
 
     @Test
@@ -113,6 +117,10 @@ public class LoginActivityTest {
         assertEquals("Invalid OTP / Verification Code. Please retry", ShadowToast.getTextOfLatestToast());
         assertEquals("", login.etPhone.getText().toString());
         assertFalse(login.isFinishing());
+        assertTrue(login.etPhone.isEnabled());
+        login.etPhone.setText("9876543210");
+        send(login, "123456");
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.brinolix.R;
 import com.brinolix.TestSupport;
 import com.brinolix.app.MyApp;
 import com.bumptech.glide.Glide;
@@ -20,6 +21,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import d.i.a.a.d_2;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -126,6 +128,12 @@ public class ProfileWizardActivityTest {
     }
 
     @Test
+    public void completeProfileLoadedBeforeReferencesSelectsCategory() {
+        TestSupport.put("members", "u1", fields("completeProfile", true, "reference", "Friends"));
+        assertEquals("Friends", open(false).categorySpinner.getSelectedItem());
+    }
+
+    @Test
     public void pageOneChecksInOrderThenNextAndBack() {
         app.references = Arrays.asList("", "Family");
         app.showCategoryInProfileWizard = true;
@@ -213,5 +221,15 @@ public class ProfileWizardActivityTest {
         assertEquals(Uri.fromFile(stored).toString(), wizard.imageUrl);
         assertEquals("Photo uploaded.", ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.nextButton.isEnabled());
+    }
+
+    @Test
+    public void unreadableCropIsReportedAndImageCanBePickedAgain() {
+        ProfileWizardActivity wizard = open(false);
+        Intent crop = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new d_2(Uri.parse("file:///missing/crop.jpg"), null));
+        wizard.onActivityResult(203, Activity.RESULT_OK, crop);
+        assertTrue(wizard.nextButton.isEnabled());
+        assertEquals(View.GONE, wizard.uploadProgress.getVisibility());
+        assertEquals(wizard.getString(R.string.profile_upload_image), wizard.selectImageButton.getText().toString());
     }
 }

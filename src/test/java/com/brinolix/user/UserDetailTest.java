@@ -140,5 +140,9 @@ public class UserDetailTest {
         c.start();
         TestSupport.settle();
         assertEquals("City: Nashik", a.cityView.getText().toString());
+
+        a = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals("", a.nameView.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.brinolix.user;
 
 import static com.brinolix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -98,10 +99,14 @@ public class UserListActivityTest {
     @Test
     public void editOpensMemberDetailAndRowTapShowsUserInfo() {
         RecyclerView rv = click(a.mShowCompleted);
-        rv.getChildAt(1).findViewById(R.id.item_user_edit).performClick();
+        View edit = rv.getChildAt(1).findViewById(R.id.item_user_edit);
+        edit.performClick();
         TestSupport.settle();
         UserDetailFragment detail = (UserDetailFragment) a.getSupportFragmentManager().findFragmentByTag("UserDetailFragment");
         assertEquals("Sita Kumar Shah", detail.nameView.getText().toString());
+        edit.performClick();
+        TestSupport.settle();
+        assertTrue(detail.isAdded());
 
         rv.getChildAt(0).performClick();
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
