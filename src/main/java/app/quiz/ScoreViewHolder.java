@@ -52,6 +52,7 @@ public class ScoreViewHolder extends RecyclerView.ViewHolder {
 
         // The score's user id is stored in app.locale before the fragment is opened.
         this.app.locale = scoreModel.getUserId();
-        this.detailFragment.show(fm, "UserDetailFragment");
+        if (!this.detailFragment.isAdded())
+            this.detailFragment.show(fm, "UserDetailFragment");
     }
 }

@@ -109,6 +109,9 @@ public class ScoreActivityTest {
         TestSupport.settle();
         UserDetailFragment detail = (UserDetailFragment) a.getSupportFragmentManager().findFragmentByTag("UserDetailFragment");
         assertEquals("Bela Rao Shah", detail.nameView.getText().toString());
+        row.performClick();
+        TestSupport.settle();
+        assertTrue(detail.isAdded());
     }
 
     @Test
