@@ -80,15 +80,20 @@ public final class TestSupport {
                         return new g_2(store, path + "/" + id) {
                             @Override
                             public i0<DocumentSnapshot> get() {
-                                i0<DocumentSnapshot> task = new i0<>();
-                                task.setException(new IllegalStateException("The client is offline."));
-                                return task;
+                                return failed("The client is offline.");
                             }
                         };
                     }
                 };
             }
         });
+    }
+
+    /** A task that has failed with message, as a read or write does offline. */
+    public static <T> i0<T> failed(String message) {
+        i0<T> task = new i0<>();
+        task.setException(new IllegalStateException(message));
+        return task;
     }
 
     /** Runs action with System.exit trapped; returns the exit status (null: it did not exit). */

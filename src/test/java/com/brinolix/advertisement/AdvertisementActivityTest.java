@@ -174,9 +174,7 @@ public class AdvertisementActivityTest {
 
             @Override
             public i0<a0> d() {
-                i0<a0> failed = new i0<>();
-                failed.setException(new IllegalStateException("The client is offline."));
-                return failed;
+                return TestSupport.failed("The client is offline.");
             }
         };
         drag(a.mAdRecyclerview, 200);

@@ -199,9 +199,7 @@ public class AddQuestionActivityTest {
                         return new g_2(store, path + "/" + id) {
                             @Override
                             public i0<Void> e(Map<String, ?> data) {
-                                i0<Void> task = new i0<>();
-                                task.setException(new IllegalStateException("PERMISSION_DENIED"));
-                                return task;
+                                return TestSupport.failed("PERMISSION_DENIED");
                             }
                         };
                     }

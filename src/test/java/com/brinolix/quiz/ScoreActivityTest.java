@@ -202,9 +202,7 @@ public class ScoreActivityTest {
 
                             @Override
                             public i0<a0> d() {
-                                i0<a0> task = new i0<>();
-                                task.setException(new IllegalStateException("The client is offline."));
-                                return task;
+                                return TestSupport.failed("The client is offline.");
                             }
                         };
                     }
