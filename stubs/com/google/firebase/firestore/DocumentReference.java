@@ -19,6 +19,10 @@ public class DocumentReference {
     }
 
     public String d() {
+        return getId();
+    }
+
+    public String getId() {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 

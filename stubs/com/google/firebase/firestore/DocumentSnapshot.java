@@ -42,6 +42,10 @@ public class DocumentSnapshot {
     }
 
     public DocumentReference j() {
+        return getReference();
+    }
+
+    public DocumentReference getReference() {
         return new g_2(store, path);
     }
 

@@ -65,6 +65,14 @@ public class Query {
         return (i0) d();
     }
 
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return store.watch(this, null, m.a, (EventListener) listener);
+    }
+
+    public Query whereEqualTo(String field, Object value) {
+        return l(field, value);
+    }
+
     public t a(EventListener<a0> listener) {
         return store.watch(this, null, m.a, (EventListener) listener);
     }

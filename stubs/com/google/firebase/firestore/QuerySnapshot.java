@@ -18,6 +18,10 @@ public class QuerySnapshot implements Iterable<z> {
         return new ArrayList<>(docs);
     }
 
+    public boolean isEmpty() {
+        return docs.isEmpty();
+    }
+
     public int size() {
         return docs.size();
     }

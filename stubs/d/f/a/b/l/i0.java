@@ -241,6 +241,26 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
+    public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
+        return k(continuation);
+    }
+
+    @Override
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<T, Task<R>> continuation) {
+        return l(executor, continuation);
+    }
+
+    @Override
+    public <R> Task<R> onSuccessTask(SuccessContinuation<T, R> continuation) {
+        return s(continuation);
+    }
+
+    @Override
+    public <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<T, R> continuation) {
+        return t(executor, continuation);
+    }
+
+    @Override
     public Exception getException() {
         return m();
     }
