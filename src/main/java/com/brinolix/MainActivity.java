@@ -35,6 +35,7 @@ import com.brinolix.user.ProfileWizardActivity;
 import com.brinolix.user.UserListActivity;
 import com.brinolix.utils.SettingFragment;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.update.AppUpdateDialog;
@@ -45,7 +46,6 @@ import d.f.a.b.l.k0;
 import d.f.c.a0.c_2;
 import d.f.c.a0.f_2;
 import d.f.c.a0.n;
-import d.f.c.d_2;
 import d.f.c.s.g_2;
 import d.f.c.s.m;
 
@@ -242,9 +242,9 @@ public class MainActivity extends AppCompatActivity {
         firebaseDefaultMap.put("archvied_quiz_available", "true");
         firebaseDefaultMap.put("quiz_title_homepage", "Quiz");
         // Remote Config instance and its settings
-        d_2 firebaseApp = d_2.c();
-        firebaseApp.a();
-        remoteConfig = firebaseApp.d_4.a(n.class).c();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        remoteConfig = firebaseApp.components.get(n.class).c();
         d.f.c.a0.k.b_2 settingsBuilder = new d.f.c.a0.k.b_2();
         settingsBuilder.c = 3600L;
         d.f.c.a0.k configSettings = new d.f.c.a0.k(settingsBuilder, null);

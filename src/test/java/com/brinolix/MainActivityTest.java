@@ -11,6 +11,7 @@ import com.brinolix.app.MyApp;
 import com.brinolix.notification.NotificationActivity;
 import com.brinolix.quiz.QuizActivity;
 import com.brinolix.user.ProfileWizardActivity;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import d.f.c.s.c_2;
@@ -43,7 +44,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        d.f.c.a0.f_2 config = d.f.c.d_2.c().d_4.a(d.f.c.a0.n.class).c();
+        d.f.c.a0.f_2 config = FirebaseApp.getInstance().components.get(d.f.c.a0.n.class).c();
         config.c.e(null);
         config.d.e(null);
         System.clearProperty("remoteconfig.file");
@@ -51,7 +52,7 @@ public class MainActivityTest {
 
     /** A new start of the app in a new process: Remote Config keeps in memory nothing of the last. */
     private static void newProcess() throws ReflectiveOperationException {
-        d.f.c.a0.f_2 config = d.f.c.d_2.c().d_4.a(d.f.c.a0.n.class).c();
+        d.f.c.a0.f_2 config = FirebaseApp.getInstance().components.get(d.f.c.a0.n.class).c();
         Field container = d.f.c.a0.p.ConfigCache.class.getDeclaredField("container");
         container.setAccessible(true);
         container.set(config.c, null);

@@ -2,9 +2,9 @@
 // signed in), phone sign-in d(credential), the app (a) and the sign-in service (e).
 package com.google.firebase.auth;
 
+import com.google.firebase.FirebaseApp;
 import d.f.a.b.l.i0;
 import d.f.a.b.l.i_2;
-import d.f.c.d_2;
 import d.f.c.m.c0.a.h_2;
 import d.f.c.m.w;
 
@@ -12,7 +12,7 @@ public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private static String uid;
 
-    public final d_2 a = d_2.c();
+    public final FirebaseApp a = FirebaseApp.getInstance();
     public final h_2 e = new h_2();
     public String i;
 
@@ -20,7 +20,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    public static FirebaseAuth getInstance(d_2 app) {
+    public static FirebaseAuth getInstance(FirebaseApp app) {
         return INSTANCE;
     }
 

@@ -1,9 +1,9 @@
 // Stands in for FirebaseAuthInvalidCredentialsException.
 package d.f.c.m;
 
-import d.f.c.e_2;
+import com.google.firebase.FirebaseException;
 
-public class h_2 extends e_2 {
+public class h_2 extends FirebaseException {
     public h_2(String message) {
         super(message);
     }

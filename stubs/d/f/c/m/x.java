@@ -2,7 +2,7 @@
 // OnVerificationStateChangedCallbacks (b_2: b code sent, c completed, d failed).
 package d.f.c.m;
 
-import d.f.c.e_2;
+import com.google.firebase.FirebaseException;
 
 public class x {
     public static w a(String verificationId, String smsCode) {
@@ -17,6 +17,6 @@ public class x {
 
         public abstract void c(w credential);
 
-        public abstract void d(e_2 e);
+        public abstract void d(FirebaseException e);
     }
 }

@@ -25,6 +25,9 @@ import com.brinolix.R;
 import com.brinolix.app.MyApp;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -35,7 +38,6 @@ import d.f.a.b.g.d.n1;
 import d.f.a.b.l.i0;
 import d.f.a.b.l.i_2;
 import d.f.a.b.l.k;
-import d.f.c.d_2;
 import d.f.c.m.c0.a.j0;
 import d.f.c.m.c0.a.w0;
 import d.f.c.m.w;
@@ -163,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
             // Every failure type ends in the same state. The message is shown, the exit button
             // appears, and the phone field is cleared and, with Send, enabled again for re-entry.
             @Override
-            public void d(d.f.c.e_2 e) {
+            public void d(FirebaseException e) {
                 etPhone.setEnabled(true);
                 sendButton.setText("Send OTP");
                 sendButton.setEnabled(true);
@@ -174,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.INVISIBLE);
                     etPhone.setText("");
                     etPhone.requestFocus();
-                } else if (e instanceof d.f.c.i_2) {
+                } else if (e instanceof FirebaseTooManyRequestsException) {
                     tvError.setText(e.getMessage());
                     tvError.setVisibility(View.VISIBLE);
                     startErrorExitButton.setVisibility(View.VISIBLE);
@@ -213,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
                 sendButton.setText("Please wait...");
                 sendButton.setEnabled(false);
                 phoneNumber = countryCodePicker.getFullNumberWithPlus();
-                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(d_2.c());
+                FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
 
                 // Starts phone number verification with a 60 second auto-retrieval timeout
                 TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -231,7 +233,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 n1 verifyRequest = new n1(phoneNumber, timeoutSeconds, false, null, firebaseAuth.i, null);
                 d.f.c.m.c0.a.h_2 authApi = firebaseAuth.e;
-                d_2 firebaseApp = firebaseAuth.a;
+                FirebaseApp firebaseApp = firebaseAuth.a;
                 w0 verifyCall = new j0(verifyRequest);
                 verifyCall.c(firebaseApp);
                 // The list is locked on itself while the shared callback is added.

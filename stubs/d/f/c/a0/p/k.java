@@ -3,10 +3,10 @@
 package d.f.c.a0.p;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
 
 import d.f.a.b.l.i0;
 import d.f.a.b.l.i_2;
-import d.f.c.e_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class k {
             return handler.f.e(f_2.read(new File(path)));
         } catch (IOException | JSONException e) {
             i0<f_2> failed = new i0<>();
-            failed.setException(new e_2("Fetch failed: " + e.getMessage()));
+            failed.setException(new FirebaseException("Fetch failed: " + e.getMessage()));
             return failed;
         }
     }

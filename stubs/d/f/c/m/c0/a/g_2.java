@@ -5,7 +5,8 @@ package d.f.c.m.c0.a;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import d.f.c.e_2;
+import com.google.firebase.FirebaseException;
+
 import d.f.c.m.x;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class g_2 implements Continuation<String, Task<String>> {
                 if (task.isSuccessful()) {
                     callback.b(task.getResult(), new x.a_2());
                 } else {
-                    callback.d((e_2) task.getException());
+                    callback.d((FirebaseException) task.getException());
                 }
             }
         });

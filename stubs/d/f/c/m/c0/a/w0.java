@@ -7,8 +7,9 @@ import android.app.Activity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 
+import com.google.firebase.FirebaseApp;
+
 import d.f.a.b.l.i0;
-import d.f.c.d_2;
 import d.f.c.m.x;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public abstract class w0 {
     public Activity i;
     public Executor j;
 
-    public w0 c(d_2 app) {
+    public w0 c(FirebaseApp app) {
         Objects.requireNonNull(app, "firebaseApp cannot be null");
         return this;
     }

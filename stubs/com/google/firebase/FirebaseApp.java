@@ -1,25 +1,25 @@
 // Stands in for FirebaseApp: the default app and its components (one instance of each).
-package d.f.c;
+package com.google.firebase;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class d_2 {
-    private static final d_2 DEFAULT = new d_2();
+public class FirebaseApp {
+    private static final FirebaseApp DEFAULT = new FirebaseApp();
 
-    public final Components d_4 = new Components();
+    public final Components components = new Components();
 
-    public static d_2 c() {
+    public static FirebaseApp getInstance() {
         return DEFAULT;
     }
 
-    public void a() {
+    public void checkNotDeleted() {
     }
 
     public static final class Components {
         private final Map<Class<?>, Object> instances = new ConcurrentHashMap<>();
 
-        public <T> T a(Class<T> type) {
+        public <T> T get(Class<T> type) {
             return type.cast(instances.computeIfAbsent(type, t -> {
                 try {
                     return t.getConstructor().newInstance();

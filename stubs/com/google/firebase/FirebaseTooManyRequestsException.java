@@ -1,0 +1,8 @@
+// Stands in for FirebaseTooManyRequestsException.
+package com.google.firebase;
+
+public class FirebaseTooManyRequestsException extends FirebaseException {
+    public FirebaseTooManyRequestsException(String message) {
+        super(message);
+    }
+}
