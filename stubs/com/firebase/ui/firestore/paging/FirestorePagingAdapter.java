@@ -1,5 +1,5 @@
 // Stand-in for FirebaseUI Firestore's FirestorePagingAdapter: a PagedListAdapter of documents that observes
-// the options' paged data while the lifecycle owner is started; z() stops it.
+// the options' paged data while the lifecycle owner is started; stopListening() stops it.
 package com.firebase.ui.firestore.paging;
 
 import android.util.Log;
@@ -32,10 +32,15 @@ public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHold
         return (FirestoreDataSource) list.getDataSource();
     }
 
-    public void z() {
+    public void stopListening() {
         options.data.removeObservers(options.owner);
         loadingState.removeObservers(options.owner);
         error.removeObservers(options.owner);
+    }
+
+    /** The short name of stopListening(). */
+    public void z() {
+        stopListening();
     }
 
     @Override
