@@ -14,13 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinolix.R;
 import com.brinolix.notification.NotificationModel;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.text.StringHelper;
-import d.f.a.b.l.e_2;
-import d.f.a.b.l.f_2;
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.m;
 
 /**
  * Holds one notification row's views and opens its detail, copy and delete dialogs.
@@ -110,12 +108,12 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         String randomKey = notificationModel.getNotificationsId();
         View v = view;
         android.content.Context context = v.getContext();
-        i_2<Void> task = m.b()
-                .a("notifications")
-                .n(randomKey)
-                .b();
-        task.h(k.a, (f_2<Void>) a -> Toast.makeText(context, "Notification deleted.", Toast.LENGTH_SHORT).show());
-        task.f(k.a, (e_2) e -> {
+        Task<Void> task = FirebaseFirestore.getInstance()
+                .collection("notifications")
+                .document(randomKey)
+                .delete();
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, aVoid -> Toast.makeText(context, "Notification deleted.", Toast.LENGTH_SHORT).show());
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
             // StringBuilder.append renders a null message as "null", giving "Error: null".
             Toast.makeText(context, StringHelper.newBuilder("Error: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
 

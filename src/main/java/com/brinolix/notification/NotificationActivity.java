@@ -23,14 +23,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brinolix.R;
+import com.firebase.ui.firestore.ClassSnapshotParser;
+import com.firebase.ui.firestore.paging.DefaultSnapshotDiffCallback;
+import com.firebase.ui.firestore.paging.FirestoreDataSource;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.FirestorePagingOptions;
 import com.firebase.ui.firestore.paging.LoadingState;
-
-import d.d.a.b.c.e_2;
-import d.f.c.s.c_2;
-import d.f.c.s.e0;
-import d.f.c.s.m;
-import d.f.c.s.y;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.Source;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,10 +50,10 @@ public class NotificationActivity extends AppCompatActivity {
     @BindView(R.id.notification_toolbar) public Toolbar mToolbar;
     @BindView(R.id.notificationProgressbar) public ProgressBar mProgressbar;
 
-    public m firestore = m.b();
+    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public FirestorePagingAdapter<NotificationModel, NotificationViewHolder> adapter;
     public RecyclerView recyclerView;
-    public c_2 notificationsRef = firestore.a("notifications");
+    public CollectionReference notificationsRef = firestore.collection("notifications");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,18 +83,18 @@ public class NotificationActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         //firestore data source
-        y query = notificationsRef.g("timestamp", y.a_2.DESCENDING);
+        Query query = notificationsRef.orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (adapter != null) {
-            adapter.z();
+            adapter.stopListening();
         }
 
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(2)
                 .setEnablePlaceholders(false).setInitialLoadSizeHint(30).build();
 
         // build the paged data and the options for the adapter
-        d.d.a.b.a_2<NotificationModel> parser = new d.d.a.b.a_2<>(NotificationModel.class);
-        d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, e0.DEFAULT);
+        ClassSnapshotParser<NotificationModel> parser = new ClassSnapshotParser<>(NotificationModel.class);
+        FirestoreDataSource.Factory dataSourceFactory = new FirestoreDataSource.Factory(query, Source.DEFAULT);
         Executor mainExecutor = ArchTaskExecutor.getIOThreadExecutor();
         LiveData data = new LivePagedListBuilder<>(dataSourceFactory, config).setFetchExecutor(mainExecutor).build();
         // A null result stops onCreate with IllegalStateException before any adapter is created or
@@ -100,8 +102,8 @@ public class NotificationActivity extends AppCompatActivity {
         if (data == null) {
             throw new IllegalStateException("Must call setQuery() before calling build().");
         }
-        d.d.a.b.c.a_2<NotificationModel> diffCallback = new d.d.a.b.c.a_2<>(parser);
-        e_2<NotificationModel> options = new e_2<>(data, parser, diffCallback, this, null);
+        DefaultSnapshotDiffCallback<NotificationModel> diffCallback = new DefaultSnapshotDiffCallback<>(parser);
+        FirestorePagingOptions<NotificationModel> options = new FirestorePagingOptions<>(data, parser, diffCallback, this, null);
 
         // The list has no adapter until this assignment and the setAdapter call below, so nothing
         // renders before both run.
@@ -124,7 +126,7 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onBindViewHolder(@NonNull NotificationViewHolder holder, int position, @NonNull NotificationModel model) {
                 // Set an id
-                model.setNotificationsId(Objects.requireNonNull(getItem(position)).j().d());
+                model.setNotificationsId(Objects.requireNonNull(getItem(position)).getReference().getId());
 
                 // the timestamp is parsed from its string form and shown in local format
                 SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);

@@ -2,12 +2,12 @@ package com.brinolix.notification;
 
 import androidx.annotation.Keep;
 
-import d.f.c.s.j_2;
-import d.f.c.s.s;
+import com.google.firebase.firestore.DocumentId;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.util.Date;
 
-@s
+@IgnoreExtraProperties
 @Keep
 public class NotificationModel {
 
@@ -63,7 +63,7 @@ public class NotificationModel {
     /**
      * The list fills this from the document id on every bind, not from a stored field.
      */
-    @j_2
+    @DocumentId
     public String getNotificationsId() { return notificationsId; }
 
     public void setNotificationsId(String notificationsId) { this.notificationsId = notificationsId; }
