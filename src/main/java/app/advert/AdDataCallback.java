@@ -5,12 +5,10 @@ import android.widget.Toast;
 
 import com.brinolix.advertisement.AdvertisementActivity;
 import com.brinolix.advertisement.AdvertisementModel;
-
-import d.f.c.s.a0;
-import d.f.c.s.h_2;
-import d.f.c.s.i_2;
-import d.f.c.s.n;
-import d.f.c.s.z;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 
@@ -18,26 +16,24 @@ import java.util.ArrayList;
  * Handles the first ads page: it builds the adapter, records the last snapshot and attaches the
  * paging listener.
  */
-public class AdDataCallback implements i_2 {
+public class AdDataCallback implements EventListener<QuerySnapshot> {
 
     public final AdvertisementActivity activity;
 
     @Override
-    public void h(Object result, n e) {
-        a0 querySnapshots = (a0) result;
+    public void onEvent(QuerySnapshot querySnapshots, FirebaseFirestoreException e) {
         if (e != null) {
             // A failed listen carries no result: the list stays as it was and the error is shown.
             this.activity.mProgressbar2.setVisibility(View.GONE);
             Toast.makeText(this.activity, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!querySnapshots.c.b.b.isEmpty()) {
+        if (!querySnapshots.isEmpty()) {
             ArrayList adslist = new ArrayList<>();
 
-            for (z snapshot : querySnapshots) {
-                h_2 d = (h_2) snapshot;
-                AdvertisementModel ad = d.l(AdvertisementModel.class);
-                ad.setAdId(d.g());
+            for (QueryDocumentSnapshot snapshot : querySnapshots) {
+                AdvertisementModel ad = snapshot.toObject(AdvertisementModel.class);
+                ad.setAdId(snapshot.getId());
                 adslist.add(ad);
             }
 
@@ -45,7 +41,7 @@ public class AdDataCallback implements i_2 {
             this.activity.mAdRecyclerview.setAdapter(this.activity.adapter);
 
             // The last snapshot of this page is where the scroll listener's next query begins.
-            this.activity.numberSnapshot = querySnapshots.d().get(querySnapshots.size() - 1);
+            this.activity.numberSnapshot = querySnapshots.getDocuments().get(querySnapshots.size() - 1);
 
             this.activity.mProgressbar2.setVisibility(View.GONE);
             this.activity.mAdRecyclerview.setVisibility(View.VISIBLE);

@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinolix.advertisement.AdvertisementActivity;
 import com.brinolix.advertisement.AdvertisementModel;
-
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.a0;
-import d.f.c.s.h_2;
-import d.f.c.s.z;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
@@ -41,12 +39,12 @@ public class AdScrollListener extends RecyclerView.OnScrollListener {
                     a.mProgressbar2.setVisibility(View.VISIBLE);
                     // The query is rebuilt from numberSnapshot and pageSize, so both must hold the
                     // previous load's values.
-                    a.query = a.query.i(a.numberSnapshot).f(a.pageSize);
+                    a.query = a.query.startAfter(a.numberSnapshot).limit(a.pageSize);
                     List tempList = this.items;
 
                     a.query
-                            .d()
-                            .d(k.a, result -> this.populateAds(tempList, result));
+                            .get()
+                            .addOnCompleteListener(TaskExecutors.MAIN_THREAD, result -> this.populateAds(tempList, result));
                 }
             }
         }
@@ -68,27 +66,26 @@ public class AdScrollListener extends RecyclerView.OnScrollListener {
     /**
      * Adds each result to tempList with its id taken from the snapshot.
      */
-    public void populateAds(List tempList, i_2 result) {
-        if (!result.r()) {
+    public void populateAds(List tempList, Task<QuerySnapshot> result) {
+        if (!result.isSuccessful()) {
             // A failed fetch adds nothing; numberSnapshot stays, so the next drag asks for this
             // page again.
             this.owner.activity.mProgressbar2.setVisibility(View.GONE);
-            Toast.makeText(this.owner.activity, "Error: " + result.m().getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.owner.activity, "Error: " + result.getException().getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        a0 querySnapshots = (a0) result.n();
-        for (z snapshot : querySnapshots) {
-            h_2 d = (h_2) snapshot;
-            AdvertisementModel ad = d.l(AdvertisementModel.class);
+        QuerySnapshot querySnapshots = result.getResult();
+        for (QueryDocumentSnapshot snapshot : querySnapshots) {
+            AdvertisementModel ad = snapshot.toObject(AdvertisementModel.class);
 
-            ad.setAdId(d.g());
+            ad.setAdId(snapshot.getId());
             tempList.add(ad);
         }
 
         // Only a non-empty page moves numberSnapshot; an empty page leaves the previous value in
         // place.
-        if (((a0) result.n()).size() !=0) {
-            this.owner.activity.numberSnapshot = ((a0) result.n()).d().get(((a0) result.n()).size() - 1);
+        if (result.getResult().size() !=0) {
+            this.owner.activity.numberSnapshot = result.getResult().getDocuments().get(result.getResult().size() - 1);
             this.owner.activity.mProgressbar2.setVisibility(View.GONE);
             this.owner.activity.mEmptyView.setVisibility(View.GONE);
             this.owner.activity.mAdRecyclerview.setVisibility(View.VISIBLE);
@@ -97,7 +94,7 @@ public class AdScrollListener extends RecyclerView.OnScrollListener {
         this.owner.activity.adapter.notifyDataSetChanged();
 
         // A short page means there is nothing more to load
-        if (((a0) result.n()).size() < this.owner.activity.pageSize) {
+        if (result.getResult().size() < this.owner.activity.pageSize) {
             // isEmpty blocks further fetches until the first page is loaded again.
             this.owner.activity.isEmpty = true;
             this.owner.activity.mProgressbar2.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         mAdRecyclerview.setVisibility(View.INVISIBLE);
         mProgressbar2.setVisibility(View.VISIBLE);
         // Fills the list with the stored ads whenever the collection changes
-        query.a(new AdDataCallback(AdvertisementActivity.this));
+        query.addSnapshotListener(new AdDataCallback(AdvertisementActivity.this));
         storageRef = FirebaseStorage.getInstance().getReference();
         // Starts a pick, then a crop, then a compress-and-upload chain that continues in
         // onActivityResult.

@@ -25,14 +25,13 @@ import com.brinolix.TestSupport;
 import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreException.Code;
 import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import d.f.a.b.l.i0;
-import d.f.c.s.a0;
-import d.f.c.s.n;
-import d.f.c.s.y;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -156,24 +155,24 @@ public class AdvertisementActivityTest {
     @Test
     public void failedLoadsShowTheirErrorAndKeepTheList() {
         AdvertisementActivity a = startWithTwelveAds();
-        new AdDataCallback(a).h(null, new n("Listen failed.", Code.NOT_FOUND));
+        new AdDataCallback(a).onEvent(null, new FirebaseFirestoreException("Listen failed.", Code.NOT_FOUND));
         assertEquals("Error: Listen failed.", ShadowToast.getTextOfLatestToast());
         assertEquals(10, a.mAdRecyclerview.getAdapter().getItemCount());
 
         Query pages = a.query;
-        a.query = new y(pages) {
+        a.query = new Query(pages) {
             @Override
-            public y i(DocumentSnapshot after) {
+            public Query startAfter(DocumentSnapshot after) {
                 return this;
             }
 
             @Override
-            public y f(long count) {
+            public Query limit(long count) {
                 return this;
             }
 
             @Override
-            public i0<a0> d() {
+            public i0<QuerySnapshot> get() {
                 return TestSupport.failed("The client is offline.");
             }
         };
