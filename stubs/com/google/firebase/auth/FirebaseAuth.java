@@ -1,12 +1,11 @@
 // Stands in for FirebaseAuth: the signed-in uid (a() / getUid(); the setting auth.uid starts a run
-// signed in), phone sign-in d(credential), the app (a) and the sign-in service (e).
+// signed in), phone sign-in signInWithCredential(credential), the app (a) and the sign-in service (e).
 package com.google.firebase.auth;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import d.f.a.b.l.i0;
-import d.f.a.b.l.i_2;
 import d.f.c.m.c0.a.h_2;
-import d.f.c.m.w;
 
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
@@ -32,12 +31,12 @@ public class FirebaseAuth {
         return getUid();
     }
 
-    public i_2<Void> d(w credential) {
+    public Task<Void> signInWithCredential(PhoneAuthCredential credential) {
         i0<Void> task = new i0<>();
         try {
             uid = e.signIn(credential);
             task.setResult(null);
-        } catch (d.f.c.m.h_2 ex) {
+        } catch (FirebaseAuthInvalidCredentialsException ex) {
             task.setException(ex);
         }
         return task;

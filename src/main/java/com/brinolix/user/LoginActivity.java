@@ -25,10 +25,14 @@ import com.brinolix.R;
 import com.brinolix.app.MyApp;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.hbb20.CountryCodePicker;
@@ -40,8 +44,6 @@ import d.f.a.b.l.i_2;
 import d.f.a.b.l.k;
 import d.f.c.m.c0.a.j0;
 import d.f.c.m.c0.a.w0;
-import d.f.c.m.w;
-import d.f.c.m.x;
 import d.f.c.s.m;
 
 import java.lang.ref.WeakReference;
@@ -87,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
      * Shared by every verification request. Each override ends in a state where the user can act
      * again, either by typing a code or by re-entering the number after an error.
      */
-    public x.b_2 mCallback;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,12 +142,12 @@ public class LoginActivity extends AppCompatActivity {
 
         startErrorExitButton.setOnClickListener(view -> System.exit(0));
 
-        mCallback = new x.b_2() {
+        mCallback = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             // Stores the id needed to build a credential from the typed code, then re-enables
             // Send. Send was disabled when the request started.
             @Override
-            public void b(String s, x.a_2 forceResendingToken) {
-                verificationId = s;
+            public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                verificationId = id;
                 verificationState = 1;
                 progressBar.setVisibility(View.INVISIBLE);
                 etCode.setVisibility(View.VISIBLE);
@@ -158,18 +160,18 @@ public class LoginActivity extends AppCompatActivity {
             // A credential delivered here goes straight to sign-in without any code entry.
             // verificationState may still be 0 at this point.
             @Override
-            public void c(w phoneAuthCredential) {
+            public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 signInFromCallback(LoginActivity.this, phoneAuthCredential);
             }
 
             // Every failure type ends in the same state. The message is shown, the exit button
             // appears, and the phone field is cleared and, with Send, enabled again for re-entry.
             @Override
-            public void d(FirebaseException e) {
+            public void onVerificationFailed(FirebaseException e) {
                 etPhone.setEnabled(true);
                 sendButton.setText("Send OTP");
                 sendButton.setEnabled(true);
-                if (e instanceof d.f.c.m.h_2) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     tvError.setText(e.getMessage());
                     tvError.setVisibility(View.VISIBLE);
                     startErrorExitButton.setVisibility(View.VISIBLE);
@@ -219,7 +221,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 // Starts phone number verification with a 60 second auto-retrieval timeout
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                x.b_2 callbacks = mCallback;
+                PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = mCallback;
                 d.d.a.a.a_2.s(phoneNumber);
                 d.d.a.a.a_2.w(this);
                 Executor executor = k.a;
@@ -261,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
                 etCode.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 String verificationCode = etCode.getText().toString();
-                w credential = x.a(verificationId, verificationCode);
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, verificationCode);
                 signInWithCredential(credential);
             }
         }
@@ -271,8 +273,8 @@ public class LoginActivity extends AppCompatActivity {
      * Starts sign-in and routes the result to onSignInComplete through a listener tied to this
      * activity's stop callback.
      */
-    public final void signInWithCredential(w credential) {
-        i_2 signInTask = auth.d(credential);
+    public final void signInWithCredential(PhoneAuthCredential credential) {
+        Task signInTask = auth.signInWithCredential(credential);
         d.f.a.b.l.d_2 listener = this::onSignInComplete;
         i0 signInTaskImpl = (i0) signInTask;
         // Completion listener bound to this activity's lifecycle
@@ -296,7 +298,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Lets the anonymous callback reach the instance method with an explicit activity reference.
      */
-    public static void signInFromCallback(LoginActivity activity, w phoneAuthCredential) {
+    public static void signInFromCallback(LoginActivity activity, PhoneAuthCredential phoneAuthCredential) {
         activity.signInWithCredential(phoneAuthCredential);
     }
 
@@ -358,7 +360,7 @@ public class LoginActivity extends AppCompatActivity {
             etPhone.setText("");
             etPhone.setEnabled(true);
             etPhone.requestFocus();
-            if (task.m() instanceof d.f.c.m.h_2) {
+            if (task.m() instanceof FirebaseAuthInvalidCredentialsException) {
                 Toast.makeText(this, "Invalid OTP / Verification Code. Please retry", Toast.LENGTH_SHORT).show();
             }
         }

@@ -6,8 +6,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.FirebaseException;
-
-import d.f.c.m.x;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +21,15 @@ public class g_2 implements Continuation<String, Task<String>> {
     @Override
     public Task<String> then(Task<String> task) {
         call.j.execute(() -> {
-            List<x.b_2> callbacks;
+            List<PhoneAuthProvider.OnVerificationStateChangedCallbacks> callbacks;
             synchronized (call.h) {
                 callbacks = new ArrayList<>(call.h);
             }
-            for (x.b_2 callback : callbacks) {
+            for (PhoneAuthProvider.OnVerificationStateChangedCallbacks callback : callbacks) {
                 if (task.isSuccessful()) {
-                    callback.b(task.getResult(), new x.a_2());
+                    callback.onCodeSent(task.getResult(), new PhoneAuthProvider.ForceResendingToken());
                 } else {
-                    callback.d((FirebaseException) task.getException());
+                    callback.onVerificationFailed((FirebaseException) task.getException());
                 }
             }
         });

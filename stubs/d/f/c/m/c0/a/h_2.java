@@ -4,8 +4,10 @@ package d.f.c.m.c0.a;
 
 import android.util.Log;
 
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+
 import d.f.a.b.l.i_2;
-import d.f.c.m.w;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -22,9 +24,9 @@ public class h_2 {
         return call.run(this);
     }
 
-    String sendCode(String phoneNumber) throws d.f.c.m.h_2 {
+    String sendCode(String phoneNumber) throws FirebaseAuthInvalidCredentialsException {
         if (phoneNumber == null || !phoneNumber.matches("\\+\\d{7,15}")) {
-            throw new d.f.c.m.h_2("The format of the phone number provided is incorrect.");
+            throw new FirebaseAuthInvalidCredentialsException("The format of the phone number provided is incorrect.");
         }
         String code = System.getProperty("auth.smsCode");
         if (code == null) {
@@ -37,13 +39,13 @@ public class h_2 {
     }
 
     /** Returns the uid of the number the credential's code was sent to. */
-    public String signIn(w credential) throws d.f.c.m.h_2 {
+    public String signIn(PhoneAuthCredential credential) throws FirebaseAuthInvalidCredentialsException {
         String[] session = credential.verificationId == null ? null : sessions.get(credential.verificationId);
         if (session == null) {
-            throw new d.f.c.m.h_2("The verification ID used to create the phone auth credential is invalid.");
+            throw new FirebaseAuthInvalidCredentialsException("The verification ID used to create the phone auth credential is invalid.");
         }
         if (!session[1].equals(credential.smsCode)) {
-            throw new d.f.c.m.h_2("The sms verification code used to create the phone auth credential is invalid.");
+            throw new FirebaseAuthInvalidCredentialsException("The sms verification code used to create the phone auth credential is invalid.");
         }
         sessions.remove(credential.verificationId);
         byte[] number = session[0].getBytes(StandardCharsets.UTF_8);

@@ -2,6 +2,8 @@
 // verification id.
 package d.f.c.m.c0.a;
 
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+
 import d.f.a.b.g.d.n1;
 import d.f.a.b.l.i0;
 
@@ -17,7 +19,7 @@ public class j0 extends w0 {
         i0<String> task = new i0<>();
         try {
             task.setResult(api.sendCode(request.phoneNumber));
-        } catch (d.f.c.m.h_2 e) {
+        } catch (FirebaseAuthInvalidCredentialsException e) {
             task.setException(e);
         }
         return task;

@@ -8,9 +8,9 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import d.f.a.b.l.i0;
-import d.f.c.m.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 public abstract class w0 {
-    public final List<x.b_2> h = new ArrayList<>();
+    public final List<PhoneAuthProvider.OnVerificationStateChangedCallbacks> h = new ArrayList<>();
     public Activity i;
     public Executor j;
 
@@ -30,9 +30,9 @@ public abstract class w0 {
     abstract i0<String> run(h_2 api);
 
     public static final class a_2 extends LifecycleCallback {
-        private final List<x.b_2> callbacks;
+        private final List<PhoneAuthProvider.OnVerificationStateChangedCallbacks> callbacks;
 
-        public a_2(LifecycleFragment fragment, List<x.b_2> callbacks) {
+        public a_2(LifecycleFragment fragment, List<PhoneAuthProvider.OnVerificationStateChangedCallbacks> callbacks) {
             super(fragment);
             this.callbacks = callbacks;
             fragment.addCallback("PhoneAuthActivityStopCallback", this);

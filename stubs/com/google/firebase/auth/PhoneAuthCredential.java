@@ -1,11 +1,11 @@
 // Stands in for PhoneAuthCredential: a verification id and the code typed for it.
-package d.f.c.m;
+package com.google.firebase.auth;
 
-public class w {
+public class PhoneAuthCredential {
     public final String verificationId;
     public final String smsCode;
 
-    public w(String verificationId, String smsCode) {
+    public PhoneAuthCredential(String verificationId, String smsCode) {
         this.verificationId = verificationId;
         this.smsCode = smsCode;
     }
