@@ -1,23 +1,22 @@
-// Stands in for FirebaseInstanceId: c() gives the token, made once per install (this process).
+// Stands in for FirebaseInstanceId: getInstanceId() gives the token, made once per install (this process).
 package com.google.firebase.iid;
 
+import com.google.android.gms.tasks.Task;
 import d.f.a.b.l.i0;
-import d.f.a.b.l.i_2;
-import d.f.c.u.a_2;
 
 import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private final a_2 result = new a_2(UUID.randomUUID().toString());
+    private final InstanceIdResult result = new InstanceIdResult(UUID.randomUUID().toString());
 
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public i_2<a_2> c() {
-        i0<a_2> task = new i0<>();
+    public Task<InstanceIdResult> getInstanceId() {
+        i0<InstanceIdResult> task = new i0<>();
         task.setResult(result);
         return task;
     }

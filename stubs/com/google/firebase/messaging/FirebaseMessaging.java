@@ -1,4 +1,4 @@
-// Stands in for FirebaseMessaging: b(topic) subscribes through the topic subscriber c.
+// Stands in for FirebaseMessaging: subscribeToTopic(topic) subscribes through the topic subscriber c.
 package com.google.firebase.messaging;
 
 import d.f.c.y.t;
@@ -8,11 +8,11 @@ public class FirebaseMessaging {
 
     public final t c = new t();
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public void b(String topic) {
+    public void subscribeToTopic(String topic) {
         c.g("S!" + t.b(topic, "subscribeToTopic"));
         c.c();
     }

@@ -26,6 +26,7 @@ import com.brinolix.app.MyApp;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -34,6 +35,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.hbb20.CountryCodePicker;
 
@@ -435,22 +437,22 @@ public class LoginActivity extends AppCompatActivity {
             // succeeds. The token write merges into the document just created.
             profileTask.h(k.a, aVoid -> {
                 Log.d(TAG, "onSuccess: DOCUMENT WRITTEN");
-                FirebaseMessaging.a().b(getResources().getString(R.string.topic_global));
-                FirebaseMessaging.a().b(getResources().getString(R.string.topic_members));
-                FirebaseMessaging.a().b(getResources().getString(R.string.topic_pending));
-                FirebaseMessaging.a().b(getResources().getString(R.string.topic_notification));
+                FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_global));
+                FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_members));
+                FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_pending));
+                FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_notification));
 
-                i0<d.f.c.u.a_2> instanceIdTask = (i0) FirebaseInstanceId.b().c();
-                instanceIdTask.d(k.a, task -> {
+                Task<InstanceIdResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
+                instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, task -> {
                     // A failed token request is only logged, and the profile stays without
                     // tokenId.
-                    if (!task.r()){
-                        Log.w(TAG, "getInstanceId failed", task.m());
+                    if (!task.isSuccessful()){
+                        Log.w(TAG, "getInstanceId failed", task.getException());
                         return;
                     }
-                    if(task.n()!=null) {
+                    if(task.getResult()!=null) {
                         // Get the Instance ID Token
-                        String token = ((d.f.c.u.a_2) task.n()).a();
+                        String token = task.getResult().getToken();
                         final Map<String, Object> tokenMap = new HashMap<>();
                         tokenMap.put(MemberModel.MEMBER_TOKEN_ID, token);
                         if (FirebaseAuth.getInstance().a() != null) {
@@ -477,15 +479,15 @@ public class LoginActivity extends AppCompatActivity {
      * returns null, or the user has been signed out meanwhile.
      */
     public final void updateTokenId() {
-        i0<d.f.c.u.a_2> instanceIdTask = (i0) FirebaseInstanceId.b().c();
-        instanceIdTask.d(k.a, task -> {
-            if (!task.r()){
-                Log.w(TAG, "getInstanceId failed", task.m());
+        Task<InstanceIdResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
+        instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, task -> {
+            if (!task.isSuccessful()){
+                Log.w(TAG, "getInstanceId failed", task.getException());
                 return;
             }
-            if(task.n()!=null){
+            if(task.getResult()!=null){
                 // Get the Instance ID Token
-                String token = ((d.f.c.u.a_2) task.n()).a();
+                String token = task.getResult().getToken();
                 final Map<String, Object> tokenMap = new HashMap<>();
                 tokenMap.put(MemberModel.MEMBER_TOKEN_ID, token);
                 if (FirebaseAuth.getInstance().a() != null) {

@@ -387,7 +387,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
         Toast.makeText(ProfileWizardActivity.this, "Profile updated successfully.",
                 Toast.LENGTH_LONG).show();
         // unsubscribe from the "pending" topic
-        t topicManager = FirebaseMessaging.a().c;
+        t topicManager = FirebaseMessaging.getInstance().c;
         String topic = t.b("pending", "unsubscribeFromTopic");
         topicManager.g("U!" + topic);
         topicManager.c();

@@ -43,7 +43,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         TestSupport.freshStore();
         System.setProperty("auth.smsCode", "123456");
-        FirebaseMessaging.a().c.topics.clear();
+        FirebaseMessaging.getInstance().c.topics.clear();
     }
 
     @After
@@ -76,7 +76,7 @@ public class LoginActivityTest {
     }
 
     private static String token() {
-        return FirebaseInstanceId.b().c().getResult().a();
+        return FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
     }
 
     @Test
@@ -133,7 +133,7 @@ public class LoginActivityTest {
         assertEquals(false, doc.get("completeProfile"));
         assertEquals(token(), doc.get("tokenId"));
         assertEquals(new HashSet<>(Arrays.asList("global", "members", "pending", "notification")),
-                FirebaseMessaging.a().c.topics);
+                FirebaseMessaging.getInstance().c.topics);
         assertEquals("Harmonia Music Night", ((MyApp) RuntimeEnvironment.getApplication()).eventTitle);
         assertTrue(started(login).contains(ProfileWizardActivity.class.getName()));
         assertTrue(login.isFinishing());

@@ -175,7 +175,7 @@ public class ProfileWizardActivityTest {
 
     @Test
     public void submitFromOutsideIndiaSavesProfileAndCloses() {
-        FirebaseMessaging.a().b("pending");
+        FirebaseMessaging.getInstance().subscribeToTopic("pending");
         ProfileWizardActivity wizard = openPageTwo(true);
         assertEquals(View.GONE, wizard.stateSpinner.getVisibility());
         wizard.birthdateField.setText("25/12/1990");
@@ -195,7 +195,7 @@ public class ProfileWizardActivityTest {
                 "seatNumber", null, "contactNumber", "+919876543210");
         saved.forEach((key, value) -> assertEquals(key, value, doc.get(key)));
         assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
-        assertFalse(FirebaseMessaging.a().c.topics.contains("pending"));
+        assertFalse(FirebaseMessaging.getInstance().c.topics.contains("pending"));
         assertTrue(wizard.isFinishing());
     }
 
