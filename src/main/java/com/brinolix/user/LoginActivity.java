@@ -25,6 +25,7 @@ import com.brinolix.R;
 import com.brinolix.app.MyApp;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
@@ -34,6 +35,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -42,11 +45,8 @@ import com.hbb20.CountryCodePicker;
 import app.user.ui.TermsSpan;
 import d.f.a.b.g.d.n1;
 import d.f.a.b.l.i0;
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
 import d.f.c.m.c0.a.j0;
 import d.f.c.m.c0.a.w0;
-import d.f.c.s.m;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
     public Button sendButton, startErrorExitButton;
     public FirebaseAuth auth = FirebaseAuth.getInstance();
     // Access a Cloud Firestore instance from your Activity
-    public m firestore = m.b();
+    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public MyApp app;
 
     /**
@@ -224,10 +224,10 @@ public class LoginActivity extends AppCompatActivity {
                 // Starts phone number verification with a 60 second auto-retrieval timeout
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = mCallback;
-                d.d.a.a.a_2.s(phoneNumber);
-                d.d.a.a.a_2.w(this);
-                Executor executor = k.a;
-                d.d.a.a.a_2.w(callbacks);
+                Preconditions.checkNotEmpty(phoneNumber);
+                Preconditions.checkNotNull(this);
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                Preconditions.checkNotNull(callbacks);
                 // 60 seconds converted to seconds stays 60, which passes the 0–120 check below.
                 // Changing the unit or the amount must keep the result in that range, or the click
                 // throws.
@@ -243,7 +243,7 @@ public class LoginActivity extends AppCompatActivity {
                 // The list is locked on itself while the shared callback is added.
                 synchronized (verifyCall.h) {
                     List pendingCallbacks = verifyCall.h;
-                    d.d.a.a.a_2.w(callbacks);
+                    Preconditions.checkNotNull(callbacks);
                     pendingCallbacks.add(callbacks);
                 }
                 verifyCall.i = this;
@@ -254,9 +254,9 @@ public class LoginActivity extends AppCompatActivity {
                 if ((w0.a_2) lifecycleFragment.getCallbackOrNull("PhoneAuthActivityStopCallback", w0.a_2.class) == null) {
                     new w0.a_2(lifecycleFragment, callbackList);
                 }
-                d.d.a.a.a_2.w(executor);
+                Preconditions.checkNotNull(executor);
                 verifyCall.j = executor;
-                authApi.d(verifyCall).k(new d.f.c.m.c0.a.g_2(authApi, verifyCall));
+                authApi.d(verifyCall).continueWithTask(new d.f.c.m.c0.a.g_2(authApi, verifyCall));
 
             } else {
                 // The code step: verificationId comes from the earlier callback. An empty code
@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity {
         d.f.a.b.l.d_2 listener = this::onSignInComplete;
         i0 signInTaskImpl = (i0) signInTask;
         // Completion listener bound to this activity's lifecycle
-        d.f.a.b.l.w completeListener = new d.f.a.b.l.w<>(k.a, listener);
+        d.f.a.b.l.w completeListener = new d.f.a.b.l.w<>(TaskExecutors.MAIN_THREAD, listener);
         signInTaskImpl.b.b(completeListener);
         LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(this);
         // Same reuse rule as the verification path: at most one "TaskOnStopCallback" per fragment,
@@ -308,19 +308,19 @@ public class LoginActivity extends AppCompatActivity {
      * On success, looks up the member document keyed by the signed-in value. On failure, it resets
      * the UI much like the verification error callback does.
      */
-    public void onSignInComplete(i_2 task) {
-        if (task.r()) {
-            if (FirebaseAuth.getInstance().a() != null) {
+    public void onSignInComplete(Task task) {
+        if (task.isSuccessful()) {
+            if (FirebaseAuth.getInstance().getUid() != null) {
 
-                i0<d.f.c.s.h_2> memberTask = (i0) firestore.a(MemberModel.MEMBER_DATABASE)
-                        .n(FirebaseAuth.getInstance().a())
-                        .c();
-                memberTask.h(k.a, documentSnapshot -> {
-                    if (documentSnapshot.b()) {
+                Task<DocumentSnapshot> memberTask = firestore.collection(MemberModel.MEMBER_DATABASE)
+                        .document(FirebaseAuth.getInstance().getUid())
+                        .get();
+                memberTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, documentSnapshot -> {
+                    if (documentSnapshot.exists()) {
                         Log.d(TAG, "onSuccess: Document exist");
                         // completeProfile is cast to a primitive, so the document must hold a
                         // boolean there. A missing value throws inside the listener.
-                        if ((boolean) documentSnapshot.d(MemberModel.MEMBER_COMPLETE_PROFILE)) {
+                        if ((boolean) documentSnapshot.get(MemberModel.MEMBER_COMPLETE_PROFILE)) {
                             Log.d(TAG, "onSuccess: Profile completed");
                             updateTokenId();
                             loadGeneralSettings();
@@ -347,22 +347,22 @@ public class LoginActivity extends AppCompatActivity {
                     finish();
                 });
                 // A failed member read leaves the screen open with the inputs still disabled.
-                memberTask.f(k.a, e -> {
+                memberTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 });
             }
         } else {
             // The message appears twice, as a toast and in tvError. Only the exception type tested
             // below gets the extra retry hint.
-            Toast.makeText(this, task.m().getMessage(), Toast.LENGTH_SHORT).show();
-            tvError.setText(task.m().getMessage());
+            Toast.makeText(this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+            tvError.setText(task.getException().getMessage());
             tvError.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             startErrorExitButton.setVisibility(View.VISIBLE);
             etPhone.setText("");
             etPhone.setEnabled(true);
             etPhone.requestFocus();
-            if (task.m() instanceof FirebaseAuthInvalidCredentialsException) {
+            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 Toast.makeText(this, "Invalid OTP / Verification Code. Please retry", Toast.LENGTH_SHORT).show();
             }
         }
@@ -375,32 +375,32 @@ public class LoginActivity extends AppCompatActivity {
      */
     public final void loadGeneralSettings() {
         app = (MyApp) getApplicationContext();
-        m firestore = m.b();
-        i0<d.f.c.s.h_2> settingsTask = (i0) firestore.a("event")
-                .n("eventInfo")
-                .c();
-        settingsTask.h(k.a, documentSnapshot -> {
-            if (documentSnapshot.b()) {
-                app.eventArtist = documentSnapshot.k("eventArtist", String.class);
-                app.eventStatus = (Boolean) documentSnapshot.d("eventStatus");
-                app.eventTimestamp = documentSnapshot.k("eventTimestamp", String.class);
-                app.eventTitle = documentSnapshot.k("eventTitle", String.class);
-                app.eventVenue = documentSnapshot.k("eventVenue", String.class);
-                List list = (List) documentSnapshot.d("references");
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        Task<DocumentSnapshot> settingsTask = firestore.collection("event")
+                .document("eventInfo")
+                .get();
+        settingsTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, documentSnapshot -> {
+            if (documentSnapshot.exists()) {
+                app.eventArtist = documentSnapshot.get("eventArtist", String.class);
+                app.eventStatus = (Boolean) documentSnapshot.get("eventStatus");
+                app.eventTimestamp = documentSnapshot.get("eventTimestamp", String.class);
+                app.eventTitle = documentSnapshot.get("eventTitle", String.class);
+                app.eventVenue = documentSnapshot.get("eventVenue", String.class);
+                List list = (List) documentSnapshot.get("references");
                 Log.d("Splash", "loadGeneralData: " + list);
                 app.references = list;
-                app.scoreCount = (Long) documentSnapshot.d("scoreCount");
+                app.scoreCount = (Long) documentSnapshot.get("scoreCount");
                 // Read and unboxed, but not stored
-                ((Long) documentSnapshot.d("settingsNoOfQuestions")).longValue();
-                app.settingsQuizAvailable = (Boolean) documentSnapshot.d("settingsQuizAvailable");
-                app.settingsQuizSlideshow = (Long) documentSnapshot.d("settingsQuizSlideshow");
-                app.settingsQuizTimeLimit = (Long) documentSnapshot.d("settingsQuizTimeLimit");
-                app.settingsSlideshowEnable = (Boolean) documentSnapshot.d("settingsSlideshowEnable");
-                app.showSeatLayoutInProfileWizard = (Boolean) documentSnapshot.d("showSeatLayoutInProfileWizard");
-                app.showCategoryInProfileWizard = (Boolean) documentSnapshot.d("showCategoryInProfileWizard");
-                app.startTime = documentSnapshot.f("startTime");
+                ((Long) documentSnapshot.get("settingsNoOfQuestions")).longValue();
+                app.settingsQuizAvailable = (Boolean) documentSnapshot.get("settingsQuizAvailable");
+                app.settingsQuizSlideshow = (Long) documentSnapshot.get("settingsQuizSlideshow");
+                app.settingsQuizTimeLimit = (Long) documentSnapshot.get("settingsQuizTimeLimit");
+                app.settingsSlideshowEnable = (Boolean) documentSnapshot.get("settingsSlideshowEnable");
+                app.showSeatLayoutInProfileWizard = (Boolean) documentSnapshot.get("showSeatLayoutInProfileWizard");
+                app.showCategoryInProfileWizard = (Boolean) documentSnapshot.get("showCategoryInProfileWizard");
+                app.startTime = documentSnapshot.getDate("startTime");
                 // Read and unboxed, but not stored
-                ((Long) documentSnapshot.d("totalMembers")).longValue();
+                ((Long) documentSnapshot.get("totalMembers")).longValue();
                 // MainActivity starts only after every field above has been copied, so it can read
                 // them from MyApp.
                 Intent intent = new Intent(this, MainActivity.class);
@@ -410,7 +410,7 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         });
-        settingsTask.f(k.a, e -> {
+        settingsTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
             Toast.makeText(this, "Error loading general settings. Please retry", Toast.LENGTH_SHORT).show();
         });
     }
@@ -421,7 +421,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void createBasicCandidateProfile() {
         Log.d(TAG, "createBasicCandidateProfile: INITIATED");
-        if (FirebaseAuth.getInstance().a() != null) {
+        if (FirebaseAuth.getInstance().getUid() != null) {
             Date date = Calendar.getInstance().getTime();
             Map profileMap = new HashMap<>();
             profileMap.put(MemberModel.MEMBER_REGISTER_TIMESTAMP, date);
@@ -430,12 +430,12 @@ public class LoginActivity extends AppCompatActivity {
             // Stored as false, so the completeProfile check on later sign-ins keeps sending this
             // member to the profile wizard.
             profileMap.put(MemberModel.MEMBER_COMPLETE_PROFILE, false);
-            i0<Void> profileTask = (i0) firestore.a(MemberModel.MEMBER_DATABASE)
-                    .n(FirebaseAuth.getInstance().a())
-                    .e(profileMap);
+            Task<Void> profileTask = firestore.collection(MemberModel.MEMBER_DATABASE)
+                    .document(FirebaseAuth.getInstance().getUid())
+                    .set(profileMap);
             // Topic subscriptions and the token write happen only after the document write
             // succeeds. The token write merges into the document just created.
-            profileTask.h(k.a, aVoid -> {
+            profileTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, aVoid -> {
                 Log.d(TAG, "onSuccess: DOCUMENT WRITTEN");
                 FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_global));
                 FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_members));
@@ -455,20 +455,20 @@ public class LoginActivity extends AppCompatActivity {
                         String token = task.getResult().getToken();
                         final Map<String, Object> tokenMap = new HashMap<>();
                         tokenMap.put(MemberModel.MEMBER_TOKEN_ID, token);
-                        if (FirebaseAuth.getInstance().a() != null) {
-                            firestore.a(MemberModel.MEMBER_DATABASE)
-                                    .n(FirebaseAuth.getInstance().a())
-                                    .g(tokenMap)
-                                    .g(aVoid2 -> {
+                        if (FirebaseAuth.getInstance().getUid() != null) {
+                            firestore.collection(MemberModel.MEMBER_DATABASE)
+                                    .document(FirebaseAuth.getInstance().getUid())
+                                    .update(tokenMap)
+                                    .addOnSuccessListener(aVoid2 -> {
                                         Log.d(TAG, "onSuccess: TOKEN ID GENERATED");
                                     })
-                                    .e(e -> {
+                                    .addOnFailureListener(e -> {
                                     });
                         }
                     }
                 });
             });
-            profileTask.f(k.a, e -> {
+            profileTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
                 Toast.makeText(this, "Error occurred while creating basic profile", Toast.LENGTH_LONG).show();
             });
         }
@@ -490,14 +490,14 @@ public class LoginActivity extends AppCompatActivity {
                 String token = task.getResult().getToken();
                 final Map<String, Object> tokenMap = new HashMap<>();
                 tokenMap.put(MemberModel.MEMBER_TOKEN_ID, token);
-                if (FirebaseAuth.getInstance().a() != null) {
-                    firestore.a(MemberModel.MEMBER_DATABASE)
-                            .n(FirebaseAuth.getInstance().a())
-                            .g(tokenMap)
-                            .g(aVoid2 -> {
+                if (FirebaseAuth.getInstance().getUid() != null) {
+                    firestore.collection(MemberModel.MEMBER_DATABASE)
+                            .document(FirebaseAuth.getInstance().getUid())
+                            .update(tokenMap)
+                            .addOnSuccessListener(aVoid2 -> {
                                 Log.d(TAG, "onSuccess: TOKEN ID UPDATED");
                             })
-                            .e(e -> {
+                            .addOnFailureListener(e -> {
                                 Toast.makeText(this, "Error occurred while updating Token Id.", Toast.LENGTH_LONG).show();
                             });
                 }

@@ -72,7 +72,7 @@ public class LoginActivityTest {
     }
 
     private static DocumentReference member() {
-        return FirebaseFirestore.getInstance().collection("members").document(FirebaseAuth.getInstance().a());
+        return FirebaseFirestore.getInstance().collection("members").document(FirebaseAuth.getInstance().getUid());
     }
 
     private static String token() {
@@ -111,7 +111,7 @@ public class LoginActivityTest {
     @Test
     public void wrongCodeIsRejected() {
         LoginActivity login = signIn("654321");
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getUid());
         assertEquals("The sms verification code used to create the phone auth credential is invalid.",
                 login.tvError.getText().toString());
         assertEquals("Invalid OTP / Verification Code. Please retry", ShadowToast.getTextOfLatestToast());
