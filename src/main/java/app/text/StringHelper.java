@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinolix.quiz.QuizActivity;
+import com.google.android.gms.common.internal.Preconditions;
 
 import d.f.c.s.o0.k;
 
@@ -96,7 +97,7 @@ public class StringHelper {
      */
     public static void checkCondition(int capacity, String prefix, int index, boolean condition) {
         String detail = new StringBuilder(capacity).append(prefix).append(index).toString();
-        d.d.a.a.a_2.B(condition, detail);
+        Preconditions.checkArgument(condition, detail);
     }
 
     public static void setTextColorRes(QuizActivity host, int colorRes, TextView tv) {

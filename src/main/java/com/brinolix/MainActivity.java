@@ -34,20 +34,23 @@ import com.brinolix.user.LoginActivity;
 import com.brinolix.user.ProfileWizardActivity;
 import com.brinolix.user.UserListActivity;
 import com.brinolix.utils.SettingFragment;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.update.AppUpdateDialog;
 import d.f.a.b.l.i0;
 import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
 import d.f.a.b.l.k0;
 import d.f.c.a0.c_2;
 import d.f.c.a0.f_2;
 import d.f.c.a0.n;
-import d.f.c.s.g_2;
-import d.f.c.s.m;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -66,10 +69,10 @@ import org.json.JSONObject;
  * update.
  */
 public class MainActivity extends AppCompatActivity {
-    public m membersCollection = m.b();
-    public m eventsCollection = m.b();
-    public m eventInfoCollection = m.b();
-    public m notificationsCollection = m.b();
+    public FirebaseFirestore membersCollection = FirebaseFirestore.getInstance();
+    public FirebaseFirestore eventsCollection = FirebaseFirestore.getInstance();
+    public FirebaseFirestore eventInfoCollection = FirebaseFirestore.getInstance();
+    public FirebaseFirestore notificationsCollection = FirebaseFirestore.getInstance();
     public CheckBox hideEventCheckBox;
     public Button saveButton;
     public Button cancelButton;
@@ -248,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         d.f.c.a0.k.b_2 settingsBuilder = new d.f.c.a0.k.b_2();
         settingsBuilder.c = 3600L;
         d.f.c.a0.k configSettings = new d.f.c.a0.k(settingsBuilder, null);
-        d.d.a.a.a_2.e(remoteConfig.b, new d.f.c.a0.e_2(remoteConfig, configSettings));
+        Tasks.call(remoteConfig.b, new d.f.c.a0.e_2(remoteConfig, configSettings));
         // Remote Config takes its defaults as strings
         HashMap<String, String> stringDefaults = new HashMap<>();
         // Every default is handed over as a string: byte arrays are decoded with the platform
@@ -271,20 +274,20 @@ public class MainActivity extends AppCompatActivity {
                 defaultsContainer = containerBuilder.a();
             } catch (JSONException e) {
                 Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-                d.d.a.a.a_2.V(null);
+                Tasks.forResult(null);
                 break setDefaults;
             }
-            i0 putDefaultsTask = (i0) remoteConfig.e.e(defaultsContainer);
-            putDefaultsTask.t(k.a, d.f.c.a0.a_2.a);
+            Task<d.f.c.a0.p.f_2> putDefaultsTask = remoteConfig.e.e(defaultsContainer);
+            putDefaultsTask.onSuccessTask(TaskExecutors.MAIN_THREAD, d.f.c.a0.a_2.a);
         }
         // Fetch the remote values, then check for updates
         long cacheExpiration = TimeUnit.HOURS.toSeconds(4L);
         d.f.c.a0.p.k fetchHandler = remoteConfig.f;
         // The expiration is 0 with developer mode on, otherwise 4 hours, which is 14400 seconds.
         long expiration = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
-        fetchHandler.f.b().l(fetchHandler.c, task -> d.f.c.a0.p.k.b(fetchHandler, expiration, task))
-                .s(d.f.c.a0.d_2.a)
-                .c(task -> onConfigFetched(firebaseDefaultMap, task));
+        fetchHandler.f.b().continueWithTask(fetchHandler.c, task -> d.f.c.a0.p.k.b(fetchHandler, expiration, task))
+                .onSuccessTask(d.f.c.a0.d_2.a)
+                .addOnCompleteListener(task -> onConfigFetched(firebaseDefaultMap, task));
     }
 
     @Override
@@ -307,10 +310,10 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            i0<d.f.c.s.h_2> memberTask = (i0<d.f.c.s.h_2>) membersCollection
-                    .a(getResources().getString(R.string.collection_members)).n(mUserID).c();
-            memberTask.h(k.a, this::onMemberLoaded);
-            memberTask.f(k.a, (exception) -> {
+            Task<DocumentSnapshot> memberTask = membersCollection
+                    .collection(getResources().getString(R.string.collection_members)).document(mUserID).get();
+            memberTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onMemberLoaded);
+            memberTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, (exception) -> {
                 Toast.makeText(MainActivity.this, exception.getMessage(), Toast.LENGTH_LONG).show();
                 userNameView.setText("Error getting data!");
                 progressBar.setVisibility(View.GONE);
@@ -363,16 +366,16 @@ public class MainActivity extends AppCompatActivity {
      * Runs when the fetch finishes. On failure only a debug line is logged, so the about texts and
      * links stay null and no update check happens.
      */
-    public void onConfigFetched(HashMap<String, Object> firebaseDefaultMap, i_2 task) {
-        if (task.r()) {
+    public void onConfigFetched(HashMap<String, Object> firebaseDefaultMap, Task task) {
+        if (task.isSuccessful()) {
             // Activate the fetched values
             f_2 config = remoteConfig;
             i_2<d.f.c.a0.p.f_2> fetchedTask = config.c.b();
             i_2<d.f.c.a0.p.f_2> activeTask = config.d.b();
             Collection<i_2<d.f.c.a0.p.f_2>> tasks = Arrays.asList(fetchedTask, activeTask);
-            i_2 allTasks;
+            Task allTasks;
             if (tasks.isEmpty()) {
-                allTasks = d.d.a.a.a_2.V(null);
+                allTasks = Tasks.forResult(null);
             } else {
                 // A null entry throws before any waiting is set up.
                 for (i_2 pending : tasks) {
@@ -387,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
                     d.d.a.a.a_2.K1(pending, counter);
                 }
             }
-            ((i0) allTasks).l(k.a, new k0(tasks)).l(config.b, new c_2(config, fetchedTask, activeTask));
+            allTasks.continueWithTask(TaskExecutors.MAIN_THREAD, new k0(tasks)).continueWithTask(config.b, new c_2(config, fetchedTask, activeTask));
             quizTitleView.setText(getRemoteString("quiz_title_homepage", firebaseDefaultMap));
             aboutText1 = getRemoteString("about_paragraph_1", firebaseDefaultMap);
             aboutText2 = getRemoteString("about_paragraph_2", firebaseDefaultMap);
@@ -424,9 +427,9 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void onMemberLoaded(d.f.c.s.h_2 documentSnapshot) {
-        if (documentSnapshot.b()) {
-            String memberType = documentSnapshot.k("memberType", String.class);
+    public void onMemberLoaded(DocumentSnapshot documentSnapshot) {
+        if (documentSnapshot.exists()) {
+            String memberType = documentSnapshot.get("memberType", String.class);
             // A missing memberType leaves the admin tile's visibility unchanged.
             if (memberType != null) {
                 if (memberType.equals("admin")) {
@@ -435,22 +438,22 @@ public class MainActivity extends AppCompatActivity {
                     adminLayout.setVisibility(View.GONE);
                 }
             }
-            String contactNumber = documentSnapshot.k("contactNumber", String.class);
+            String contactNumber = documentSnapshot.get("contactNumber", String.class);
             if (contactNumber != null) {
                 // Any number not starting with "+91" counts as NRI, so "+91 98..." gives false and
                 // "+1 415..." gives true. With no contactNumber the earlier value stays.
                 isNriProfile = !contactNumber.startsWith("+91");
             }
-            String lastName = documentSnapshot.k("surname", String.class);
-            String firstName = documentSnapshot.k("firstName", String.class);
+            String lastName = documentSnapshot.get("surname", String.class);
+            String firstName = documentSnapshot.get("firstName", String.class);
             // The full name joins firstName, the "lastName" field and "surname", in that order,
             // separated by spaces.
-            String middleName = documentSnapshot.k("lastName", String.class);
+            String middleName = documentSnapshot.get("lastName", String.class);
             userNameView.setText("Welcome, " + firstName);
             memberFullName = firstName + " " + middleName + " " + lastName;
-            memberCity =documentSnapshot.k("city", String.class);
-            memberReference = documentSnapshot.k("reference", String.class);
-            profileComplete = documentSnapshot.k("completeProfile", Boolean.class);
+            memberCity =documentSnapshot.get("city", String.class);
+            memberReference = documentSnapshot.get("reference", String.class);
+            profileComplete = documentSnapshot.get("completeProfile", Boolean.class);
             // With no completeProfile value nothing below runs, so the tiles stay disabled.
             if (profileComplete != null) {
                 // An incomplete profile opens the wizard without the profileId and isNRIProfile
@@ -491,8 +494,8 @@ public class MainActivity extends AppCompatActivity {
             data.put("eventStatus", hideEventCheckBox.isChecked() ? Boolean.valueOf(true) : Boolean.valueOf(false));
             // The write goes to event/eventInfo. Only after it succeeds is the admin asked whether
             // to send a notification, and "No" just closes the dialog.
-            eventsCollection.a("event").n("eventInfo").g(data)
-                    .g(task -> {
+            eventsCollection.collection("event").document("eventInfo").update(data)
+                    .addOnSuccessListener(unused -> {
                         eventEditLayout.setVisibility(View.GONE);
                         Toast.makeText(MainActivity.this, "Saved successfully.", Toast.LENGTH_SHORT).show();
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -506,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
                         alert.setTitle("Harmonia");
                         alert.show();
                     })
-                    .e((exception) -> Toast.makeText(MainActivity.this,
+                    .addOnFailureListener((exception) -> Toast.makeText(MainActivity.this,
                             new StringBuilder("Error while saving data.").append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show());
         } else if (formMode.equals("notification")) {
             HashMap<String, Object> data = new HashMap<>();
@@ -518,12 +521,12 @@ public class MainActivity extends AppCompatActivity {
             data.put("title", eventTitle);
             data.put("message", eventArtist);
             data.put("timestamp", timestamp);
-            i0<g_2> notificationTask = (i0<g_2>) notificationsCollection.a("notifications").m(data);
-            notificationTask.h(k.a, documentReference -> {
+            Task<DocumentReference> notificationTask = notificationsCollection.collection("notifications").add(data);
+            notificationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, documentReference -> {
                 Toast.makeText(MainActivity.this, "Notification sent.", Toast.LENGTH_SHORT).show();
                 eventLayout.setVisibility(View.GONE);
             });
-            notificationTask.f(k.a, e -> Toast.makeText(MainActivity.this, "Error: NOTIFICATION NOT SENT", Toast.LENGTH_SHORT).show());
+            notificationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> Toast.makeText(MainActivity.this, "Error: NOTIFICATION NOT SENT", Toast.LENGTH_SHORT).show());
         } else {
             return;
         }
@@ -542,11 +545,11 @@ public class MainActivity extends AppCompatActivity {
         data.put("title", "New event @ Harmonia");
         data.put("message", eventMessage);
         data.put("timestamp", timestamp);
-        i0<g_2> notificationTask = (i0<g_2>) notificationsCollection.a("notifications").m(data);
+        Task<DocumentReference> notificationTask = notificationsCollection.collection("notifications").add(data);
         // Success needs no feedback here; only a failure shows a toast.
-        notificationTask.h(k.a, documentReference -> {
+        notificationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, documentReference -> {
         });
-        notificationTask.f(k.a, e -> Toast.makeText(MainActivity.this, "Error: NOTIFICATION NOT SENT", Toast.LENGTH_SHORT).show());
+        notificationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> Toast.makeText(MainActivity.this, "Error: NOTIFICATION NOT SENT", Toast.LENGTH_SHORT).show());
 
     }
 
@@ -644,14 +647,14 @@ public class MainActivity extends AppCompatActivity {
                 eventVenueLayout.setVisibility(View.VISIBLE);
                 eventTitleLayout.setHint("Event Title");
                 eventArtistLayout.setHint("Event Artist");
-                i0<d.f.c.s.h_2> eventTask = (i0<d.f.c.s.h_2>) eventInfoCollection
-                        .a(getResources().getString(R.string.collection_event))
-                        .n(getResources().getString(R.string.document_eventInfo))
-                        .c();
+                Task<DocumentSnapshot> eventTask = eventInfoCollection
+                        .collection(getResources().getString(R.string.collection_event))
+                        .document(getResources().getString(R.string.document_eventInfo))
+                        .get();
                 // The form opens at once and the fields fill in when the stored event arrives; on
                 // failure they keep their earlier text.
-                eventTask.h(k.a, this::populateEventFields);
-                eventTask.f(k.a, e -> Toast.makeText(MainActivity.this,
+                eventTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::populateEventFields);
+                eventTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> Toast.makeText(MainActivity.this,
                         new StringBuilder("Error:").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show());
                 eventEditLayout.setVisibility(View.VISIBLE);
                 return true;
@@ -699,14 +702,14 @@ public class MainActivity extends AppCompatActivity {
                 return false;
         }
     }
-    public void populateEventFields(d.f.c.s.h_2 documentSnapshot) {
+    public void populateEventFields(DocumentSnapshot documentSnapshot) {
         // A missing event document leaves the fields as they were.
-        if (documentSnapshot.b()) {
-            hideEventCheckBox.setChecked((Boolean) documentSnapshot.d("eventStatus"));
-            eventTitleInput.setText(documentSnapshot.k("eventTitle", String.class));
-            eventArtistInput.setText(documentSnapshot.k("eventArtist", String.class));
-            eventTimestampInput.setText(documentSnapshot.k("eventTimestamp", String.class));
-            eventVenueInput.setText(documentSnapshot.k("eventVenue", String.class));
+        if (documentSnapshot.exists()) {
+            hideEventCheckBox.setChecked((Boolean) documentSnapshot.get("eventStatus"));
+            eventTitleInput.setText(documentSnapshot.get("eventTitle", String.class));
+            eventArtistInput.setText(documentSnapshot.get("eventArtist", String.class));
+            eventTimestampInput.setText(documentSnapshot.get("eventTimestamp", String.class));
+            eventVenueInput.setText(documentSnapshot.get("eventVenue", String.class));
         }
     }
 }

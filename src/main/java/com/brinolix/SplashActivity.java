@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brinolix.app.MyApp;
 import com.brinolix.user.LoginActivity;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
-
-import d.f.a.b.l.k;
-import d.f.c.s.m;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent;
 
-        // When a() is non-null, the event settings are fetched; otherwise the user goes to login.
-        if (FirebaseAuth.getInstance().a() != null) {
+        // When getUid() is non-null, the event settings are fetched; otherwise the user goes to login.
+        if (FirebaseAuth.getInstance().getUid() != null) {
             app = ((MyApp) getApplicationContext());
-            m.b().a("event").n("eventInfo").c()
-                    .h(k.a, task -> {
-                        loadGeneralData(task);
-                    }).f(k.a, e -> {
+            FirebaseFirestore.getInstance().collection("event").document("eventInfo").get()
+                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, snapshot -> {
+                        loadGeneralData(snapshot);
+                    }).addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
                 // On failure the toast asks for a retry and the splash screen closes; opening the
                 // app again fetches the settings anew.
                 Toast.makeText(this, "Error loading general settings. Please retry", Toast.LENGTH_SHORT).show();
@@ -46,41 +46,41 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    public void loadGeneralData(d.f.c.s.h_2 snapshot) {
+    public void loadGeneralData(DocumentSnapshot snapshot) {
 
-        // When b() is false, nothing is assigned and the splash screen stays.
-        if (snapshot.b()) {
+        // When exists() is false, nothing is assigned and the splash screen stays.
+        if (snapshot.exists()) {
 
-            app.eventArtist = snapshot.k("eventArtist", String.class);
-            app.eventStatus = (Boolean) snapshot.d("eventStatus");
-            app.eventTimestamp = snapshot.k("eventTimestamp", String.class);
-            app.eventTitle = snapshot.k("eventTitle", String.class);
-            app.eventVenue = snapshot.k("eventVenue", String.class);
-            app.references = (List<String>) snapshot.d("references");
+            app.eventArtist = snapshot.get("eventArtist", String.class);
+            app.eventStatus = (Boolean) snapshot.get("eventStatus");
+            app.eventTimestamp = snapshot.get("eventTimestamp", String.class);
+            app.eventTitle = snapshot.get("eventTitle", String.class);
+            app.eventVenue = snapshot.get("eventVenue", String.class);
+            app.references = (List<String>) snapshot.get("references");
             Log.d("Splash", "loadGeneralData: " + app.references);
-            app.scoreCount = (Long) snapshot.d("scoreCount");
+            app.scoreCount = (Long) snapshot.get("scoreCount");
             // Read but not stored
-            ((Long) snapshot.d("settingsNoOfQuestions")).longValue();
-            app.settingsQuizAvailable = (Boolean) snapshot.d("settingsQuizAvailable");
-            app.settingsQuizSlideshow = (Long) snapshot.d("settingsQuizSlideshow");
-            app.settingsQuizTimeLimit = (Long) snapshot.d("settingsQuizTimeLimit");
-            app.settingsSlideshowEnable = (Boolean) snapshot.d("settingsSlideshowEnable");
-            app.showSeatLayoutInProfileWizard = (Boolean) snapshot.d("showSeatLayoutInProfileWizard");
-            app.showCategoryInProfileWizard = (Boolean) snapshot.d("showCategoryInProfileWizard");
+            ((Long) snapshot.get("settingsNoOfQuestions")).longValue();
+            app.settingsQuizAvailable = (Boolean) snapshot.get("settingsQuizAvailable");
+            app.settingsQuizSlideshow = (Long) snapshot.get("settingsQuizSlideshow");
+            app.settingsQuizTimeLimit = (Long) snapshot.get("settingsQuizTimeLimit");
+            app.settingsSlideshowEnable = (Boolean) snapshot.get("settingsSlideshowEnable");
+            app.showSeatLayoutInProfileWizard = (Boolean) snapshot.get("showSeatLayoutInProfileWizard");
+            app.showCategoryInProfileWizard = (Boolean) snapshot.get("showCategoryInProfileWizard");
 
-            app.startTime = snapshot.f("startTime");
+            app.startTime = snapshot.getDate("startTime");
             // Read but not stored
-            ((Long) snapshot.d("totalMembers")).longValue();
+            ((Long) snapshot.get("totalMembers")).longValue();
 
             // Unboxing requires zErrorStatus to be present; a missing value throws
             // NullPointerException.
-            boolean errorStatus = (Boolean) snapshot.d("zErrorStatus");
+            boolean errorStatus = (Boolean) snapshot.get("zErrorStatus");
 
             if (errorStatus) {
 
-                String errorTitle = snapshot.k("zErrorTitle", String.class);
+                String errorTitle = snapshot.get("zErrorTitle", String.class);
 
-                String errorDescription = snapshot.k("zErrorDescription", String.class);
+                String errorDescription = snapshot.get("zErrorDescription", String.class);
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
                 alertDialogBuilder.setMessage(errorDescription);

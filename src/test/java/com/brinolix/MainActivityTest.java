@@ -12,10 +12,9 @@ import com.brinolix.notification.NotificationActivity;
 import com.brinolix.quiz.QuizActivity;
 import com.brinolix.user.ProfileWizardActivity;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import d.f.c.s.c_2;
-import d.f.c.s.m;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -98,11 +97,11 @@ public class MainActivityTest {
         TestSupport.put("members", "u1", Map.of("firstName", "Asha", "memberType", "admin", "completeProfile", true));
         List<String> reads = new ArrayList<>();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        c.get().membersCollection = new m() {
+        c.get().membersCollection = new FirebaseFirestore() {
             @Override
-            public c_2 a(String path) {
+            public CollectionReference collection(String path) {
                 reads.add(path);
-                return super.a(path);
+                return super.collection(path);
             }
         };
         MyApp app = (MyApp) c.get().getApplication();
