@@ -43,14 +43,18 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import app.update.AppUpdateDialog;
 import d.f.a.b.l.i0;
 import d.f.a.b.l.i_2;
 import d.f.a.b.l.k0;
 import d.f.c.a0.c_2;
-import d.f.c.a0.f_2;
-import d.f.c.a0.n;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -120,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     public SettingFragment settingsFragment;
 
     // App Update
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public AppUpdateDialog updateDialog;
 
     @Override
@@ -247,11 +251,11 @@ public class MainActivity extends AppCompatActivity {
         // Remote Config instance and its settings
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         firebaseApp.checkNotDeleted();
-        remoteConfig = firebaseApp.components.get(n.class).c();
-        d.f.c.a0.k.b_2 settingsBuilder = new d.f.c.a0.k.b_2();
-        settingsBuilder.c = 3600L;
-        d.f.c.a0.k configSettings = new d.f.c.a0.k(settingsBuilder, null);
-        Tasks.call(remoteConfig.b, new d.f.c.a0.e_2(remoteConfig, configSettings));
+        remoteConfig = firebaseApp.components.get(RemoteConfigComponent.class).getDefault();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.minimumFetchInterval = 3600L;
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settingsBuilder, null);
+        Tasks.call(remoteConfig.executor, new d.f.c.a0.e_2(remoteConfig, configSettings));
         // Remote Config takes its defaults as strings
         HashMap<String, String> stringDefaults = new HashMap<>();
         // Every default is handed over as a string: byte arrays are decoded with the platform
@@ -267,25 +271,26 @@ public class MainActivity extends AppCompatActivity {
         // The labelled block lets the JSON failure path leave without pushing any defaults.
         setDefaults:
         {
-            d.f.c.a0.p.f_2 defaultsContainer;
+            ConfigContainer defaultsContainer;
             try {
-                d.f.c.a0.p.f_2.b_2 containerBuilder = d.f.c.a0.p.f_2.b();
-                containerBuilder.a = new JSONObject(stringDefaults);
-                defaultsContainer = containerBuilder.a();
+                ConfigContainer.Builder containerBuilder = ConfigContainer.newBuilder();
+                containerBuilder.builderConfigsJson = new JSONObject(stringDefaults);
+                defaultsContainer = containerBuilder.build();
             } catch (JSONException e) {
                 Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
                 Tasks.forResult(null);
                 break setDefaults;
             }
-            Task<d.f.c.a0.p.f_2> putDefaultsTask = remoteConfig.e.e(defaultsContainer);
+            Task<ConfigContainer> putDefaultsTask = remoteConfig.defaultConfigsCache.put(defaultsContainer);
             putDefaultsTask.onSuccessTask(TaskExecutors.MAIN_THREAD, d.f.c.a0.a_2.a);
         }
         // Fetch the remote values, then check for updates
         long cacheExpiration = TimeUnit.HOURS.toSeconds(4L);
-        d.f.c.a0.p.k fetchHandler = remoteConfig.f;
+        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
         // The expiration is 0 with developer mode on, otherwise 4 hours, which is 14400 seconds.
-        long expiration = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
-        fetchHandler.f.b().continueWithTask(fetchHandler.c, task -> d.f.c.a0.p.k.b(fetchHandler, expiration, task))
+        long expiration = fetchHandler.frcMetadata.settings.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor,
+                task -> ConfigFetchHandler.fetchIfCacheExpiredAndNotThrottled(fetchHandler, expiration, task))
                 .onSuccessTask(d.f.c.a0.d_2.a)
                 .addOnCompleteListener(task -> onConfigFetched(firebaseDefaultMap, task));
     }
@@ -342,12 +347,12 @@ public class MainActivity extends AppCompatActivity {
      */
     public String getRemoteString(String key, HashMap<String, Object> defaults) {
         // firebase config
-        d.f.c.a0.p.l getHandler = remoteConfig.g;
-        // The key is looked up in getHandler.a first, then in getHandler.b, and only when neither
-        // holds it is a warning logged and "" used.
-        String firebase_config_value = d.f.c.a0.p.l.a(getHandler.a, key);
+        ConfigGetParameterHandler getHandler = remoteConfig.getHandler;
+        // The key is looked up in the activated configs first, then in the defaults, and only when
+        // neither holds it is a warning logged and "" used.
+        String firebase_config_value = ConfigGetParameterHandler.getStringFromCache(getHandler.activatedConfigsCache, key);
         if (firebase_config_value == null) {
-            firebase_config_value = d.f.c.a0.p.l.a(getHandler.b, key);
+            firebase_config_value = ConfigGetParameterHandler.getStringFromCache(getHandler.defaultConfigsCache, key);
             if (firebase_config_value == null) {
                 Log.w("FirebaseRemoteConfig",
                         String.format("No value of type '%s' exists for parameter key '%s'.", "String", key));
@@ -369,10 +374,10 @@ public class MainActivity extends AppCompatActivity {
     public void onConfigFetched(HashMap<String, Object> firebaseDefaultMap, Task task) {
         if (task.isSuccessful()) {
             // Activate the fetched values
-            f_2 config = remoteConfig;
-            i_2<d.f.c.a0.p.f_2> fetchedTask = config.c.b();
-            i_2<d.f.c.a0.p.f_2> activeTask = config.d.b();
-            Collection<i_2<d.f.c.a0.p.f_2>> tasks = Arrays.asList(fetchedTask, activeTask);
+            FirebaseRemoteConfig config = remoteConfig;
+            i_2<ConfigContainer> fetchedTask = config.fetchedConfigsCache.get();
+            i_2<ConfigContainer> activeTask = config.activatedConfigsCache.get();
+            Collection<i_2<ConfigContainer>> tasks = Arrays.asList(fetchedTask, activeTask);
             Task allTasks;
             if (tasks.isEmpty()) {
                 allTasks = Tasks.forResult(null);
@@ -390,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
                     d.d.a.a.a_2.K1(pending, counter);
                 }
             }
-            allTasks.continueWithTask(TaskExecutors.MAIN_THREAD, new k0(tasks)).continueWithTask(config.b, new c_2(config, fetchedTask, activeTask));
+            allTasks.continueWithTask(TaskExecutors.MAIN_THREAD, new k0(tasks)).continueWithTask(config.executor, new c_2(config, fetchedTask, activeTask));
             quizTitleView.setText(getRemoteString("quiz_title_homepage", firebaseDefaultMap));
             aboutText1 = getRemoteString("about_paragraph_1", firebaseDefaultMap);
             aboutText2 = getRemoteString("about_paragraph_2", firebaseDefaultMap);

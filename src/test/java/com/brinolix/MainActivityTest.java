@@ -15,6 +15,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -43,19 +46,19 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        d.f.c.a0.f_2 config = FirebaseApp.getInstance().components.get(d.f.c.a0.n.class).c();
-        config.c.e(null);
-        config.d.e(null);
+        FirebaseRemoteConfig config = FirebaseApp.getInstance().components.get(RemoteConfigComponent.class).getDefault();
+        config.fetchedConfigsCache.put(null);
+        config.activatedConfigsCache.put(null);
         System.clearProperty("remoteconfig.file");
     }
 
     /** A new start of the app in a new process: Remote Config keeps in memory nothing of the last. */
     private static void newProcess() throws ReflectiveOperationException {
-        d.f.c.a0.f_2 config = FirebaseApp.getInstance().components.get(d.f.c.a0.n.class).c();
-        Field container = d.f.c.a0.p.ConfigCache.class.getDeclaredField("container");
+        FirebaseRemoteConfig config = FirebaseApp.getInstance().components.get(RemoteConfigComponent.class).getDefault();
+        Field container = ConfigCacheClient.class.getDeclaredField("container");
         container.setAccessible(true);
-        container.set(config.c, null);
-        container.set(config.d, null);
+        container.set(config.fetchedConfigsCache, null);
+        container.set(config.activatedConfigsCache, null);
     }
 
     private static ActivityController<MainActivity> home;

@@ -3,12 +3,14 @@ package d.f.c.a0;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-public final class a_2 implements SuccessContinuation<d.f.c.a0.p.f_2, Void> {
+public final class a_2 implements SuccessContinuation<ConfigContainer, Void> {
     public static final a_2 a = new a_2();
 
     @Override
-    public Task<Void> then(d.f.c.a0.p.f_2 result) {
-        return d.d.a.a.a_2.V(null);
+    public Task<Void> then(ConfigContainer result) {
+        return Tasks.forResult(null);
     }
 }

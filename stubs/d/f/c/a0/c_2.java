@@ -4,17 +4,18 @@ package d.f.c.a0;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-
-import d.f.a.b.l.i_2;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.List;
 
 public class c_2 implements Continuation<List<Task<?>>, Task<Boolean>> {
-    private final f_2 config;
-    private final i_2<d.f.c.a0.p.f_2> fetched;
-    private final i_2<d.f.c.a0.p.f_2> active;
+    private final FirebaseRemoteConfig config;
+    private final Task<ConfigContainer> fetched;
+    private final Task<ConfigContainer> active;
 
-    public c_2(f_2 config, i_2<d.f.c.a0.p.f_2> fetched, i_2<d.f.c.a0.p.f_2> active) {
+    public c_2(FirebaseRemoteConfig config, Task<ConfigContainer> fetched, Task<ConfigContainer> active) {
         this.config = config;
         this.fetched = fetched;
         this.active = active;
@@ -22,10 +23,11 @@ public class c_2 implements Continuation<List<Task<?>>, Task<Boolean>> {
 
     @Override
     public Task<Boolean> then(Task<List<Task<?>>> all) {
-        if (!fetched.r() || fetched.n() == null || active.r() && active.n() == fetched.n()) {
-            return d.d.a.a.a_2.V(false);
+        if (!fetched.isSuccessful() || fetched.getResult() == null
+                || active.isSuccessful() && active.getResult() == fetched.getResult()) {
+            return Tasks.forResult(false);
         }
-        config.d.e(fetched.n());
-        return d.d.a.a.a_2.V(true);
+        config.activatedConfigsCache.put(fetched.getResult());
+        return Tasks.forResult(true);
     }
 }

@@ -1,7 +1,10 @@
 // Stands in for Remote Config's ConfigCacheClient: holds one container (fetched, active or defaults).
 // The active one is also kept, as a phone keeps activated values across starts, in a file beside the
 // one that the setting remoteconfig.file names (its name plus ".active"); a new start reads it back.
-package d.f.c.a0.p;
+package com.google.firebase.remoteconfig.internal;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import d.f.a.b.l.i_2;
 
@@ -13,15 +16,15 @@ import java.nio.file.Files;
 
 import org.json.JSONException;
 
-public class ConfigCache {
-    volatile f_2 container;
+public class ConfigCacheClient {
+    volatile ConfigContainer container;
     private final String fileSuffix;
 
-    public ConfigCache() {
+    public ConfigCacheClient() {
         this(null);
     }
 
-    public ConfigCache(String fileSuffix) {
+    public ConfigCacheClient(String fileSuffix) {
         this.fileSuffix = fileSuffix;
     }
 
@@ -30,11 +33,11 @@ public class ConfigCache {
         return fileSuffix == null || path == null ? null : new File(path + fileSuffix);
     }
 
-    f_2 get() {
+    ConfigContainer getBlocking() {
         File file = file();
         if (container == null && file != null && file.isFile()) {
             try {
-                container = f_2.read(file);
+                container = ConfigContainer.read(file);
             } catch (IOException | JSONException e) {
                 return null;
             }
@@ -42,11 +45,12 @@ public class ConfigCache {
         return container;
     }
 
-    public i_2<f_2> b() {
-        return d.d.a.a.a_2.V(get());
+    /** An i_2, as the whenAll that MainActivity inlines takes. */
+    public i_2<ConfigContainer> get() {
+        return d.d.a.a.a_2.V(getBlocking());
     }
 
-    public i_2<f_2> e(f_2 value) {
+    public Task<ConfigContainer> put(ConfigContainer value) {
         container = value;
         File file = file();
         try {
@@ -58,6 +62,6 @@ public class ConfigCache {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return d.d.a.a.a_2.V(value);
+        return Tasks.forResult(value);
     }
 }
