@@ -3,31 +3,29 @@ package com.google.firebase.storage;
 
 import android.net.Uri;
 import com.google.android.gms.tasks.Task;
-import d.f.a.b.l.j_2;
-import d.f.c.b0.a0;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import d.f.c.b0.c0;
 import d.f.c.b0.d_2;
-import d.f.c.b0.i_2;
 import java.io.File;
 
 public class StorageReference {
     public final File file;
 
-    protected StorageReference(File file) {
+    StorageReference(File file) {
         this.file = file;
     }
 
     public StorageReference child(String path) {
-        return new i_2(new File(file, path));
+        return new StorageReference(new File(file, path));
     }
 
     public UploadTask putBytes(byte[] bytes) {
-        return new a0(file, bytes);
+        return new UploadTask(file, bytes);
     }
 
     public Task<Uri> getDownloadUrl() {
-        j_2<Uri> source = new j_2<>();
+        TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
         c0.c.execute(new d_2(this, source));
-        return source.a;
+        return source.getTask();
     }
 }

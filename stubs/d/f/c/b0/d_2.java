@@ -3,15 +3,15 @@
 package d.f.c.b0;
 
 import android.net.Uri;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.storage.StorageReference;
-import d.f.a.b.l.j_2;
 import java.io.FileNotFoundException;
 
 public class d_2 implements Runnable {
     private final StorageReference ref;
-    private final j_2<Uri> source;
+    private final TaskCompletionSource<Uri> source;
 
-    public d_2(StorageReference ref, j_2<Uri> source) {
+    public d_2(StorageReference ref, TaskCompletionSource<Uri> source) {
         this.ref = ref;
         this.source = source;
     }
@@ -19,9 +19,9 @@ public class d_2 implements Runnable {
     @Override
     public void run() {
         if (ref.file.isFile()) {
-            source.a.setResult(Uri.fromFile(ref.file));
+            source.setResult(Uri.fromFile(ref.file));
         } else {
-            source.a.setException(new FileNotFoundException("Object does not exist at location: " + ref.file));
+            source.setException(new FileNotFoundException("Object does not exist at location: " + ref.file));
         }
     }
 }

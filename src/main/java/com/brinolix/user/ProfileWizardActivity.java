@@ -31,20 +31,21 @@ import com.brinolix.R;
 import com.brinolix.app.MyApp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.f.a.b.l.f_2;
-import d.f.a.b.l.i0;
-import d.f.a.b.l.j_2;
-import d.f.a.b.l.k;
-import d.f.c.b0.a0;
 import d.f.c.b0.c0;
 import d.f.c.b0.d_2;
-import d.f.c.b0.h0;
-import d.f.c.b0.i_2;
 import d.f.c.s.m;
 import d.f.c.y.t;
 
@@ -82,7 +83,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
 
     public MyApp app;
     public Button selectImageButton;
-    public i_2 storageRef;
+    public StorageReference storageRef;
     public Toolbar toolbar;
     public ProgressBar uploadProgress;
     public ProgressBar wizardProgress;
@@ -211,13 +212,13 @@ public class ProfileWizardActivity extends AppCompatActivity {
      * page 1 validation blocks until then. The toast, hiding the progress bar and re-enabling the
      * buttons below all run right away, without waiting for the URL.
      */
-    public void onPhotoUploaded(i_2 photoRef, h0.b_2 taskSnapshot) {
+    public void onPhotoUploaded(StorageReference photoRef, UploadTask.TaskSnapshot taskSnapshot) {
         // Photo uploaded successfully; get the downloadUrl
-        j_2<Uri> urlSource = new j_2<>();
+        TaskCompletionSource<Uri> urlSource = new TaskCompletionSource<>();
         c0.c.execute(new d_2(photoRef, urlSource));
-        i0<Uri> urlTask = urlSource.a;
+        Task<Uri> urlTask = urlSource.getTask();
 
-        urlTask.h(k.a, (f_2<Uri>) uri -> {
+        urlTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, uri -> {
                     // Setting imageUrl is what lets the page 1 photo check pass.
                     imageUrl = uri.toString();
                     RequestOptions options =
@@ -233,7 +234,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 });
         // On failure imageUrl keeps its earlier value, so page 1 still asks for a photo unless a
         // loaded profile already supplied one.
-        urlTask.f(k.a, (d.f.a.b.l.e_2) exception -> {
+        urlTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, exception -> {
                     Toast.makeText(ProfileWizardActivity.this, "Error!!!", Toast.LENGTH_SHORT).show();
                     selectImageButton.setText(getString(R.string.profile_upload_image));
                     nextButton.setEnabled(true);
@@ -252,11 +253,11 @@ public class ProfileWizardActivity extends AppCompatActivity {
 
     /**
      * Multiplying by 100.0 first makes the division floating point, so a fraction below one is not
-     * cut to zero; for example b = 50 and n = 200 gives 25.0, which is cast to 25.
+     * cut to zero; for example 50 bytes transferred of 200 gives 25.0, which is cast to 25.
      */
-    public void updateUploadProgress(h0.b_2 taskSnapshot) {
+    public void updateUploadProgress(UploadTask.TaskSnapshot taskSnapshot) {
 
-        double progress = (100.0 * taskSnapshot.b / taskSnapshot.this$0.n);
+        double progress = (100.0 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount());
         uploadProgress.setProgress((int)progress);
     }
 
@@ -496,16 +497,16 @@ public class ProfileWizardActivity extends AppCompatActivity {
 
                 // The path is photographs/<userId>.jpg, keyed by the signed-in user's id. Repeat
                 // uploads by the same user go to the same path.
-                i_2 photoRef = storageRef.f("photographs")
-                        .f(uploadKey + ".jpg");
+                StorageReference photoRef = storageRef.child("photographs")
+                        .child(uploadKey + ".jpg");
 
                 // start uploading photo
-                a0 uploadTask = photoRef.i(imagedata);
+                UploadTask uploadTask = photoRef.putBytes(imagedata);
                 // On success, the storage reference and snapshot are passed on to fetch the
                 // download URL.
-                uploadTask.v((f_2<h0.b_2>) taskSnapshot -> onPhotoUploaded(photoRef, taskSnapshot));
+                uploadTask.addOnSuccessListener(taskSnapshot -> onPhotoUploaded(photoRef, taskSnapshot));
                 // handle unsuccessful task
-                uploadTask.u(exception -> {
+                uploadTask.addOnFailureListener(exception -> {
                             Toast.makeText(ProfileWizardActivity.this,
                                     "Upload failed, please retry", Toast.LENGTH_SHORT)
                                     .show();
@@ -515,8 +516,8 @@ public class ProfileWizardActivity extends AppCompatActivity {
                             selectImageButton.setText(getString(R.string.profile_upload_image));
                         });
                 // report upload progress
-                d.f.c.b0.f_2<h0.b_2> progressListener = this::updateUploadProgress;
-                d.d.a.a.a_2.w(progressListener);
+                OnProgressListener<UploadTask.TaskSnapshot> progressListener = this::updateUploadProgress;
+                Preconditions.checkNotNull(progressListener);
                 uploadTask.f.a(null, null, progressListener);
             } else if (resultCode == 204) {
                 Log.d("ProfileWizardActivity", "onActivityResult: " + result.d);
@@ -554,7 +555,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
         }
 
 
-        storageRef = d.f.c.b0.b_2.b().d();
+        storageRef = FirebaseStorage.getInstance().getReference();
 
         wizardProgress = findViewById(R.id.wizardProgress);
         uploadProgress = findViewById(R.id.profile_wiz_progress);
