@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import d.i.a.a.f_2;
 
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
@@ -27,27 +26,27 @@ public final class CropImage {
 
     public static final class ActivityBuilder {
         private final Uri source;
-        private final f_2 options = new f_2();
+        private final CropImageOptions options = new CropImageOptions();
 
         ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         public ActivityBuilder setAspectRatio(int x, int y) {
-            options.n = x;
-            options.o = y;
-            options.m = true;
+            options.aspectRatioX = x;
+            options.aspectRatioY = y;
+            options.fixAspectRatio = true;
             return this;
         }
 
         public ActivityBuilder setMaxCropResultSize(int width, int height) {
-            options.y = width;
-            options.z = height;
+            options.maxCropResultWidth = width;
+            options.maxCropResultHeight = height;
             return this;
         }
 
         public void start(Activity activity) {
-            options.a();
+            options.validate();
             Bundle bundle = new Bundle();
             bundle.putParcelable(CROP_IMAGE_EXTRA_SOURCE, source);
             bundle.putParcelable(CROP_IMAGE_EXTRA_OPTIONS, options);
@@ -56,18 +55,22 @@ public final class CropImage {
         }
     }
 
-    /** The crop result as parcelled by CropImageActivity (made as d.i.a.a.d_2, which holds CREATOR). */
-    public abstract static class ActivityResult extends CropImageView.b_2 implements Parcelable {
-        protected ActivityResult(Uri uri, Exception error) {
+    /** The crop result as parcelled by CropImageActivity. */
+    public static class ActivityResult extends CropImageView.CropResult implements Parcelable {
+        public static final Parcelable.Creator<ActivityResult> CREATOR = new Parcelable.Creator<ActivityResult>() {
+            @Override
+            public ActivityResult createFromParcel(Parcel in) {
+                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader()), (Exception) in.readSerializable());
+            }
+
+            @Override
+            public ActivityResult[] newArray(int size) {
+                return new ActivityResult[size];
+            }
+        };
+
+        public ActivityResult(Uri uri, Exception error) {
             super(uri, error);
-        }
-
-        public Uri getUri() {
-            return c;
-        }
-
-        public Exception getError() {
-            return d;
         }
 
         @Override
@@ -77,8 +80,8 @@ public final class CropImage {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(c, flags);
-            dest.writeSerializable(d);
+            dest.writeParcelable(getUri(), flags);
+            dest.writeSerializable(getError());
         }
     }
 }

@@ -9,8 +9,6 @@ import android.graphics.BitmapFactory;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import d.i.a.a.d_2;
-import d.i.a.a.f_2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,20 +20,20 @@ public class CropImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE);
-        bundle.setClassLoader(f_2.class.getClassLoader());
+        bundle.setClassLoader(CropImageOptions.class.getClassLoader());
         Intent data = new Intent();
         try {
             Uri uri = crop(bundle.getParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE),
                     bundle.getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS));
-            setResult(RESULT_OK, data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new d_2(uri, null)));
+            setResult(RESULT_OK, data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(uri, null)));
         } catch (Exception e) {
             setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
-                    data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new d_2(null, e)));
+                    data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(null, e)));
         }
         finish();
     }
 
-    private Uri crop(Uri source, f_2 options) throws IOException {
+    private Uri crop(Uri source, CropImageOptions options) throws IOException {
         Bitmap image;
         try (InputStream in = getContentResolver().openInputStream(source)) {
             image = BitmapFactory.decodeStream(in);
@@ -45,15 +43,15 @@ public class CropImageActivity extends Activity {
         }
         int w = image.getWidth();
         int h = image.getHeight();
-        if (options.m) {
-            if ((long) w * options.o > (long) h * options.n) {
-                w = Math.max(1, h * options.n / options.o);
+        if (options.fixAspectRatio) {
+            if ((long) w * options.aspectRatioY > (long) h * options.aspectRatioX) {
+                w = Math.max(1, h * options.aspectRatioX / options.aspectRatioY);
             } else {
-                h = Math.max(1, w * options.o / options.n);
+                h = Math.max(1, w * options.aspectRatioY / options.aspectRatioX);
             }
         }
         Bitmap out = Bitmap.createBitmap(image, (image.getWidth() - w) / 2, (image.getHeight() - h) / 2, w, h);
-        float scale = Math.min((float) options.y / w, (float) options.z / h);
+        float scale = Math.min((float) options.maxCropResultWidth / w, (float) options.maxCropResultHeight / h);
         if (scale < 1f) {
             out = Bitmap.createScaledBitmap(out, Math.max(1, Math.round(w * scale)),
                     Math.max(1, Math.round(h * scale)), true);

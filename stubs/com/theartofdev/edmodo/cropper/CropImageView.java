@@ -1,17 +1,25 @@
-// Stands in for the image cropper's CropImageView; only its crop result (short name b_2) is used.
+// Stands in for the image cropper's CropImageView; only its crop result is used.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
 
 public class CropImageView {
-    /** The crop result: c the cropped image's Uri, d the error. */
-    public static class b_2 {
-        public final Uri c;
-        public final Exception d;
+    /** The crop result: the cropped image's Uri, or the error. */
+    public static class CropResult {
+        private final Uri uri;
+        private final Exception error;
 
-        b_2(Uri c, Exception d) {
-            this.c = c;
-            this.d = d;
+        CropResult(Uri uri, Exception error) {
+            this.uri = uri;
+            this.error = error;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
         }
     }
 }

@@ -41,8 +41,9 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import d.f.c.b0.c0;
 import d.f.c.b0.d_2;
@@ -431,15 +432,15 @@ public class ProfileWizardActivity extends AppCompatActivity {
                     "onActivityResult: requestCode:"+requestCode+" - resultCode:"+resultCode);
 
             Uri imageFile = data.getData();
-            d.i.a.a.f_2 options = new d.i.a.a.f_2();
-            options.n = 2;
-            options.o = 3;
-            options.m = true;
-            options.y = 300;
-            options.z = 500;
+            CropImageOptions options = new CropImageOptions();
+            options.aspectRatioX = 2;
+            options.aspectRatioY = 3;
+            options.fixAspectRatio = true;
+            options.maxCropResultWidth = 300;
+            options.maxCropResultHeight = 500;
 
-            options.a();
-            options.a();
+            options.validate();
+            options.validate();
 
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
@@ -458,16 +459,16 @@ public class ProfileWizardActivity extends AppCompatActivity {
         if (requestCode == 203) {
 
             // The crop result is read only when an Intent came back.
-            CropImageView.b_2 result = null;
+            CropImage.ActivityResult result = null;
             if (data != null) {
-                result = (d.i.a.a.d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (resultCode == Activity.RESULT_OK) {
 
                 uploadProgress.setVisibility(View.VISIBLE);
 
                 // use Uri to get path of file
-                Uri resultUri = result.c;
+                Uri resultUri = result.getUri();
                 File file = new File(Objects.requireNonNull(resultUri.getPath()));
 
                 // compress the file
@@ -520,7 +521,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 Preconditions.checkNotNull(progressListener);
                 uploadTask.f.a(null, null, progressListener);
             } else if (resultCode == 204) {
-                Log.d("ProfileWizardActivity", "onActivityResult: " + result.d);
+                Log.d("ProfileWizardActivity", "onActivityResult: " + result.getError());
                 selectImageButton.setText(getString(R.string.profile_upload_image));
                 nextButton.setEnabled(true);
                 return;

@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import d.i.a.a.d_2;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -226,7 +226,7 @@ public class ProfileWizardActivityTest {
     @Test
     public void unreadableCropIsReportedAndImageCanBePickedAgain() {
         ProfileWizardActivity wizard = open(false);
-        Intent crop = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new d_2(Uri.parse("file:///missing/crop.jpg"), null));
+        Intent crop = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(Uri.parse("file:///missing/crop.jpg"), null));
         wizard.onActivityResult(203, Activity.RESULT_OK, crop);
         assertTrue(wizard.nextButton.isEnabled());
         assertEquals(View.GONE, wizard.uploadProgress.getVisibility());
