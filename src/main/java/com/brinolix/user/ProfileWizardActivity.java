@@ -36,6 +36,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
@@ -47,7 +49,6 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import d.f.c.b0.c0;
 import d.f.c.b0.d_2;
-import d.f.c.s.m;
 import d.f.c.y.t;
 
 import java.io.ByteArrayOutputStream;
@@ -90,7 +91,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
     public ProgressBar wizardProgress;
 
     public String userId;
-    public m firestore;
+    public FirebaseFirestore firestore;
 
     public String imageUrl = null;
 
@@ -107,7 +108,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
      * firestore is set here, before onCreate runs, because loadProfile uses it.
      */
     public ProfileWizardActivity() {
-        firestore = m.b();
+        firestore = FirebaseFirestore.getInstance();
     }
 
     /**
@@ -191,15 +192,15 @@ public class ProfileWizardActivity extends AppCompatActivity {
         profile.put("anniversary", anniversaryField.getText().toString());
 
         // update profile in firestore
-        if (FirebaseAuth.getInstance().a() != null) {
+        if (FirebaseAuth.getInstance().getUid() != null) {
             // The member document is keyed by the same FirebaseAuth value checked above. Success
             // goes to onProfileSaved, which closes the wizard. Failure hides the progress bar so
             // the user can submit again.
-            firestore.a(getResources().getString(R.string.collection_members))
-                    .n(FirebaseAuth.getInstance().a())
-                    .g(profile)
-                    .g(this::onProfileSaved)
-                    .e(e -> {
+            firestore.collection(getResources().getString(R.string.collection_members))
+                    .document(FirebaseAuth.getInstance().getUid())
+                    .update(profile)
+                    .addOnSuccessListener(this::onProfileSaved)
+                    .addOnFailureListener(e -> {
                         Toast.makeText(ProfileWizardActivity.this, "Error occurred " +
                                 "while saving profile wizard.", Toast.LENGTH_LONG)
                                 .show();
@@ -404,10 +405,10 @@ public class ProfileWizardActivity extends AppCompatActivity {
      */
     public final void loadProfile(String userId) {
         // On success the form is filled. On failure only the exception message is shown.
-        firestore.a(getResources().getString(R.string.collection_members)).n(userId)
-                .c()
-                .g(this::fillProfileForm)
-                .e(exception -> {
+        firestore.collection(getResources().getString(R.string.collection_members)).document(userId)
+                .get()
+                .addOnSuccessListener(this::fillProfileForm)
+                .addOnFailureListener(exception -> {
                     Toast.makeText(ProfileWizardActivity.this, exception.getMessage(), Toast.LENGTH_LONG)
                             .show();
                 });
@@ -589,7 +590,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
         stateSpinner = findViewById(R.id.profile_state);
         stateField = findViewById(R.id.profile_state_et);
 
-        userId = FirebaseAuth.getInstance().a();
+        userId = FirebaseAuth.getInstance().getUid();
 
         // get intent data
         Intent mIntent = getIntent();
@@ -734,11 +735,11 @@ public class ProfileWizardActivity extends AppCompatActivity {
             // Global Initiation by calling general settings from database
             app = (MyApp) getApplicationContext();
 
-            m.b().a("event")
-                    .n("eventInfo")
-                    .c()
-                    .g(this::onSettingsLoaded)
-                    .e(exception -> {
+            FirebaseFirestore.getInstance().collection("event")
+                    .document("eventInfo")
+                    .get()
+                    .addOnSuccessListener(this::onSettingsLoaded)
+                    .addOnFailureListener(exception -> {
                         Toast.makeText(ProfileWizardActivity.this, "Error loading general settings. Please retry",
                                 Toast.LENGTH_SHORT).show();
                     });
@@ -748,32 +749,32 @@ public class ProfileWizardActivity extends AppCompatActivity {
 
     /**
      * This copies the event settings into MyApp fields and then rebuilds the category spinner from
-     * the new references. Nothing happens when documentSnapshot.b() is false.
+     * the new references. Nothing happens when documentSnapshot.exists() is false.
      */
-    public void onSettingsLoaded(d.f.c.s.h_2 documentSnapshot) {
+    public void onSettingsLoaded(DocumentSnapshot documentSnapshot) {
 
-        if (documentSnapshot.b()) {
-            app.eventArtist = documentSnapshot.k("eventArtist", String.class);
-            app.eventStatus = (Boolean) documentSnapshot.d("eventStatus");
-            app.eventTimestamp = documentSnapshot.k("eventTimestamp", String.class);
-            app.eventTitle = documentSnapshot.k("eventTitle", String.class);
-            app.eventVenue = documentSnapshot.k("eventVenue", String.class);
+        if (documentSnapshot.exists()) {
+            app.eventArtist = documentSnapshot.get("eventArtist", String.class);
+            app.eventStatus = (Boolean) documentSnapshot.get("eventStatus");
+            app.eventTimestamp = documentSnapshot.get("eventTimestamp", String.class);
+            app.eventTitle = documentSnapshot.get("eventTitle", String.class);
+            app.eventVenue = documentSnapshot.get("eventVenue", String.class);
 
-            List<String> references = (List<String>) documentSnapshot.d("references");
+            List<String> references = (List<String>) documentSnapshot.get("references");
             Log.d("Splash", "loadGeneralData: " + references);
             app.references = references;
-            app.scoreCount = (Long) documentSnapshot.d("scoreCount");
+            app.scoreCount = (Long) documentSnapshot.get("scoreCount");
             // read but not stored
-            ((Long) documentSnapshot.d("settingsNoOfQuestions")).longValue();
-            app.settingsQuizAvailable = (Boolean) documentSnapshot.d("settingsQuizAvailable");
-            app.settingsQuizSlideshow = (Long) documentSnapshot.d("settingsQuizSlideshow");
-            app.settingsQuizTimeLimit = (Long) documentSnapshot.d("settingsQuizTimeLimit");
-            app.settingsSlideshowEnable = (Boolean) documentSnapshot.d("settingsSlideshowEnable");
-            app.showSeatLayoutInProfileWizard = (Boolean) documentSnapshot.d("showSeatLayoutInProfileWizard");
-            app.showCategoryInProfileWizard = (Boolean) documentSnapshot.d("showCategoryInProfileWizard");
-            app.startTime =  documentSnapshot.f("startTime");
+            ((Long) documentSnapshot.get("settingsNoOfQuestions")).longValue();
+            app.settingsQuizAvailable = (Boolean) documentSnapshot.get("settingsQuizAvailable");
+            app.settingsQuizSlideshow = (Long) documentSnapshot.get("settingsQuizSlideshow");
+            app.settingsQuizTimeLimit = (Long) documentSnapshot.get("settingsQuizTimeLimit");
+            app.settingsSlideshowEnable = (Boolean) documentSnapshot.get("settingsSlideshowEnable");
+            app.showSeatLayoutInProfileWizard = (Boolean) documentSnapshot.get("showSeatLayoutInProfileWizard");
+            app.showCategoryInProfileWizard = (Boolean) documentSnapshot.get("showCategoryInProfileWizard");
+            app.startTime =  documentSnapshot.getDate("startTime");
             // read but not stored
-            ((Long) documentSnapshot.d("totalMembers")).longValue();
+            ((Long) documentSnapshot.get("totalMembers")).longValue();
 
             List<String> references_ = app.references;
 
@@ -793,23 +794,23 @@ public class ProfileWizardActivity extends AppCompatActivity {
 
 
     // fill profile form from firestore
-    public void fillProfileForm(d.f.c.s.h_2 documentSnapshot) {
+    public void fillProfileForm(DocumentSnapshot documentSnapshot) {
 
-        if (documentSnapshot.b()) {
-            if ((Boolean) documentSnapshot.d("completeProfile")) {
+        if (documentSnapshot.exists()) {
+            if ((Boolean) documentSnapshot.get("completeProfile")) {
 
                 // The stored image URL also goes into imageUrl, so a completed profile passes the
                 // photo check without a new upload.
                 Glide.with(this)
-                        .load(documentSnapshot.k("image", String.class))
+                        .load(documentSnapshot.get("image", String.class))
                         .into(photoView);
 
-                imageUrl = documentSnapshot.k("image", String.class);
-                surnameField.setText(documentSnapshot.k("surname", String.class));
-                firstNameField.setText(documentSnapshot.k("firstName", String.class));
-                lastNameField.setText(documentSnapshot.k("lastName", String.class));
+                imageUrl = documentSnapshot.get("image", String.class);
+                surnameField.setText(documentSnapshot.get("surname", String.class));
+                firstNameField.setText(documentSnapshot.get("firstName", String.class));
+                lastNameField.setText(documentSnapshot.get("lastName", String.class));
 
-                referenceData = documentSnapshot.k("reference", String.class);
+                referenceData = documentSnapshot.get("reference", String.class);
 
                 // Spinner adapter
                 ArrayAdapter dataAdapter = (ArrayAdapter<String>) categorySpinner.getAdapter();
@@ -818,10 +819,10 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 if (dataAdapter != null)
                     categorySpinner.setSelection(dataAdapter.getPosition(referenceData));
 
-                birthdateField.setText(documentSnapshot.k("birthDate", String.class));
-                anniversaryField.setText(documentSnapshot.k("anniversary", String.class));
+                birthdateField.setText(documentSnapshot.get("birthDate", String.class));
+                anniversaryField.setText(documentSnapshot.get("anniversary", String.class));
 
-                String genderValue = documentSnapshot.k("gender", String.class);
+                String genderValue = documentSnapshot.get("gender", String.class);
                 // The gender, seat letter and state spinners get fresh adapters from resources
                 // here. Each selection is matched by the stored text.
                 ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.profile_gender, android.R.layout.simple_spinner_item);
@@ -832,7 +833,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
                     genderSpinner.setSelection(spinnerPosition);
                 }
 
-                String seatAlphabetValue = documentSnapshot.k("seatAlphabet", String.class);
+                String seatAlphabetValue = documentSnapshot.get("seatAlphabet", String.class);
 
                 ArrayAdapter<CharSequence> seatAlphabetAdapter = ArrayAdapter.createFromResource(this, R.array.seat_alphabet, android.R.layout.simple_spinner_item);
                 seatAlphabetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -843,35 +844,35 @@ public class ProfileWizardActivity extends AppCompatActivity {
                     seatAlphabetSpinner.setSelection(spinnerPosition2);
                 }
 
-                seatNumberField.setText(documentSnapshot.k("seatNumber", String.class));
+                seatNumberField.setText(documentSnapshot.get("seatNumber", String.class));
 
-                contactNumberView.setText(documentSnapshot.k("contactNumber", String.class));
+                contactNumberView.setText(documentSnapshot.get("contactNumber", String.class));
 
                 // The checkbox is changed only when the field exists. Otherwise it keeps its
                 // layout default.
-                Boolean isWhatsApp = documentSnapshot.k("isWhatsApp", Boolean.class);
+                Boolean isWhatsApp = documentSnapshot.get("isWhatsApp", Boolean.class);
                 if(isWhatsApp != null){
-                    boolean b = (Boolean) documentSnapshot.d("isWhatsApp");
-                    if (b)
+                    boolean whatsApp = (Boolean) documentSnapshot.get("isWhatsApp");
+                    if (whatsApp)
                         whatsAppCheckBox.setChecked(true);
                     else
                         whatsAppCheckBox.setChecked(false);
                 }
 
-                cityField.setText(documentSnapshot.k("city", String.class));
+                cityField.setText(documentSnapshot.get("city", String.class));
 
                 // The state input is picked again by isNriProfile to match what saveProfile will
                 // read.
                 if(isNriProfile){
                     stateField.setVisibility(View.VISIBLE);
                     stateSpinner.setVisibility(View.GONE);
-                    stateField.setText(documentSnapshot.k("state", String.class));
+                    stateField.setText(documentSnapshot.get("state", String.class));
                 }
                 else {
                     stateSpinner.setVisibility(View.VISIBLE);
                     stateField.setVisibility(View.GONE);
 
-                    String stateValue = documentSnapshot.k("state", String.class);
+                    String stateValue = documentSnapshot.get("state", String.class);
                     ArrayAdapter<CharSequence> stateAdapter = ArrayAdapter.createFromResource(this, R.array.state_list, android.R.layout.simple_spinner_item);
                     stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     stateSpinner.setAdapter(stateAdapter);
@@ -883,7 +884,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 }
             } else {
                 // User has not completed profile
-                contactNumberView.setText(documentSnapshot.k("contactNumber", String.class));
+                contactNumberView.setText(documentSnapshot.get("contactNumber", String.class));
             }
         }
     }
