@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.brinolix.R;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
@@ -137,8 +138,8 @@ public class UserDetailActivity extends AppCompatActivity implements EventListen
         super.onStart();
         // Listen for changes to the member document
         Executor executor = m.a;
-        d.f.b.e.a.a_2.g(executor, "Provided executor must not be null.");
-        d.f.b.e.a.a_2.g(this, "Provided EventListener must not be null.");
+        Preconditions.checkNotNull(executor, "Provided executor must not be null.");
+        Preconditions.checkNotNull(this, "Provided EventListener must not be null.");
         q.a_2 options = new q.a_2();
         options.a = false;
         options.b = false;

@@ -95,13 +95,13 @@ public class UserListActivity extends AppCompatActivity {
             currentQuery = null;
             // Pending passes completeProfile false and Completed passes true. Otherwise they match
             // the All query.
-            currentQuery = membersCollection.l("completeProfile", false).orderBy("timestamp", Query.Direction.DESCENDING);
+            currentQuery = membersCollection.whereEqualTo("completeProfile", false).orderBy("timestamp", Query.Direction.DESCENDING);
             showQuery(currentQuery);
         });
 
         mShowCompleted.setOnClickListener(view -> {
             currentQuery = null;
-            currentQuery = membersCollection.l("completeProfile", true).orderBy("timestamp", Query.Direction.DESCENDING);
+            currentQuery = membersCollection.whereEqualTo("completeProfile", true).orderBy("timestamp", Query.Direction.DESCENDING);
             showQuery(currentQuery);
         });
 
@@ -170,7 +170,7 @@ public class UserListActivity extends AppCompatActivity {
             public void onBindViewHolder(UserViewHolder holder, int position, MemberModel model) {
                 // The id is set on the model before the click handlers below capture it.
                 // requireNonNull throws when there is no item at this position.
-                model.setMemberId(Objects.requireNonNull(getItem(position)).j().d());
+                model.setMemberId(Objects.requireNonNull(getItem(position)).getReference().getId());
 
                 Glide.with(holder.itemView.getContext())
                         .load(model.getImage())
