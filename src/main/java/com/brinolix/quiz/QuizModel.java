@@ -2,14 +2,14 @@ package com.brinolix.quiz;
 
 import androidx.annotation.Keep;
 
-import d.f.c.s.s;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.util.Date;
 
 /**
  * QuizModel object to handle operations locally
  */
-@s
+@IgnoreExtraProperties
 @Keep
 public class QuizModel {
 

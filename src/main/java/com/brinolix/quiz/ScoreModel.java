@@ -2,11 +2,11 @@ package com.brinolix.quiz;
 
 import androidx.annotation.Keep;
 
-import d.f.c.s.s;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.util.Date;
 
-@s
+@IgnoreExtraProperties
 @Keep
 public class ScoreModel {
 
