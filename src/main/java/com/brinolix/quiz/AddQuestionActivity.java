@@ -20,13 +20,14 @@ import butterknife.ButterKnife;
 
 import com.brinolix.R;
 import com.brinolix.user.LoginActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.m;
 import d.f.c.s.o0.w;
-import d.f.c.s.t;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -50,9 +51,9 @@ public class AddQuestionActivity extends AppCompatActivity {
     @BindView(R.id.add_question_btn_save) public Button mSave;
     @BindView(R.id.add_question_btn_cancel) public Button mCancel;
 
-    public m firestore = m.b();
-    public m questionFirestore = m.b();
-    public t listenerRegistration;
+    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    public FirebaseFirestore questionFirestore = FirebaseFirestore.getInstance();
+    public ListenerRegistration listenerRegistration;
     public String userId;
 
     public boolean isNew;
@@ -90,10 +91,10 @@ public class AddQuestionActivity extends AppCompatActivity {
 
             // Load the question from Firestore
             questionFirestore
-                    .a("quiz")
-                    .n(questionId)
-                    .c().d(k.a, this::populateFields)
-                    .f(k.a, e ->
+                    .collection("quiz")
+                    .document(questionId)
+                    .get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, this::populateFields)
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, e ->
                             Toast
                                     .makeText(
                                             AddQuestionActivity.this,
@@ -112,7 +113,7 @@ public class AddQuestionActivity extends AppCompatActivity {
 
         // Get Auth Instance
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        userId = firebaseAuth.a();
+        userId = firebaseAuth.getUid();
     }
 
     private void isNetworkConnected() {
@@ -141,7 +142,7 @@ public class AddQuestionActivity extends AppCompatActivity {
         super.onStart();
         // get auth instance to check if user is signed in
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        userId = firebaseAuth.a();
+        userId = firebaseAuth.getUid();
         // Without a signed-in user this screen hands over to login and finishes, so Back does not
         // return here.
         if (userId == null) {
@@ -163,16 +164,16 @@ public class AddQuestionActivity extends AppCompatActivity {
      * Only a successful task with a document fills and enables the fields. Keys must match those
      * written in onSaveClicked.
      */
-    public void populateFields(i_2<d.f.c.s.h_2> task) {
-        if(task.r() && task.n() != null) {
-            mQuestionTitle.setText(task.n().k("questionText", String.class));
-            mOption1.setText(task.n().k("optionA", String.class));
-            mOption2.setText(task.n().k("optionB", String.class));
-            mOption3.setText(task.n().k("optionC", String.class));
-            mOption4.setText(task.n().k("optionD", String.class));
-            mCorrectAns.setText(String.valueOf(task.n().i("correctAns")));
+    public void populateFields(Task<DocumentSnapshot> task) {
+        if(task.isSuccessful() && task.getResult() != null) {
+            mQuestionTitle.setText(task.getResult().get("questionText", String.class));
+            mOption1.setText(task.getResult().get("optionA", String.class));
+            mOption2.setText(task.getResult().get("optionB", String.class));
+            mOption3.setText(task.getResult().get("optionC", String.class));
+            mOption4.setText(task.getResult().get("optionD", String.class));
+            mCorrectAns.setText(String.valueOf(task.getResult().getLong("correctAns")));
 
-            if((Boolean) task.n().d("isArchived")){
+            if((Boolean) task.getResult().get("isArchived")){
                 mArchive.setChecked(true);
             }else {
                 mArchive.setChecked(false);
@@ -237,9 +238,9 @@ public class AddQuestionActivity extends AppCompatActivity {
                 dataToSave.put("isArchived", mArchive.isChecked() ? Boolean.TRUE : Boolean.FALSE);
 
                 //Add new question to Firestore
-                firestore.a("quiz").n(w.a()).e(dataToSave)
-                        .h(k.a, this::onSaveSuccess)
-                        .f(k.a, e -> {
+                firestore.collection("quiz").document(w.a()).set(dataToSave)
+                        .addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onSaveSuccess)
+                        .addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
                             Toast
                                 .makeText(
                                         AddQuestionActivity.this,
@@ -297,10 +298,10 @@ public class AddQuestionActivity extends AppCompatActivity {
 
                 //Update question to Firestore
                 firestore
-                        .a("quiz")
-                        .n(questionId)
-                        .g(dataToSave)
-                .g(aVoid -> {
+                        .collection("quiz")
+                        .document(questionId)
+                        .update(dataToSave)
+                .addOnSuccessListener(aVoid -> {
                     Toast.makeText(
                             AddQuestionActivity.this,
                             "Question updated successfully.",
@@ -310,7 +311,7 @@ public class AddQuestionActivity extends AppCompatActivity {
                     // A successful update ends the screen.
                     finish();
                 })
-                .e(e -> Toast
+                .addOnFailureListener(e -> Toast
                         .makeText(
                                 AddQuestionActivity.this,
                                 "Error: " + e.getMessage(),

@@ -14,13 +14,11 @@ import com.brinolix.R;
 import com.brinolix.TestSupport;
 import com.brinolix.user.LoginActivity;
 import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import d.f.a.b.l.i0;
-import d.f.c.s.c_2;
-import d.f.c.s.g_2;
-import d.f.c.s.m;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
@@ -189,16 +187,16 @@ public class AddQuestionActivityTest {
     @Test
     public void failedSaveUnlocksTheForm() {
         AddQuestionActivity a = start(new Intent().putExtra("isNew", true));
-        a.firestore = new m() {
+        a.firestore = new FirebaseFirestore() {
             @Override
             public CollectionReference collection(String path) {
-                m store = this;
-                return new c_2(store, path) {
+                FirebaseFirestore store = this;
+                return new CollectionReference(store, path) {
                     @Override
-                    public g_2 n(String id) {
-                        return new g_2(store, path + "/" + id) {
+                    public DocumentReference document(String id) {
+                        return new DocumentReference(store, path + "/" + id) {
                             @Override
-                            public i0<Void> e(Map<String, ?> data) {
+                            public i0<Void> set(Map<String, ?> data) {
                                 return TestSupport.failed("PERMISSION_DENIED");
                             }
                         };
