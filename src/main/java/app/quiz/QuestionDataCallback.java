@@ -6,11 +6,10 @@ import android.widget.Toast;
 import com.brinolix.quiz.ManageQuestionsActivity;
 import com.brinolix.quiz.QuizModel;
 
-import d.f.c.s.a0;
-import d.f.c.s.h_2;
-import d.f.c.s.i_2;
-import d.f.c.s.n;
-import d.f.c.s.z;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 
@@ -18,26 +17,24 @@ import java.util.ArrayList;
  * Handles the first questions page: it builds the adapter, records lastSnapshot and attaches the
  * paging listener.
  */
-public class QuestionDataCallback implements i_2 {
+public class QuestionDataCallback implements EventListener<QuerySnapshot> {
 
     public final ManageQuestionsActivity activity;
 
     @Override
-    public void h(Object result, n e) {
-        a0 querySnapshots = (a0) result;
+    public void onEvent(QuerySnapshot querySnapshots, FirebaseFirestoreException e) {
 
         // When e is non-null, the progress bar stops and the error is shown.
         if ((e == null)) {
 
-            if (!querySnapshots.c.b.b.isEmpty()) {
+            if (!querySnapshots.isEmpty()) {
                 ArrayList questionsloadedList = new ArrayList<>();
 
-                for (z snapshot : querySnapshots) {
-                    h_2 d = (h_2) snapshot;
-                    QuizModel question = d.l(QuizModel.class);
+                for (QueryDocumentSnapshot snapshot : querySnapshots) {
+                    QuizModel question = snapshot.toObject(QuizModel.class);
                     // Null models are skipped, so the list can be shorter than the snapshot count.
                     if (question != null) {
-                        question.setQuestionId(d.g());
+                        question.setQuestionId(snapshot.getId());
                         questionsloadedList.add(question);
                     }
 
@@ -49,7 +46,7 @@ public class QuestionDataCallback implements i_2 {
 
                 // Taken from the snapshots, not the filtered list, so paging continues past a
                 // dropped document.
-                this.activity.lastSnapshot = querySnapshots.d().get(querySnapshots.size() - 1);
+                this.activity.lastSnapshot = querySnapshots.getDocuments().get(querySnapshots.size() - 1);
 
                 this.activity.progressBar.setVisibility(View.GONE);
                 this.activity.questionList.setVisibility(View.VISIBLE);

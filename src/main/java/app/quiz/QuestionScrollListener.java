@@ -7,11 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinolix.quiz.ManageQuestionsActivity;
 import com.brinolix.quiz.QuizModel;
 
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.a0;
-import d.f.c.s.h_2;
-import d.f.c.s.z;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.List;
 
@@ -40,12 +39,12 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
             a.isLoading = false;
             a.progressBar.setVisibility(View.VISIBLE);
             // Rebuilt from lastSnapshot and pageSize, which the previous load must have set.
-            a.query = a.query.i(a.lastSnapshot).f(a.pageSize);
+            a.query = a.query.startAfter(a.lastSnapshot).limit(a.pageSize);
             List tempList = this.items;
 
             a.query
-                    .d()
-                    .d(k.a, result -> this.populateQuestions(tempList, result));
+                    .get()
+                    .addOnCompleteListener(TaskExecutors.MAIN_THREAD, task -> this.populateQuestions(tempList, task));
         }
     }
 
@@ -57,27 +56,26 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    public void populateQuestions(List tempList, i_2 result) {
+    public void populateQuestions(List tempList, Task<QuerySnapshot> task) {
         // A failed fetch or a null result is ignored, and nothing is appended or updated.
-        if (result.r() && result.n() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
 
-            for (z snapshot : (a0) result.n()) {
-                h_2 d = (h_2) snapshot;
-                QuizModel question = d.l(QuizModel.class);
+            for (QueryDocumentSnapshot snapshot : task.getResult()) {
+                QuizModel question = snapshot.toObject(QuizModel.class);
                 // Null models are dropped but still count in the size checks below. For example, a
                 // full page of 10 with one null adds 9 items and leaves isEmpty false.
                 if (question != null) {
-                    question.setQuestionId(d.g());
+                    question.setQuestionId(snapshot.getId());
                     tempList.add(question);
                 }
 
             }
 
 
-            if (((a0) result.n()).size() != 0) {
+            if (task.getResult().size() != 0) {
 
                 // Only a non-empty page moves lastSnapshot.
-                this.owner.activity.lastSnapshot = ((a0) result.n()).d().get(((a0) result.n()).size() - 1);
+                this.owner.activity.lastSnapshot = task.getResult().getDocuments().get(task.getResult().size() - 1);
                 this.owner.activity.progressBar.setVisibility(View.GONE);
 
                 this.owner.activity.emptyView.setVisibility(View.GONE);
@@ -88,7 +86,7 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
             this.owner.activity.adapter.notifyDataSetChanged();
 
             // A short page means there is nothing more to load
-            if (((a0) result.n()).size() < this.owner.activity.pageSize) {
+            if (task.getResult().size() < this.owner.activity.pageSize) {
                 // isEmpty blocks further fetches until the first page is loaded again.
                 this.owner.activity.isEmpty = true;
                 this.owner.activity.progressBar.setVisibility(View.GONE);

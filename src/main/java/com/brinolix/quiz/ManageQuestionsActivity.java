@@ -28,16 +28,15 @@ import butterknife.ButterKnife;
 
 import com.brinolix.R;
 import com.brinolix.user.LoginActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
-
-import d.f.a.b.l.e_2;
-import d.f.a.b.l.f_2;
-import d.f.a.b.l.i0;
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.m;
-import d.f.c.s.t;
-import d.f.c.s.y;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,10 +61,10 @@ public class ManageQuestionsActivity extends AppCompatActivity {
      * Number of questions requested with the first load: 10.
      */
     public int pageSize = 10;
-    public m firestore = m.b();
-    public y query;
-    public t listenerRegistration;
-    public d.f.c.s.h_2 lastSnapshot;
+    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    public Query query;
+    public ListenerRegistration listenerRegistration;
+    public DocumentSnapshot lastSnapshot;
 
 
     //Views
@@ -115,16 +114,16 @@ public class ManageQuestionsActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         //  Check if user is signed in
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getUid();
 
         if (currentUser != null) {
             // Built only for a signed-in user, from the QuestionDataCallback target of this
             // activity, ordered ASCENDING on QUESTION_IS_ARCHIVED with pageSize passed as the
             // count.
-            query = m.b()
-                    .a(QuizModel.QUESTION_DATABASE)
-                    .g(QuizModel.QUESTION_IS_ARCHIVED, y.a_2.ASCENDING)
-                    .f(pageSize);
+            query = FirebaseFirestore.getInstance()
+                    .collection(QuizModel.QUESTION_DATABASE)
+                    .orderBy(QuizModel.QUESTION_IS_ARCHIVED, Query.Direction.ASCENDING)
+                    .limit(pageSize);
 
             // The list is hidden and the progress bar shown before listenerRegistration is
             // assigned.
@@ -132,7 +131,7 @@ public class ManageQuestionsActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             //Get the snapshots
-            listenerRegistration = query.a(new QuestionDataCallback(ManageQuestionsActivity.this));
+            listenerRegistration = query.addSnapshotListener(new QuestionDataCallback(ManageQuestionsActivity.this));
         } else {
             Toast.makeText(this, "Unable to get user info.", Toast.LENGTH_LONG).show();
             startActivity(new Intent(this, LoginActivity.class));
@@ -285,14 +284,14 @@ public class ManageQuestionsActivity extends AppCompatActivity {
                 updateForArchive.put(QuizModel.QUESTION_IS_ARCHIVED, Boolean.TRUE);
 
                 //Get the reference and update
-                firestore.a(QuizModel.QUESTION_DATABASE)
-                        .n(questions.get(position).getQuestionId())
-                        .g(updateForArchive)
-                        .g(update ->
+                firestore.collection(QuizModel.QUESTION_DATABASE)
+                        .document(questions.get(position).getQuestionId())
+                        .update(updateForArchive)
+                        .addOnSuccessListener(update ->
                                 Toast.makeText(ManageQuestionsActivity.this,
                                         "Archived successfully.",
                                         Toast.LENGTH_SHORT).show())
-                        .e(error ->
+                        .addOnFailureListener(error ->
                                 Toast.makeText(ManageQuestionsActivity.this,
                                         "Error: " + error.getMessage(),
                                         Toast.LENGTH_LONG).show());
@@ -326,22 +325,21 @@ public class ManageQuestionsActivity extends AppCompatActivity {
          * Deletes the document whose id is questionId at the given position.
          */
         public void deleteQuestion(final int position, DialogInterface dialog, int which) {
-            i_2<Void> task = firestore.a(QuizModel.QUESTION_DATABASE)
-                    .n(questions.get(position).getQuestionId()).b();
+            Task<Void> task = firestore.collection(QuizModel.QUESTION_DATABASE)
+                    .document(questions.get(position).getQuestionId()).delete();
 
-            f_2<Void> task1 = aVoid -> Toast.makeText(ManageQuestionsActivity.this,
+            OnSuccessListener<Void> successListener = aVoid -> Toast.makeText(ManageQuestionsActivity.this,
                     "Deleted successfully.", Toast.LENGTH_SHORT).show();
 
-            i0<Void> task2 = (i0) task;
             // Success and failure handlers are attached to the same task, and each shows its own
             // toast.
-            task2.h(k.a, task1);
-            e_2 listener = e ->
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+            OnFailureListener listener = e ->
                     Toast.makeText(ManageQuestionsActivity.this,
                             "Error: " + e.getMessage(),
                             Toast.LENGTH_LONG).show();
 
-            task2.f(k.a, listener);
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 
