@@ -5,13 +5,11 @@ import android.os.Handler;
 import android.view.View;
 
 import com.brinolix.quiz.QuizActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import app.text.StringHelper;
-import d.f.a.b.l.d_2;
-import d.f.a.b.l.e_2;
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.a0;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,11 +84,11 @@ public class QuizCountdownTimer extends CountDownTimer {
 
                 // Queries "quiz" with "isArchived" false; success and failure go to the activity's
                 // handlers.
-                i_2<a0> task = o3.firestore.a("quiz")
-                        .l("isArchived", Boolean.FALSE)
-                        .d();
-                task.d(k.a, (d_2) result -> o3.onQuestionsLoaded(result));
-                task.f(k.a, (e_2) result -> o3.onQuestionsLoadFailed(result));
+                Task<QuerySnapshot> task = o3.firestore.collection("quiz")
+                        .whereEqualTo("isArchived", Boolean.FALSE)
+                        .get();
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, result -> o3.onQuestionsLoaded(result));
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> o3.onQuestionsLoadFailed(e));
 
                 // The banner slideshow belongs to the wait before the start.
                 this.activity.slideShow = false;

@@ -39,7 +39,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import app.quiz.BannerImageTimer;
 import app.quiz.QuizCountdownTimer;
 import app.quiz.QuizTimer;
-import d.f.c.s.m;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -94,7 +93,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public Date submittedTime;
 
     //FirebaseFirestoreRef
-    public m firestore = m.b();
+    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public FirebaseFirestore userCollection = FirebaseFirestore.getInstance();
     public FirebaseFirestore adCollection = FirebaseFirestore.getInstance();
 
