@@ -21,14 +21,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brinolix.app.MyApp;
-
-import d.f.a.b.l.i0;
-import d.f.a.b.l.i_2;
-import d.f.a.b.l.k;
-import d.f.c.s.a0;
-import d.f.c.s.h_2;
-import d.f.c.s.m;
-import d.f.c.s.y;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class ResultFragment extends DialogFragment {
 
     public MyApp app;
     public final List<ScoreModel> scores = new ArrayList<>();
-    public y query;
+    public Query query;
 
     public ResultFragment() {
     }
@@ -169,22 +168,22 @@ public class ResultFragment extends DialogFragment {
             // number is matched.
             if (mReference.getSelectedItem().equals("Select Category")) {
                 query =
-                        m.b().a("score")
-                                .l("scoreMarks", minTotalCorrectAnswers);
+                        FirebaseFirestore.getInstance().collection("score")
+                                .whereEqualTo("scoreMarks", minTotalCorrectAnswers);
 
                 Log.d(TAG, "onCreateView: getWinnerData - Query group: Select Category"
                         + " - " + minTotalCorrectAnswers);
             } else {
                 query =
-                        m.b().a("score")
-                                .l("reference", reference)
-                                .l("scoreMarks", minTotalCorrectAnswers);
+                        FirebaseFirestore.getInstance().collection("score")
+                                .whereEqualTo("reference", reference)
+                                .whereEqualTo("scoreMarks", minTotalCorrectAnswers);
 
                 Log.d(TAG, "onCreateView: getWinnerData - Query group: "
                         + mReference.getSelectedItem().toString() + " - " + minTotalCorrectAnswers);
             }
 
-            y mQuery = query;
+            Query mQuery = query;
 
             //Start getting data
             if (!scores.isEmpty()) {
@@ -197,20 +196,20 @@ public class ResultFragment extends DialogFragment {
             progressBar.setVisibility(View.VISIBLE);
 
             //Get query
-            i_2<a0> task = mQuery.d();
+            Task<QuerySnapshot> task = mQuery.get();
 
             // Attach an callback to get the results asynchronously.
-            d.f.a.b.l.d_2<a0> data = task1 -> {
+            OnCompleteListener<QuerySnapshot> data = task1 -> {
                 // A failed task has no result to read; it ends like an empty one.
-                if (task1.r() && task1.n() != null) {
-                    Log.d(TAG, "getWinnerData: task size: " + task1.n().size());
-                    for (h_2 documentSnapshot : task1.n()) {
+                if (task1.isSuccessful() && task1.getResult() != null) {
+                    Log.d(TAG, "getWinnerData: task size: " + task1.getResult().size());
+                    for (DocumentSnapshot documentSnapshot : task1.getResult()) {
                         Log.d(TAG, "getWinnerData: task result Size: "
-                                + task1.n().size());
-                        ScoreModel scoreModel = documentSnapshot.l(ScoreModel.class);
+                                + task1.getResult().size());
+                        ScoreModel scoreModel = documentSnapshot.toObject(ScoreModel.class);
                         // Documents that cannot map to ScoreModel are logged and skipped.
                         if (scoreModel != null) {
-                            scoreModel.setScoreId(documentSnapshot.g());
+                            scoreModel.setScoreId(documentSnapshot.getId());
                             scores.add(scoreModel);
                         } else {
                             Log.d(TAG, "getWinnerData: Score model null");
@@ -231,7 +230,7 @@ public class ResultFragment extends DialogFragment {
                 enableControls();
             };
 
-            ((i0<a0>)task).d(k.a, data);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, data);
         }
 
     }

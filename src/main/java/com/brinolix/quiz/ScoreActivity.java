@@ -23,15 +23,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brinolix.R;
+import com.firebase.ui.firestore.ClassSnapshotParser;
+import com.firebase.ui.firestore.paging.DefaultSnapshotDiffCallback;
+import com.firebase.ui.firestore.paging.FirestoreDataSource;
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.FirestorePagingOptions;
 import com.firebase.ui.firestore.paging.LoadingState;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.Source;
 
 import app.quiz.ScoreViewHolder;
-import d.d.a.b.c.e_2;
-import d.f.c.s.c_2;
-import d.f.c.s.e0;
-import d.f.c.s.m;
-import d.f.c.s.y;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,8 +50,8 @@ import java.util.concurrent.Executor;
  */
 public class ScoreActivity extends AppCompatActivity {
     private static final String TAG = "ScoreActivity";
-    public m firestore;
-    public c_2 scoreCollection;
+    public FirebaseFirestore firestore;
+    public CollectionReference scoreCollection;
     public RecyclerView recyclerView;
     public FirestorePagingAdapter<ScoreModel, ScoreViewHolder> adapter;
     public ResultFragment resultFragment;
@@ -70,8 +73,8 @@ public class ScoreActivity extends AppCompatActivity {
      * click handler runs.
      */
     public ScoreActivity() {
-        this.firestore = m.b();
-        this.scoreCollection = firestore.a("score");
+        this.firestore = FirebaseFirestore.getInstance();
+        this.scoreCollection = firestore.collection("score");
     }
 
     @Override
@@ -101,8 +104,8 @@ public class ScoreActivity extends AppCompatActivity {
         // sort button is tapped.
         mSortByHighScore.setOnClickListener(view -> {
             // Update query to sort by highest score first
-            y query = scoreCollection.g(ScoreModel.SCORE_MARKS, y.a_2.DESCENDING)
-                    .g(ScoreModel.SCORE_TIMESTAMP, y.a_2.ASCENDING); // tie breaker
+            Query query = scoreCollection.orderBy(ScoreModel.SCORE_MARKS, Query.Direction.DESCENDING)
+                    .orderBy(ScoreModel.SCORE_TIMESTAMP, Query.Direction.ASCENDING); // tie breaker
 
             // Recycle old adapter
             if (adapter != null) {
@@ -114,7 +117,7 @@ public class ScoreActivity extends AppCompatActivity {
 
         mSortByTimestamp.setOnClickListener(view -> {
             // Update query to sort by newest entry first
-            y query = scoreCollection.g(ScoreModel.SCORE_TIMESTAMP, y.a_2.DESCENDING);
+            Query query = scoreCollection.orderBy(ScoreModel.SCORE_TIMESTAMP, Query.Direction.DESCENDING);
 
             // Recycle old adapter
             if (adapter != null) {
@@ -126,14 +129,14 @@ public class ScoreActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings("Convert2Diamond")
-    public final void setupAdapter(y query) {
+    public final void setupAdapter(Query query) {
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(2)
                 .setEnablePlaceholders(false).setInitialLoadSizeHint(30).build();
 
-        e0 timestampSnapshot = e0.DEFAULT;
-        d.d.a.b.a_2<ScoreModel> parser = new d.d.a.b.a_2<ScoreModel>(ScoreModel.class);
+        Source source = Source.DEFAULT;
+        ClassSnapshotParser<ScoreModel> parser = new ClassSnapshotParser<ScoreModel>(ScoreModel.class);
 
-        d.d.a.b.c.b_2.e_2 dataSourceFactory = new d.d.a.b.c.b_2.e_2(query, timestampSnapshot);
+        FirestoreDataSource.Factory dataSourceFactory = new FirestoreDataSource.Factory(query, source);
 
         Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
 
@@ -146,9 +149,9 @@ public class ScoreActivity extends AppCompatActivity {
             throw new IllegalStateException("Must call setQuery() before calling build().");
         }
 
-        d.d.a.b.c.a_2 snapshotParser = new d.d.a.b.c.a_2<>(parser);
+        DefaultSnapshotDiffCallback diffCallback = new DefaultSnapshotDiffCallback<>(parser);
 
-        e_2 mOptions = new e_2<>(mDataLiveData, parser, snapshotParser, this, null);
+        FirestorePagingOptions mOptions = new FirestorePagingOptions<>(mDataLiveData, parser, diffCallback, this, null);
 
         // Replaces the field on every sort change; the RecyclerView gets the new instance below.
         adapter = new FirestorePagingAdapter<ScoreModel, ScoreViewHolder>(mOptions) {
@@ -166,7 +169,7 @@ public class ScoreActivity extends AppCompatActivity {
             public void onBindViewHolder(ScoreViewHolder viewHolder, int position, ScoreModel model) {
                 // scoreId is set on every bind so the click handler receives a model carrying it;
                 // a null item at this position throws NullPointerException.
-                model.setScoreId(Objects.requireNonNull(getItem(position)).j().d());
+                model.setScoreId(Objects.requireNonNull(getItem(position)).getReference().getId());
 
                 viewHolder.nameView.setText(model.getScoreName());
                 viewHolder.cityView.setText(model.getScoreCity());

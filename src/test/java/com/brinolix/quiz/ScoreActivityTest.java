@@ -16,11 +16,9 @@ import com.brinolix.user.UserDetailFragment;
 import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import d.f.a.b.l.i0;
-import d.f.c.s.a0;
-import d.f.c.s.c_2;
-import d.f.c.s.m;
-import d.f.c.s.y;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -188,20 +186,20 @@ public class ScoreActivityTest {
     private static void failQueries() throws ReflectiveOperationException {
         Field f = FirebaseFirestore.class.getDeclaredField("instance");
         f.setAccessible(true);
-        f.set(null, new m() {
+        f.set(null, new FirebaseFirestore() {
             @Override
             public CollectionReference collection(String path) {
-                return new c_2(this, path) {
+                return new CollectionReference(this, path) {
                     @Override
-                    public y l(String field, Object value) {
-                        return new y(this) {
+                    public Query whereEqualTo(String field, Object value) {
+                        return new Query(this) {
                             @Override
-                            public y l(String field, Object value) {
+                            public Query whereEqualTo(String field, Object value) {
                                 return this;
                             }
 
                             @Override
-                            public i0<a0> d() {
+                            public i0<QuerySnapshot> get() {
                                 return TestSupport.failed("The client is offline.");
                             }
                         };
