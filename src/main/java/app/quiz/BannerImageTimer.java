@@ -20,22 +20,22 @@ public class BannerImageTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         QuizActivity o = this.activity;
         // Show the next banner image, wrapping around past the limit
-        if (o.i <= this.limit) {
+        if (o.slideIndex <= this.limit) {
 
             // Indexes 0 through limit are loaded, so adList needs at least limit + 1 entries.
             RequestOptions requestOptions = new RequestOptions();
 
 
-            Glide.with(this.activity.getApplicationContext()).load(QuizActivity.adList.get(this.activity.i).getImgUrl()).apply(requestOptions).into(this.activity.slideshow);
+            Glide.with(this.activity.getApplicationContext()).load(QuizActivity.adList.get(this.activity.slideIndex).getImgUrl()).apply(requestOptions).into(this.activity.slideshow);
 
             QuizActivity o2 = this.activity;
-            o2.i += 1;
+            o2.slideIndex += 1;
 
         } else {
             QuizActivity o3 = this.activity;
             // The reset tick loads no image, so after wrapping, the first image appears one tick
             // later.
-            o3.i = 0;
+            o3.slideIndex = 0;
         }
     }
 

@@ -66,7 +66,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public Button summaryOk,countdownStartButton;
     public ImageView back, fb, insta, you, slideshow, adImg;
     public CountDownTimer quizTimer;
-    public MyApp dummy;
+    public MyApp app;
 
     public long itemNumber = 0;
     public long quizTotalItems = 0;
@@ -102,7 +102,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public long countdownTime;
     public Date scheduledTime;
     public boolean ads;
-    public Integer i=0;
+    public Integer slideIndex=0;
     public String userName,userCity,userReference,quizSubmitTime;
 
     @Override
@@ -110,7 +110,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
-        dummy = (MyApp) getApplicationContext();
+        app = (MyApp) getApplicationContext();
 
         slideshow = findViewById(R.id.quiz_slideshow_img);
         nextButton = findViewById(R.id.quiz_btn_next);
@@ -185,16 +185,16 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         pg.setVisibility(View.VISIBLE);
        // When this is false nothing is scheduled or loaded. Only the unavailable message is shown.
-       brinolixQuiz = dummy.settingsQuizAvailable;
+       brinolixQuiz = app.settingsQuizAvailable;
         if (brinolixQuiz) {
-            long totalMinutes = dummy.settingsQuizTimeLimit;
+            long totalMinutes = app.settingsQuizTimeLimit;
             Log.d("QuizActivity", "quizSchedule: QuizMins " + totalMinutes);
             // Converts minutes to milliseconds. For example, 15 minutes becomes 900000 ms.
             quizTime = totalMinutes * 60L * 1000L;
             Log.d("QuizActivity", "quizSchedule: " + quizTime);
-            ads = dummy.settingsSlideshowEnable;
+            ads = app.settingsSlideshowEnable;
             // Converts seconds to milliseconds. For example, 5 becomes 5000 ms.
-            slideInterval = dummy.settingsQuizSlideshow * 1000L;
+            slideInterval = app.settingsQuizSlideshow * 1000L;
             SimpleDateFormat inputDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
             inputDate.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
             SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy - hh:mm:ss a", Locale.getDefault());
@@ -203,9 +203,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 // It is parsed and reformatted for display, then parsed back to get epoch
                 // milliseconds. Milliseconds are dropped because the display pattern stops at
                 // seconds.
-                quizSubmitTime = formatDate.format(inputDate.parse(String.valueOf(dummy.startTime)));
+                quizSubmitTime = formatDate.format(inputDate.parse(String.valueOf(app.startTime)));
                 Date parseDate = formatDate.parse(quizSubmitTime);
-                scheduledTime = dummy.startTime;
+                scheduledTime = app.startTime;
                 scheduleTime = Objects.requireNonNull(parseDate).getTime();
                 Log.d("QuizActivity", "quizSchedule: MILLISECONDS " + scheduleTime);
             } catch (ParseException e) {
