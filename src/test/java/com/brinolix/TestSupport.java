@@ -10,15 +10,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import d.f.a.b.l.i0;
-import d.f.c.s.c_2;
-import d.f.c.s.g_2;
-import d.f.c.s.m;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -70,16 +68,16 @@ public final class TestSupport {
     public static void failReads() throws ReflectiveOperationException {
         Field f = FirebaseFirestore.class.getDeclaredField("instance");
         f.setAccessible(true);
-        f.set(null, new m() {
+        f.set(null, new FirebaseFirestore() {
             @Override
             public CollectionReference collection(String path) {
-                m store = this;
-                return new c_2(store, path) {
+                FirebaseFirestore store = this;
+                return new CollectionReference(store, path) {
                     @Override
                     public DocumentReference document(String id) {
-                        return new g_2(store, path + "/" + id) {
+                        return new DocumentReference(store, path + "/" + id) {
                             @Override
-                            public i0<DocumentSnapshot> get() {
+                            public Task<DocumentSnapshot> get() {
                                 return failed("The client is offline.");
                             }
                         };
@@ -90,10 +88,8 @@ public final class TestSupport {
     }
 
     /** A task that has failed with message, as a read or write does offline. */
-    public static <T> i0<T> failed(String message) {
-        i0<T> task = new i0<>();
-        task.setException(new IllegalStateException(message));
-        return task;
+    public static <T> Task<T> failed(String message) {
+        return Tasks.forException(new IllegalStateException(message));
     }
 
     /** Runs action with System.exit trapped; returns the exit status (null: it did not exit). */

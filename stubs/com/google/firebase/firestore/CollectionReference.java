@@ -3,7 +3,6 @@ package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import d.f.c.s.g_2;
 import d.f.c.s.o0.w;
 import java.util.Map;
 
@@ -13,7 +12,7 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String id) {
-        return new g_2(store, path + "/" + id);
+        return new DocumentReference(store, path + "/" + id);
     }
 
     /** Adds a document under an auto id. */

@@ -3,7 +3,8 @@
 package com.google.firebase.firestore;
 
 import android.app.Activity;
-import d.f.a.b.l.i0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import d.f.c.s.j0.q;
 import java.util.Collections;
 import java.util.Map;
@@ -18,31 +19,27 @@ public class DocumentReference {
         this.path = path;
     }
 
-    public String d() {
-        return getId();
-    }
-
     public String getId() {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public i0<DocumentSnapshot> get() {
-        return d.d.a.a.a_2.V(store.snapshot(path));
+    public Task<DocumentSnapshot> get() {
+        return Tasks.forResult(store.snapshot(path));
     }
 
-    public i0<Void> set(Map<String, ?> data) {
+    public Task<Void> set(Map<String, ?> data) {
         return store.write(path, data, false);
     }
 
-    public i0<Void> update(Map<String, ?> data) {
+    public Task<Void> update(Map<String, ?> data) {
         return store.write(path, data, true);
     }
 
-    public i0<Void> update(String field, Object value) {
+    public Task<Void> update(String field, Object value) {
         return update(Collections.singletonMap(field, value));
     }
 
-    public i0<Void> delete() {
+    public Task<Void> delete() {
         return store.write(path, null, false);
     }
 

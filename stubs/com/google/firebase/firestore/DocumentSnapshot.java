@@ -1,7 +1,6 @@
 // Stands in for Firestore's DocumentSnapshot: a copy of one document's fields (null when missing).
 package com.google.firebase.firestore;
 
-import d.f.c.s.g_2;
 import d.f.c.s.o0.k;
 import java.util.Date;
 import java.util.Map;
@@ -41,12 +40,8 @@ public class DocumentSnapshot {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public DocumentReference j() {
-        return getReference();
-    }
-
     public DocumentReference getReference() {
-        return new g_2(store, path);
+        return new DocumentReference(store, path);
     }
 
     public <T> T toObject(Class<T> type) {

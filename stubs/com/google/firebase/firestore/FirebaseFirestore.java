@@ -2,13 +2,8 @@
 // saved to the JSON file named by the setting firestore.file; snapshot listeners rerun on each write.
 package com.google.firebase.firestore;
 
-import d.d.a.a.a_2;
-import d.f.a.b.l.i0;
-import d.f.c.s.c_2;
-import d.f.c.s.h_2;
-import d.f.c.s.m;
-import d.f.c.s.n;
-import d.f.c.s.t;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -61,28 +56,27 @@ public class FirebaseFirestore {
     /** The shared instance, read anew when the setting or the file changed from outside. */
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null || !instance.stamp.equals(stampNow())) {
-            instance = new m();
+            instance = new FirebaseFirestore();
         }
         return instance;
     }
 
     public CollectionReference collection(String path) {
-        return new c_2(this, path);
+        return new CollectionReference(this, path);
     }
 
-    synchronized h_2 snapshot(String path) {
+    synchronized DocumentSnapshot snapshot(String path) {
         Map<String, Object> doc = docs.get(path);
-        return new h_2(this, path, doc == null ? null : (Map<String, Object>) norm(doc, null));
+        return new DocumentSnapshot(this, path, doc == null ? null : (Map<String, Object>) norm(doc, null));
     }
 
     /** Replaces (merge false), updates (merge true) or deletes (fields null) a document. */
-    i0<Void> write(String path, Map<String, ?> fields, boolean merge) {
+    Task<Void> write(String path, Map<String, ?> fields, boolean merge) {
         synchronized (this) {
             Map<String, Object> old = docs.get(path);
             if (merge && old == null) {
-                i0<Void> failed = new i0<>();
-                failed.setException(new n("No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND));
-                return failed;
+                return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path,
+                        FirebaseFirestoreException.Code.NOT_FOUND));
             }
             if (fields == null) {
                 docs.remove(path);
@@ -101,10 +95,10 @@ public class FirebaseFirestore {
                 }
             }
         }
-        return a_2.V(null);
+        return Tasks.forResult(null);
     }
 
-    t watch(Query query, String doc, Executor executor, EventListener<Object> listener) {
+    ListenerRegistration watch(Query query, String doc, Executor executor, EventListener<Object> listener) {
         Watch w = new Watch(query, doc, executor, listener);
         synchronized (this) {
             watches.add(w);
@@ -113,7 +107,7 @@ public class FirebaseFirestore {
         return w;
     }
 
-    private class Watch implements t {
+    private class Watch implements ListenerRegistration {
         final Query query;
         final String doc;
         final Executor executor;

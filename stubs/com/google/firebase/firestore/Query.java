@@ -1,13 +1,10 @@
 // Stands in for Firestore's Query: equality filters, orderBy on several fields (documents lacking an
-// ordered field drop out), startAfter a snapshot and limit; the short members give the short types.
+// ordered field drop out), startAfter a snapshot and limit.
 package com.google.firebase.firestore;
 
-import d.f.a.b.l.i0;
-import d.f.c.s.a0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import d.f.c.s.o0.m;
-import d.f.c.s.t;
-import d.f.c.s.y;
-import d.f.c.s.z;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,10 +17,9 @@ public class Query {
     private long limit = -1;
     private DocumentSnapshot after;
 
-    /** The sort direction; its values are those of the short y.a_2. */
-    public interface Direction {
-        Direction ASCENDING = y.a_2.ASCENDING;
-        Direction DESCENDING = y.a_2.DESCENDING;
+    /** The sort direction. */
+    public enum Direction {
+        ASCENDING, DESCENDING
     }
 
     protected Query(FirebaseFirestore store, String path) {
@@ -43,69 +39,45 @@ public class Query {
     }
 
     public Query orderBy(String field, Direction direction) {
-        Query q = new y(this);
+        Query q = new Query(this);
         q.orders.add(new Object[] {field, direction == Direction.DESCENDING});
         return q;
     }
 
     public Query limit(long count) {
-        Query q = new y(this);
+        Query q = new Query(this);
         q.limit = count;
         return q;
     }
 
     public Query startAfter(DocumentSnapshot snapshot) {
-        Query q = new y(this);
+        Query q = new Query(this);
         q.after = snapshot;
         return q;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public i0<QuerySnapshot> get() {
-        return (i0) d();
+    public Task<QuerySnapshot> get() {
+        return Tasks.forResult(run());
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         return store.watch(this, null, m.a, (EventListener) listener);
     }
 
     public Query whereEqualTo(String field, Object value) {
-        return l(field, value);
-    }
-
-    public t a(EventListener<a0> listener) {
-        return store.watch(this, null, m.a, (EventListener) listener);
-    }
-
-    public i0<a0> d() {
-        return d.d.a.a.a_2.V(run());
-    }
-
-    public y f(long count) {
-        return (y) limit(count);
-    }
-
-    public y g(String field, y.a_2 direction) {
-        return (y) orderBy(field, direction);
-    }
-
-    public y i(DocumentSnapshot snapshot) {
-        return (y) startAfter(snapshot);
-    }
-
-    public y l(String field, Object value) {
-        Query q = new y(this);
+        Query q = new Query(this);
         q.filters.add(new Object[] {field, FirebaseFirestore.norm(value, null)});
-        return (y) q;
+        return q;
     }
 
-    a0 run() {
-        List<z> found = new ArrayList<>();
+    QuerySnapshot run() {
+        List<QueryDocumentSnapshot> found = new ArrayList<>();
         synchronized (store) {
             for (Map.Entry<String, Map<String, Object>> e : store.docs.entrySet()) {
                 String docPath = e.getKey();
                 if (docPath.substring(0, docPath.lastIndexOf('/')).equals(path) && matches(e.getValue())) {
-                    found.add(new z(store, docPath, (Map<String, Object>) FirebaseFirestore.norm(e.getValue(), null)));
+                    found.add(new QueryDocumentSnapshot(store, docPath, (Map<String, Object>) FirebaseFirestore.norm(e.getValue(), null)));
                 }
             }
         }
@@ -116,7 +88,7 @@ public class Query {
         if (limit >= 0 && found.size() > limit) {
             found = new ArrayList<>(found.subList(0, (int) limit));
         }
-        return new a0(found);
+        return new QuerySnapshot(found);
     }
 
     private boolean matches(Map<String, Object> doc) {

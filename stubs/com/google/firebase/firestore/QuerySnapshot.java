@@ -1,16 +1,15 @@
 // Stands in for Firestore's QuerySnapshot: the documents a query found, in order.
 package com.google.firebase.firestore;
 
-import d.f.c.s.z;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class QuerySnapshot implements Iterable<z> {
-    protected final List<z> docs;
+public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
+    protected final List<QueryDocumentSnapshot> docs;
 
-    protected QuerySnapshot(List<z> docs) {
+    protected QuerySnapshot(List<QueryDocumentSnapshot> docs) {
         this.docs = Collections.unmodifiableList(docs);
     }
 
@@ -27,7 +26,7 @@ public class QuerySnapshot implements Iterable<z> {
     }
 
     @Override
-    public Iterator<z> iterator() {
+    public Iterator<QueryDocumentSnapshot> iterator() {
         return docs.iterator();
     }
 }

@@ -109,7 +109,7 @@ public class ScoreActivity extends AppCompatActivity {
 
             // Recycle old adapter
             if (adapter != null) {
-                adapter.z();
+                adapter.stopListening();
             }
             // Create new adapter
             setupAdapter(query);
@@ -121,7 +121,7 @@ public class ScoreActivity extends AppCompatActivity {
 
             // Recycle old adapter
             if (adapter != null) {
-                adapter.z();
+                adapter.stopListening();
             }
             // Create new adapter
             setupAdapter(query);

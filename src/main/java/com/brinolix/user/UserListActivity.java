@@ -108,13 +108,13 @@ public class UserListActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh adapter for the query. The previous adapter gets z() before the field is
-     * reassigned.
+     * Builds a fresh adapter for the query. The previous adapter gets stopListening() before the
+     * field is reassigned.
      */
     public final void showQuery(Query query) {
 
         if (pagingAdapter != null)
-            pagingAdapter.z();
+            pagingAdapter.stopListening();
 
         // Pages hold 10 items with placeholders off. The first load asks for 30 items, which is
         // three pages, and the next page is fetched when the list is within 2 items of the loaded

@@ -23,6 +23,7 @@ import app.advert.AdDataCallback;
 import com.brinolix.R;
 import com.brinolix.TestSupport;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -31,7 +32,6 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import d.f.a.b.l.i0;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -172,7 +172,7 @@ public class AdvertisementActivityTest {
             }
 
             @Override
-            public i0<QuerySnapshot> get() {
+            public Task<QuerySnapshot> get() {
                 return TestSupport.failed("The client is offline.");
             }
         };

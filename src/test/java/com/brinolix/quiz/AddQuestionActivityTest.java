@@ -13,12 +13,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.brinolix.R;
 import com.brinolix.TestSupport;
 import com.brinolix.user.LoginActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
-import d.f.a.b.l.i0;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
@@ -196,7 +196,7 @@ public class AddQuestionActivityTest {
                     public DocumentReference document(String id) {
                         return new DocumentReference(store, path + "/" + id) {
                             @Override
-                            public i0<Void> set(Map<String, ?> data) {
+                            public Task<Void> set(Map<String, ?> data) {
                                 return TestSupport.failed("PERMISSION_DENIED");
                             }
                         };

@@ -14,11 +14,11 @@ import com.brinolix.TestSupport;
 import com.brinolix.app.MyApp;
 import com.brinolix.user.UserDetailFragment;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
-import d.f.a.b.l.i0;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -199,7 +199,7 @@ public class ScoreActivityTest {
                             }
 
                             @Override
-                            public i0<QuerySnapshot> get() {
+                            public Task<QuerySnapshot> get() {
                                 return TestSupport.failed("The client is offline.");
                             }
                         };

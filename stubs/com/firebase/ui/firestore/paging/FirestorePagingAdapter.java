@@ -38,11 +38,6 @@ public abstract class FirestorePagingAdapter<T, VH extends RecyclerView.ViewHold
         error.removeObservers(options.owner);
     }
 
-    /** The short name of stopListening(). */
-    public void z() {
-        stopListening();
-    }
-
     @Override
     public void onBindViewHolder(VH holder, int position) {
         onBindViewHolder(holder, position, options.parser.parseSnapshot(getItem(position)));

@@ -3,7 +3,6 @@
 package d.f.c.s.o0;
 
 import com.google.firebase.firestore.DocumentId;
-import d.f.c.s.j_2;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -82,7 +81,7 @@ public class k {
     }
 
     private static boolean marked(AccessibleObject member) {
-        return member.isAnnotationPresent(DocumentId.class) || member.isAnnotationPresent(j_2.class);
+        return member.isAnnotationPresent(DocumentId.class);
     }
 
     private static void put(Object bean, String name, Object value, c_2 path) {
