@@ -52,7 +52,6 @@ import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import app.update.AppUpdateDialog;
 import d.f.a.b.l.i0;
-import d.f.a.b.l.i_2;
 import d.f.a.b.l.k0;
 import d.f.c.a0.c_2;
 
@@ -375,15 +374,15 @@ public class MainActivity extends AppCompatActivity {
         if (task.isSuccessful()) {
             // Activate the fetched values
             FirebaseRemoteConfig config = remoteConfig;
-            i_2<ConfigContainer> fetchedTask = config.fetchedConfigsCache.get();
-            i_2<ConfigContainer> activeTask = config.activatedConfigsCache.get();
-            Collection<i_2<ConfigContainer>> tasks = Arrays.asList(fetchedTask, activeTask);
+            Task<ConfigContainer> fetchedTask = config.fetchedConfigsCache.get();
+            Task<ConfigContainer> activeTask = config.activatedConfigsCache.get();
+            Collection<Task<ConfigContainer>> tasks = Arrays.asList(fetchedTask, activeTask);
             Task allTasks;
             if (tasks.isEmpty()) {
                 allTasks = Tasks.forResult(null);
             } else {
                 // A null entry throws before any waiting is set up.
-                for (i_2 pending : tasks) {
+                for (Task pending : tasks) {
                     if (pending == null) {
                         throw new NullPointerException("null tasks are not accepted");
                     }
@@ -391,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
                 i0<Void> combined = new i0<>();
                 allTasks = combined;
                 d.f.a.b.l.n counter = new d.f.a.b.l.n(tasks.size(), combined);
-                for (i_2 pending : tasks) {
+                for (Task pending : tasks) {
                     d.d.a.a.a_2.K1(pending, counter);
                 }
             }

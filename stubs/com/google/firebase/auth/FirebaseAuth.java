@@ -1,4 +1,4 @@
-// Stands in for FirebaseAuth: the signed-in uid (a() / getUid(); the setting auth.uid starts a run
+// Stands in for FirebaseAuth: the signed-in uid (getUid(); the setting auth.uid starts a run
 // signed in), phone sign-in signInWithCredential(credential), the app (a) and the sign-in service (e).
 package com.google.firebase.auth;
 
@@ -25,10 +25,6 @@ public class FirebaseAuth {
 
     public String getUid() {
         return uid != null ? uid : System.getProperty("auth.uid");
-    }
-
-    public String a() {
-        return getUid();
     }
 
     public Task<Void> signInWithCredential(PhoneAuthCredential credential) {

@@ -26,6 +26,7 @@ import com.brinolix.app.MyApp;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
@@ -277,7 +278,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public final void signInWithCredential(PhoneAuthCredential credential) {
         Task signInTask = auth.signInWithCredential(credential);
-        d.f.a.b.l.d_2 listener = this::onSignInComplete;
+        OnCompleteListener listener = this::onSignInComplete;
         i0 signInTaskImpl = (i0) signInTask;
         // Completion listener bound to this activity's lifecycle
         d.f.a.b.l.w completeListener = new d.f.a.b.l.w<>(TaskExecutors.MAIN_THREAD, listener);

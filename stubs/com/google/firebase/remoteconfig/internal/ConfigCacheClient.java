@@ -6,7 +6,6 @@ package com.google.firebase.remoteconfig.internal;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import d.f.a.b.l.i_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,9 +44,8 @@ public class ConfigCacheClient {
         return container;
     }
 
-    /** An i_2, as the whenAll that MainActivity inlines takes. */
-    public i_2<ConfigContainer> get() {
-        return d.d.a.a.a_2.V(getBlocking());
+    public Task<ConfigContainer> get() {
+        return Tasks.forResult(getBlocking());
     }
 
     public Task<ConfigContainer> put(ConfigContainer value) {

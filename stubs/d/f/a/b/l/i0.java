@@ -12,12 +12,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class i0<T> extends i_2<T> {
+public class i0<T> extends Task<T> {
     public final Queue b = new Queue();
     private boolean done;
     private T result;
@@ -32,7 +33,7 @@ public class i0<T> extends i_2<T> {
         }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
-        void a(i_2 task) {
+        void a(Task task) {
             List<w<?>> due;
             synchronized (this) {
                 due = new ArrayList<>(pending);
@@ -101,54 +102,64 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
-    public i_2<T> c(d_2<T> listener) {
-        return d(k.a, listener);
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override
-    public i_2<T> d(Executor executor, d_2<T> listener) {
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
         b.b(new w<>(executor, listener));
         y();
         return this;
     }
 
     @Override
-    public i_2<T> e(OnFailureListener listener) {
-        return f(k.a, listener);
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override
-    public i_2<T> f(Executor executor, OnFailureListener listener) {
-        return d(executor, task -> {
-            if (!task.r()) {
-                listener.onFailure(task.m());
+    public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        return addOnFailureListener(listener);
+    }
+
+    @Override
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
+        return addOnCompleteListener(executor, task -> {
+            if (!task.isSuccessful()) {
+                listener.onFailure(task.getException());
             }
         });
     }
 
     @Override
-    public i_2<T> g(OnSuccessListener<? super T> listener) {
-        return h(k.a, listener);
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override
-    public i_2<T> h(Executor executor, OnSuccessListener<? super T> listener) {
-        return d(executor, task -> {
-            if (task.r()) {
-                listener.onSuccess(task.n());
+    public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
+        return addOnSuccessListener(listener);
+    }
+
+    @Override
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
+        return addOnCompleteListener(executor, task -> {
+            if (task.isSuccessful()) {
+                listener.onSuccess(task.getResult());
             }
         });
     }
 
     @Override
-    public <R> i_2<R> k(Continuation<T, Task<R>> continuation) {
-        return l(k.a, continuation);
+    public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
+        return continueWithTask(TaskExecutors.MAIN_THREAD, continuation);
     }
 
     @Override
-    public <R> i_2<R> l(Executor executor, Continuation<T, Task<R>> continuation) {
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<T, Task<R>> continuation) {
         i0<R> next = new i0<>();
-        d(executor, task -> {
+        addOnCompleteListener(executor, task -> {
             try {
                 continuation.then(task).addOnCompleteListener(Runnable::run, done -> {
                     if (done.isSuccessful()) {
@@ -165,13 +176,13 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
-    public <R> i_2<R> s(SuccessContinuation<T, R> continuation) {
-        return t(k.a, continuation);
+    public <R> Task<R> onSuccessTask(SuccessContinuation<T, R> continuation) {
+        return onSuccessTask(TaskExecutors.MAIN_THREAD, continuation);
     }
 
     @Override
-    public <R> i_2<R> t(Executor executor, SuccessContinuation<T, R> continuation) {
-        return l(executor, task -> {
+    public <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<T, R> continuation) {
+        return continueWithTask(executor, task -> {
             if (!task.isSuccessful()) {
                 throw task.getException();
             }
@@ -180,12 +191,12 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
-    public synchronized Exception m() {
+    public synchronized Exception getException() {
         return error;
     }
 
     @Override
-    public synchronized T n() {
+    public synchronized T getResult() {
         if (!done) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -196,87 +207,12 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
-    public synchronized boolean r() {
-        return done && error == null;
-    }
-
-    @Override
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        return d(k.a, listener::onComplete);
-    }
-
-    @Override
-    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
-        return d(executor, listener::onComplete);
-    }
-
-    @Override
-    public Task<T> addOnFailureListener(OnFailureListener listener) {
-        return e(listener);
-    }
-
-    @Override
-    public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
-        return e(listener);
-    }
-
-    @Override
-    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        return f(executor, listener);
-    }
-
-    @Override
-    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        return g(listener);
-    }
-
-    @Override
-    public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
-        return g(listener);
-    }
-
-    @Override
-    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
-        return h(executor, listener);
-    }
-
-    @Override
-    public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
-        return k(continuation);
-    }
-
-    @Override
-    public <R> Task<R> continueWithTask(Executor executor, Continuation<T, Task<R>> continuation) {
-        return l(executor, continuation);
-    }
-
-    @Override
-    public <R> Task<R> onSuccessTask(SuccessContinuation<T, R> continuation) {
-        return s(continuation);
-    }
-
-    @Override
-    public <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<T, R> continuation) {
-        return t(executor, continuation);
-    }
-
-    @Override
-    public Exception getException() {
-        return m();
-    }
-
-    @Override
-    public T getResult() {
-        return n();
-    }
-
-    @Override
     public <X extends Throwable> T getResult(Class<X> type) throws X {
-        Exception e = m();
+        Exception e = getException();
         if (type.isInstance(e)) {
             throw type.cast(e);
         }
-        return n();
+        return getResult();
     }
 
     @Override
@@ -290,7 +226,7 @@ public class i0<T> extends i_2<T> {
     }
 
     @Override
-    public boolean isSuccessful() {
-        return r();
+    public synchronized boolean isSuccessful() {
+        return done && error == null;
     }
 }

@@ -3,6 +3,7 @@ package d.f.a.b.l;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -16,6 +17,6 @@ public class k0 implements Continuation<Void, Task<List<Task<?>>>> {
 
     @Override
     public Task<List<Task<?>>> then(Task<Void> task) {
-        return d.d.a.a.a_2.V(new ArrayList<>(tasks));
+        return Tasks.forResult(new ArrayList<>(tasks));
     }
 }

@@ -1,22 +1,24 @@
 // Stands in for the Play-services completion listener entry: runs its listener on its executor.
 package d.f.a.b.l;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executor;
 
 public class w<T> {
     private final Executor executor;
-    private volatile d_2<T> listener;
+    private volatile OnCompleteListener<T> listener;
 
-    public w(Executor executor, d_2<T> listener) {
+    public w(Executor executor, OnCompleteListener<T> listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    void a(i_2<T> task) {
+    void a(Task<T> task) {
         executor.execute(() -> {
-            d_2<T> current = listener;
+            OnCompleteListener<T> current = listener;
             if (current != null) {
-                current.a(task);
+                current.onComplete(task);
             }
         });
     }

@@ -4,10 +4,9 @@ package d.f.c.m.c0.a;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
-
-import d.f.a.b.l.i_2;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -20,7 +19,7 @@ public class h_2 {
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    public i_2<String> d(w0 call) {
+    public Task<String> d(w0 call) {
         return call.run(this);
     }
 
