@@ -18,9 +18,8 @@ public class BannerImageTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        QuizActivity o = this.activity;
         // Show the next banner image, wrapping around past the limit
-        if (o.slideIndex <= this.limit) {
+        if (this.activity.slideIndex <= this.limit) {
 
             // Indexes 0 through limit are loaded, so adList needs at least limit + 1 entries.
             RequestOptions requestOptions = new RequestOptions();
@@ -28,14 +27,12 @@ public class BannerImageTimer extends CountDownTimer {
 
             Glide.with(this.activity.getApplicationContext()).load(QuizActivity.adList.get(this.activity.slideIndex).getImgUrl()).apply(requestOptions).into(this.activity.slideshow);
 
-            QuizActivity o2 = this.activity;
-            o2.slideIndex += 1;
+            this.activity.slideIndex += 1;
 
         } else {
-            QuizActivity o3 = this.activity;
             // The reset tick loads no image, so after wrapping, the first image appears one tick
             // later.
-            o3.slideIndex = 0;
+            this.activity.slideIndex = 0;
         }
     }
 

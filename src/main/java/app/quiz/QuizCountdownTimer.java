@@ -27,15 +27,12 @@ public class QuizCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        QuizActivity o = this.activity;
-        long millis = millisUntilFinished;
-        o.pg.setVisibility(View.GONE);
+        this.activity.pg.setVisibility(View.GONE);
 
-        QuizActivity o2 = this.activity;
         // Drops by one on every tick, whatever the tick interval.
-        o2.currentTime -= 1;
+        this.activity.currentTime -= 1;
 
-        long difference = millis - this.activity.currentTime;
+        long difference = millisUntilFinished - this.activity.currentTime;
         // Now in seconds. For example, 90061 gives day 1, hour 1, minute 1 and second 1.
         difference /= 1000L;
 
@@ -80,15 +77,13 @@ public class QuizCountdownTimer extends CountDownTimer {
                     this.activity.quizSchedule.cancel();
                 }
 
-                QuizActivity o3 = this.activity;
-
                 // Queries "quiz" with "isArchived" false; success and failure go to the activity's
                 // handlers.
-                Task<QuerySnapshot> task = o3.firestore.collection("quiz")
+                Task<QuerySnapshot> task = this.activity.firestore.collection("quiz")
                         .whereEqualTo("isArchived", Boolean.FALSE)
                         .get();
-                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, result -> o3.onQuestionsLoaded(result));
-                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> o3.onQuestionsLoadFailed(e));
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, result -> this.activity.onQuestionsLoaded(result));
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> this.activity.onQuestionsLoadFailed(e));
 
                 // The banner slideshow belongs to the wait before the start.
                 this.activity.slideShow = false;

@@ -38,10 +38,9 @@ public class QuizTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        QuizActivity o2 = this.activity;
-        o2.countdownTime = 0L;
+        this.activity.countdownTime = 0L;
         // submittedTime and a zero countdownTime are set before showSummary is called.
-        o2.submittedTime = Calendar.getInstance().getTime();
+        this.activity.submittedTime = Calendar.getInstance().getTime();
         this.activity.showSummary();
     }
 }
