@@ -101,8 +101,8 @@ public class SettingFragment extends DialogFragment implements DatePickerDialog.
                         // A missing startTime becomes the text "null" and fails to parse. The
                         // exception message then sits in the schedule field.
                         date = sdf.parse(String.valueOf(documentSnapshot.getDate("startTime")));
-                        String str = sdf2.format(date);
-                        mQuizSchedule.setText(str);
+                        String schedule = sdf2.format(date);
+                        mQuizSchedule.setText(schedule);
                     } catch (ParseException e) {
                         mQuizSchedule.setText(e.getMessage());
                     }
@@ -167,11 +167,11 @@ public class SettingFragment extends DialogFragment implements DatePickerDialog.
             date = date.substring(0, 3) + "0" + date.substring(3);
         }
         // The minute is not padded. The "HH:mm" parser accepts one digit, as in "9:5".
-        String str = hourOfDay + ":" + minute;
+        String timeText = hourOfDay + ":" + minute;
         Date time = null;
         try {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            time = format.parse(str);
+            time = format.parse(timeText);
             System.out.println(time);
 
             SimpleDateFormat format1 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
@@ -189,27 +189,27 @@ public class SettingFragment extends DialogFragment implements DatePickerDialog.
     }
 
     public void addReference(EditText et, DocumentReference documentReference, DialogInterface dialogInterface, int i) {
-        String str = et.getText().toString().trim();
+        String reference = et.getText().toString().trim();
         // Input is trimmed, so whitespace-only entries are rejected like empty ones.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(reference)) {
             Toast.makeText(getContext(), "Can't process blank entry. Please retry.", Toast.LENGTH_LONG).show();
         } else {
             // arrayUnion only adds the value if it is absent, so adding a duplicate leaves the
             // array unchanged.
-            documentReference.update("references", FieldValue.arrayUnion(str))
+            documentReference.update("references", FieldValue.arrayUnion(reference))
                     .addOnSuccessListener(v -> Toast.makeText(getContext(), "Added", Toast.LENGTH_SHORT).show());
         }
     }
 
     public void removeReference(EditText et, DocumentReference documentReference, DialogInterface dialogInterface, int i) {
-        String str = et.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        String reference = et.getText().toString().trim();
+        if (TextUtils.isEmpty(reference)) {
             Toast.makeText(getContext(), "Can't process blank entry. Please retry.", Toast.LENGTH_LONG).show();
             et.requestFocus();
         } else {
             // arrayRemove deletes every matching element. A value that is not present is a no-op,
             // but it still reports success.
-            documentReference.update("references", FieldValue.arrayRemove(str))
+            documentReference.update("references", FieldValue.arrayRemove(reference))
                     .addOnSuccessListener(v -> Toast.makeText(getContext(), "Successfully removed", Toast.LENGTH_SHORT).show());
         }
     }

@@ -41,7 +41,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
         // handled, so one tap opens one picker.
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view11) {
+            public void doClick(View clickedView) {
                 Calendar calendar = Calendar.getInstance();
                 // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so it is
                 // passed unchanged.
@@ -62,7 +62,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View clickedView) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(settingFragment.getContext()));
                 builder.setTitle("Enter category");
                 final EditText edittext = new EditText(settingFragment.getContext());
@@ -80,14 +80,14 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
         Utils.findRequiredView(view, R.id.settings_btn_cancel, "method 'onCancelClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view22) {
+            public void doClick(View clickedView) {
                 settingFragment.dismiss();
             }
         });
 
         Utils.findRequiredView(view, R.id.settings_btn_save, "method 'onSaveClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view13) {
+            public void doClick(View clickedView) {
                 settingFragment.mProgressbar.setVisibility(View.VISIBLE);
                 Map<String, Object> event = new HashMap<>();
                 // Each field must hold an integer in int range. Empty or non-numeric text fails the
