@@ -453,11 +453,11 @@ public class ProfileWizardActivity extends AppCompatActivity {
             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
 
             // The request code 203 must match the branch below.
-            startActivityForResult(intent, 203);
+            startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
 
         // Profile photograph is cropped and selected by user
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             // The crop result is read only when an Intent came back.
             CropImage.ActivityResult result = null;
@@ -521,7 +521,7 @@ public class ProfileWizardActivity extends AppCompatActivity {
                 OnProgressListener<UploadTask.TaskSnapshot> progressListener = this::updateUploadProgress;
                 Preconditions.checkNotNull(progressListener);
                 uploadTask.f.a(null, null, progressListener);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Log.d("ProfileWizardActivity", "onActivityResult: " + result.getError());
                 selectImageButton.setText(getString(R.string.profile_upload_image));
                 nextButton.setEnabled(true);
