@@ -35,10 +35,10 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
 
     public NotificationViewHolder(View itemView) {
         super(itemView);
-        this.titleView = (TextView) itemView.findViewById(R.id.notification_item_title);
-        this.messageView = (TextView) itemView.findViewById(R.id.notification_item_message);
-        this.timestampView = (TextView) itemView.findViewById(R.id.notification_item_timestamp);
-        this.deleteView = (ImageView) itemView.findViewById(R.id.notification_item_delete);
+        this.titleView = itemView.findViewById(R.id.notification_item_title);
+        this.messageView = itemView.findViewById(R.id.notification_item_message);
+        this.timestampView = itemView.findViewById(R.id.notification_item_timestamp);
+        this.deleteView = itemView.findViewById(R.id.notification_item_delete);
     }
 
     /**

@@ -35,10 +35,10 @@ public class ScoreViewHolder extends RecyclerView.ViewHolder {
 
     public ScoreViewHolder(View itemView) {
         super(itemView);
-        this.nameView = (TextView) itemView.findViewById(R.id.item_score_name);
-        this.cityView = (TextView) itemView.findViewById(R.id.item_score_city);
-        this.markView = (TextView) itemView.findViewById(R.id.item_score_mark);
-        this.timestampView = (TextView) itemView.findViewById(R.id.item_score_timestamp);
+        this.nameView = itemView.findViewById(R.id.item_score_name);
+        this.cityView = itemView.findViewById(R.id.item_score_city);
+        this.markView = itemView.findViewById(R.id.item_score_mark);
+        this.timestampView = itemView.findViewById(R.id.item_score_timestamp);
 
         Context context = itemView.getContext().getApplicationContext();
         // The application context must be MyApp, or the cast throws ClassCastException.

@@ -87,10 +87,10 @@ public class ManageQuestionsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_manage_questions);
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar) findViewById(R.id.manage_question_toolbar);
-        questionList = (RecyclerView) findViewById(R.id.manage_question_recyclerview);
-        emptyView = (TextView) findViewById(R.id.manage_question_empty_view);
-        progressBar = (ProgressBar) findViewById(R.id.manage_questionProgressbar);
+        toolbar = findViewById(R.id.manage_question_toolbar);
+        questionList = findViewById(R.id.manage_question_recyclerview);
+        emptyView = findViewById(R.id.manage_question_empty_view);
+        progressBar = findViewById(R.id.manage_questionProgressbar);
 
         //Initialize toolbar
         setSupportActionBar(toolbar);

@@ -311,19 +311,19 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void getAllAdData()
     {
-        adCollection.collection("advertisements").get().addOnCompleteListener(task1 ->
+        adCollection.collection("advertisements").get().addOnCompleteListener(task ->
         {
-            if (task1.isSuccessful() && task1.getResult() != null)
+            if (task.isSuccessful() && task.getResult() != null)
             {
                 // Documents that map to null are still added, so list positions stay aligned with
                 // the result.
-                for (DocumentSnapshot adSnapshot : task1.getResult())
+                for (DocumentSnapshot adSnapshot : task.getResult())
                 {
                     AdvertisementModel ad = adSnapshot.toObject(AdvertisementModel.class);
                     adList.add(ad);
                     // Set on every pass to the same value, the result size minus one. The ad index
                     // in submitAnswer wraps at this value.
-                    adCount = task1.getResult().size() - 1;
+                    adCount = task.getResult().size() - 1;
                 }
                 if (slideShow)
                 {

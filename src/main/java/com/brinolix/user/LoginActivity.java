@@ -101,17 +101,17 @@ public class LoginActivity extends AppCompatActivity {
         app = (MyApp) getApplicationContext();
 
         RelativeLayout layout = findViewById(R.id.start_otp_layout);
-        sendButton = (Button) findViewById(R.id.btnStartSend);
-        etPhone = (EditText) findViewById(R.id.etStartPhone);
-        etCode = (EditText) findViewById(R.id.etStartCode);
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.etStartCountryCode);
+        sendButton = findViewById(R.id.btnStartSend);
+        etPhone = findViewById(R.id.etStartPhone);
+        etCode = findViewById(R.id.etStartCode);
+        countryCodePicker = findViewById(R.id.etStartCountryCode);
         // The picker reads the national number from etPhone. getFullNumberWithPlus therefore
         // combines the selected country code with what was typed there.
         countryCodePicker.registerCarrierNumberEditText(etPhone);
 
-        progressBar = (ProgressBar) findViewById(R.id.startProgress);
-        tvError = (TextView) findViewById(R.id.tvStartError);
-        TextView tvTerms = (TextView) findViewById(R.id.startTerms);
+        progressBar = findViewById(R.id.startProgress);
+        tvError = findViewById(R.id.tvStartError);
+        TextView tvTerms = findViewById(R.id.startTerms);
         startErrorExitButton = findViewById(R.id.startErrorExit);
 
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
