@@ -46,8 +46,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      * is the notification's title.
      */
     public void showDetailDialog(final NotificationModel notificationModel, View view) {
-        View v = view;
-        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         String message = notificationModel.getMessage();
 
         builder.setMessage(message);
@@ -68,9 +67,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      * Asks for confirmation; only YES deletes, and NO has an empty handler.
      */
     public void showDeleteDialog(NotificationModel notificationModel, View view) {
-        View v = view;
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setMessage("Are you sure you want to delete this notification?");
         builder.setCancelable(false);
 
@@ -86,8 +83,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void copyMessage(View view, NotificationModel notificationModel, DialogInterface dialogInterface, int i) {
-        View v = view;
-        android.content.Context context = v.getContext();
+        Context context = view.getContext();
         String notificationMessage = notificationModel.getMessage();
 
         // Copies the message as plain text under the label "Copied Text", then confirms it with a
@@ -97,7 +93,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         ClipData clip = ClipData.newPlainText("Copied Text", notificationMessage);
 
         clipboard.setPrimaryClip(clip);
-        android.widget.Toast.makeText(context, "Message copied", android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Message copied", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -106,8 +102,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      */
     public void deleteNotification(NotificationModel notificationModel, View view, DialogInterface dialogInterface, int i) {
         String randomKey = notificationModel.getNotificationsId();
-        View v = view;
-        android.content.Context context = v.getContext();
+        Context context = view.getContext();
         Task<Void> task = FirebaseFirestore.getInstance()
                 .collection("notifications")
                 .document(randomKey)

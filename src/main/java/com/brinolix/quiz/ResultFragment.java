@@ -183,8 +183,6 @@ public class ResultFragment extends DialogFragment {
                         + mReference.getSelectedItem().toString() + " - " + minTotalCorrectAnswers);
             }
 
-            Query mQuery = query;
-
             //Start getting data
             if (!scores.isEmpty()) {
                 scores.clear();
@@ -196,7 +194,7 @@ public class ResultFragment extends DialogFragment {
             progressBar.setVisibility(View.VISIBLE);
 
             //Get query
-            Task<QuerySnapshot> task = mQuery.get();
+            Task<QuerySnapshot> task = query.get();
 
             // Attach an callback to get the results asynchronously.
             OnCompleteListener<QuerySnapshot> data = task1 -> {
