@@ -72,10 +72,10 @@ import org.json.JSONObject;
  * update.
  */
 public class MainActivity extends AppCompatActivity {
-    public FirebaseFirestore membersCollection = FirebaseFirestore.getInstance();
-    public FirebaseFirestore eventsCollection = FirebaseFirestore.getInstance();
-    public FirebaseFirestore eventInfoCollection = FirebaseFirestore.getInstance();
-    public FirebaseFirestore notificationsCollection = FirebaseFirestore.getInstance();
+    public FirebaseFirestore membersFirestore = FirebaseFirestore.getInstance();
+    public FirebaseFirestore eventsFirestore = FirebaseFirestore.getInstance();
+    public FirebaseFirestore eventInfoFirestore = FirebaseFirestore.getInstance();
+    public FirebaseFirestore notificationsFirestore = FirebaseFirestore.getInstance();
     public CheckBox hideEventCheckBox;
     public Button saveButton;
     public Button cancelButton;
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            Task<DocumentSnapshot> memberTask = membersCollection
+            Task<DocumentSnapshot> memberTask = membersFirestore
                     .collection(getResources().getString(R.string.collection_members)).document(mUserID).get();
             memberTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onMemberLoaded);
             memberTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, (exception) -> {
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
             data.put("eventStatus", hideEventCheckBox.isChecked() ? Boolean.valueOf(true) : Boolean.valueOf(false));
             // The write goes to event/eventInfo. Only after it succeeds is the admin asked whether
             // to send a notification, and "No" just closes the dialog.
-            eventsCollection.collection("event").document("eventInfo").update(data)
+            eventsFirestore.collection("event").document("eventInfo").update(data)
                     .addOnSuccessListener(unused -> {
                         eventEditLayout.setVisibility(View.GONE);
                         Toast.makeText(MainActivity.this, "Saved successfully.", Toast.LENGTH_SHORT).show();
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
             data.put("title", eventTitle);
             data.put("message", eventArtist);
             data.put("timestamp", timestamp);
-            Task<DocumentReference> notificationTask = notificationsCollection.collection("notifications").add(data);
+            Task<DocumentReference> notificationTask = notificationsFirestore.collection("notifications").add(data);
             notificationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, documentReference -> {
                 Toast.makeText(MainActivity.this, "Notification sent.", Toast.LENGTH_SHORT).show();
                 eventLayout.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
         data.put("title", "New event @ Harmonia");
         data.put("message", eventMessage);
         data.put("timestamp", timestamp);
-        Task<DocumentReference> notificationTask = notificationsCollection.collection("notifications").add(data);
+        Task<DocumentReference> notificationTask = notificationsFirestore.collection("notifications").add(data);
         // Success needs no feedback here; only a failure shows a toast.
         notificationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, documentReference -> {
         });
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
                 eventVenueLayout.setVisibility(View.VISIBLE);
                 eventTitleLayout.setHint("Event Title");
                 eventArtistLayout.setHint("Event Artist");
-                Task<DocumentSnapshot> eventTask = eventInfoCollection
+                Task<DocumentSnapshot> eventTask = eventInfoFirestore
                         .collection(getResources().getString(R.string.collection_event))
                         .document(getResources().getString(R.string.document_eventInfo))
                         .get();

@@ -100,7 +100,7 @@ public class MainActivityTest {
         TestSupport.put("members", "u1", Map.of("firstName", "Asha", "memberType", "admin", "completeProfile", true));
         List<String> reads = new ArrayList<>();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        c.get().membersCollection = new FirebaseFirestore() {
+        c.get().membersFirestore = new FirebaseFirestore() {
             @Override
             public CollectionReference collection(String path) {
                 reads.add(path);

@@ -95,7 +95,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     //FirebaseFirestoreRef
     public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public FirebaseFirestore userCollection = FirebaseFirestore.getInstance();
-    public FirebaseFirestore adCollection = FirebaseFirestore.getInstance();
+    public FirebaseFirestore adFirestore = FirebaseFirestore.getInstance();
 
 
     public CountDownTimer quizSchedule, bannerTimer;
@@ -311,7 +311,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void getAllAdData()
     {
-        adCollection.collection("advertisements").get().addOnCompleteListener(task ->
+        adFirestore.collection("advertisements").get().addOnCompleteListener(task ->
         {
             if (task.isSuccessful() && task.getResult() != null)
             {
