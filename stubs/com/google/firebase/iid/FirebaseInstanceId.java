@@ -2,7 +2,7 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
-import d.f.a.b.l.i0;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -16,8 +16,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        i0<InstanceIdResult> task = new i0<>();
-        task.setResult(result);
-        return task;
+        return Tasks.forResult(result);
     }
 }

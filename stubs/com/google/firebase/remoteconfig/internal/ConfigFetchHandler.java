@@ -7,8 +7,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
-import d.f.a.b.l.i0;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -34,9 +32,7 @@ public class ConfigFetchHandler {
         try {
             return handler.fetchedConfigsCache.put(ConfigContainer.read(new File(path)));
         } catch (IOException | JSONException e) {
-            i0<ConfigContainer> failed = new i0<>();
-            failed.setException(new FirebaseException("Fetch failed: " + e.getMessage()));
-            return failed;
+            return Tasks.forException(new FirebaseException("Fetch failed: " + e.getMessage()));
         }
     }
 }
